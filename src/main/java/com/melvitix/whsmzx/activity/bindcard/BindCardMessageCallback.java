@@ -1,0 +1,20 @@
+package com.melvitix.whsmzx.activity.bindcard;
+
+import com.melvitix.whsmzx.http.ApiRequests;
+
+class BindCardMessageCallback implements ApiRequests.ContentCallback {
+
+    /** 关联Activity实例 */
+    final BindCardActivity activity;
+
+    BindCardMessageCallback(BindCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String content) {
+        // Passes the returned content unchanged to the activity's registerAccount.
+        activity.registerAccount(content);
+    }
+
+}

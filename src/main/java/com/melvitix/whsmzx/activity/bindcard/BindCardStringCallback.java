@@ -1,0 +1,20 @@
+package com.melvitix.whsmzx.activity.bindcard;
+
+import com.melvitix.whsmzx.http.ApiRequests;
+
+class BindCardStringCallback implements ApiRequests.TokenNameCallback {
+
+    /** 关联Activity实例 */
+    final BindCardActivity activity;
+
+    BindCardStringCallback(BindCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String msg) {
+        // Stores the returned token name on the activity; a later result overwrites it.
+        activity.tokenName = msg;
+    }
+
+}

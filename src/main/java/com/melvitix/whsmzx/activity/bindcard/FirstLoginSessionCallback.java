@@ -1,0 +1,20 @@
+package com.melvitix.whsmzx.activity.bindcard;
+
+import com.melvitix.whsmzx.http.ApiRequests;
+
+class FirstLoginSessionCallback implements ApiRequests.TokenNameCallback {
+
+    /** 绑卡成功回调 */
+    final FirstLoginBindSuccessCallback firstLoginCallback;
+
+    FirstLoginSessionCallback(FirstLoginBindSuccessCallback firstLoginCallback) {
+        this.firstLoginCallback = firstLoginCallback;
+    }
+
+    @Override
+    public void onResult(String msg) {
+        // Stores the token from the preLogin made after a failed first-login bind.
+        firstLoginCallback.activity.tokenName = msg;
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.melvitix.whsmzx.activity.bindcard;
+
+import org.json.JSONObject;
+
+import com.melvitix.whsmzx.http.ApiRequests;
+import com.melvitix.whsmzx.http.JsonUtil;
+import com.melvitix.whsmzx.http.ResponseCallback;
+import com.melvitix.whsmzx.util.CommonUtil;
+
+/**
+ * Result of the ID lookup. If any of Check, PIBSCheck or ECheck is "1", the number is in use: the
+ * field is cleared and confirm is disabled.
+ */
+class IdInfoCallback implements ResponseCallback {
+
+	final BindCardActivity activity;
+	
+	IdInfoCallback(BindCardActivity _activity) {
+		activity = _activity;
+	}
+	@Override
+	public void onResult(JSONObject jsonObject) {
+        		// Each lookup fetches a new token, after success and after error, and it replaces
+        		// tokenName for the next request.
+        		ApiRequests.getToken(activity, new TokenCallback(this));
+        		String eCheck1 = JsonUtil.getString(jsonObject, "Check");
+        		String eCheck2 = JsonUtil.getString(jsonObject, "PIBSCheck");
+        		String eCheck3 = JsonUtil.getString(jsonObject, "ECheck");
+        		if (eCheck1.equals("1") || "1".equals(eCheck2)|| "1".equals(eCheck3)) {
+        			CommonUtil.showToast(activity,"你填写的证件号已被他人使用，请修改");
+        			activity.idEdit.setText("");
+        			activity.idEdit.requestFocus();
+        			activity.idNameDialog.confirmButton.setEnabled(false);
+        		}
+        		else {
+        			activity.idNameDialog.confirmButton.setEnabled(true);
+        		}
+	}
+
+	@Override
+	public void onError(String code, String errMsg) {
+		// After an error, confirm stays disabled until a later lookup succeeds.
+		ApiRequests.getToken(activity, new TokenCallback2(this));
+		activity.idEdit.requestFocus();
+		activity.idNameDialog.confirmButton.setEnabled(false);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.melvitix.whsmzx.activity.bindcard;
+
+import com.melvitix.whsmzx.http.ApiRequests;
+
+//for check id card
+class TokenCallback implements ApiRequests.TokenNameCallback {
+
+	/**
+	 * Stores the token fetched after a successful ID lookup on the activity.
+	 */
+	final IdInfoCallback idInfoCallback;
+	
+	TokenCallback(IdInfoCallback _idInfoCallback) {
+		idInfoCallback = _idInfoCallback;
+	}
+	
+	@Override
+	public void onResult(String _tokenName) {
+		idInfoCallback.activity.tokenName = _tokenName;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.melvitix.whsmzx.activity.bindcard;
+
+import com.melvitix.whsmzx.http.ApiRequests;
+
+/**
+ * Stores a fresh token name on the activity of the given success callback.
+ */
+class TrdPwdCallback implements ApiRequests.TokenNameCallback {
+
+	final TrdPwdBindSuccessCallback bindSuccessCallback;
+
+	TrdPwdCallback(TrdPwdBindSuccessCallback _callback) {
+		bindSuccessCallback = _callback;
+	}
+
+	@Override
+	public void onResult(String _tokenName) {
+		bindSuccessCallback.activity.tokenName = _tokenName;
+	}
+}

@@ -1,0 +1,23 @@
+package com.melvitix.whsmzx.activity.fundtransfer;
+
+import android.widget.TextView;
+
+import com.melvitix.whsmzx.bean.BindCardInfo;
+import com.melvitix.whsmzx.widget.ScrollSelectDialog;
+
+class AccountSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm {
+
+    final FundTransferOutActivity activity;
+
+    AccountSelectListener(FundTransferOutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm(int selIndex, String selData, TextView task) {
+        // The index is stored first because the name lookup reads it back from the activity; it
+        // must be a valid position in cards.
+        activity.selectedIndex = selIndex;
+        activity.nameText.setText(((BindCardInfo) activity.cards.get(activity.selectedIndex)).getDisplayName());
+    }
+}

@@ -1,0 +1,34 @@
+package com.melvitix.whsmzx.activity.my_card;
+
+import android.os.Bundle;
+
+import com.melvitix.whsmzx.http.ResponseCallback;
+import com.melvitix.whsmzx.util.ActivityNavigator;
+
+import org.json.JSONObject;
+
+/**
+ * After a successful check it frees the bitmaps, re-enables the next button and opens
+ * ChangeAccountActivity. Errors are ignored.
+ */
+class IdImgModifyNextRetryCallback implements ResponseCallback {
+	final IdImgModifyActivity activity;
+
+	IdImgModifyNextRetryCallback(IdImgModifyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		activity.recycleBitmaps();
+		activity.nextButton.setEnabled(true);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("detail", activity.account);
+		bundle.putInt("flag", 0);
+		ActivityNavigator.openActivity(activity, ChangeAccountActivity.class);
+	}
+
+	@Override
+	public void onError(String errCode, String errMsg) {
+	}
+}

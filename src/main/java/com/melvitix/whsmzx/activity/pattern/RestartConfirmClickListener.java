@@ -1,0 +1,16 @@
+package com.melvitix.whsmzx.activity.pattern;
+
+import android.view.View;
+
+class RestartConfirmClickListener implements View.OnClickListener {
+    final OpenConfirmDialogClickListener owner;
+
+    RestartConfirmClickListener(OpenConfirmDialogClickListener owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onClick(View v) {
+        // The confirming button abandons setup through the activity's disablePattern.
+        owner.activity.disablePattern();
+    }
+}

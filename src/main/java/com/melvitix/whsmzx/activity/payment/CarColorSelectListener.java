@@ -1,0 +1,24 @@
+package com.melvitix.whsmzx.activity.payment;
+
+import android.widget.TextView;
+
+import com.melvitix.whsmzx.widget.ScrollSelectDialog;
+
+/**
+ * Keeps only the index; PaymentCostRoadConfirmListener turns it into the CarColor value.
+ */
+class CarColorSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm {
+	
+	final PaymentCostRoadCarColorClickListener activity;
+	
+	CarColorSelectListener(PaymentCostRoadCarColorClickListener activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onConfirm(int selectedIndex, String content,
+			TextView textView) {
+		this.activity.activity.colorIndex = selectedIndex;
+	}
+
+}

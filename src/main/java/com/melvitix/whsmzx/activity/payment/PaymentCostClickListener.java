@@ -1,0 +1,36 @@
+package com.melvitix.whsmzx.activity.payment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.melvitix.whsmzx.R;
+import com.melvitix.whsmzx.util.ActivityNavigator;
+import com.melvitix.whsmzx.util.CommonUtil;
+
+/**
+ * Opens the payment detail page for the number typed in, or shows a hint when it is blank.
+ */
+class PaymentCostClickListener implements View.OnClickListener {
+    final PaymentCostActivity activity;
+
+    PaymentCostClickListener(PaymentCostActivity paymentCostActivity) {
+        this.activity = paymentCostActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The empty check runs on the untrimmed text, but the trimmed text is what gets sent as
+        // AgentNo.
+        if (!CommonUtil.isEmpty(this.activity.numberEdit.getText().toString())) {
+            this.activity.extras = new Bundle();
+            this.activity.extras.putString("AgentType", this.activity.agentType);
+            this.activity.extras.putString("AgentNo", this.activity.numberEdit.getText().toString().trim());
+            ActivityNavigator.startActivity(this.activity, PaymentCostDetailActivity.class, this.activity.extras);
+        } else if ("13".equals(this.activity.agentType)) {
+            CommonUtil.showToast((Context) this.activity, R.string.pay_dianxin_num_hint);
+        } else {
+            CommonUtil.showToast((Context) this.activity, R.string.pay_input_num_hint);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.melvitix.whsmzx.activity.payment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvitix.whsmzx.bean.PaymentContact;
+import com.melvitix.whsmzx.util.ActivityNavigator;
+
+/**
+ * Opens the payment detail page for a tapped saved contact.
+ */
+class PaymentCostNumItemClickListener implements AdapterView.OnItemClickListener {
+    final PaymentCostNumTVActivity activity;
+
+    PaymentCostNumItemClickListener(PaymentCostNumTVActivity paymentCostNumTVActivity) {
+        this.activity = paymentCostNumTVActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        Bundle bundle = new Bundle();
+        // Uses the contact's own AgentType, not the screen's, so a contact of another type opens
+        // with its own type.
+        bundle.putString("AgentType", ((PaymentContact) this.activity.contacts.get(i)).getAgentType());
+        bundle.putString("AgentNo", ((PaymentContact) this.activity.contacts.get(i)).getAgentNo());
+        ActivityNavigator.startActivity(this.activity, PaymentCostDetailActivity.class, bundle);
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvitix.whsmzx.activity.payment;
+
+import org.json.JSONObject;
+
+import com.melvitix.whsmzx.http.ResponseCallback;
+
+/**
+ * Opens payment confirmation once the refresh request succeeds; errors leave the screen as it is.
+ */
+class PaymentDetailRefreshCallback implements ResponseCallback {
+    final PaymentCostDetailActivity activity;
+
+    PaymentDetailRefreshCallback(PaymentCostDetailActivity paymentCostDetailActivity) {
+        this.activity = paymentCostDetailActivity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject json) {
+        this.activity.openPaymentConfirm();
+    }
+
+    @Override
+    public void onError(String code, String message) {
+    }
+}

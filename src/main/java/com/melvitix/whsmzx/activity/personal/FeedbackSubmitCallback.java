@@ -1,0 +1,31 @@
+package com.melvitix.whsmzx.activity.personal;
+
+import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.ResponseCallback;
+
+import org.json.JSONObject;
+
+class FeedbackSubmitCallback implements ResponseCallback {
+    final FeedbackActivity activity;
+
+    FeedbackSubmitCallback(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Dismissing the success dialog finishes the activity.
+     */
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        DialogUtil2.showDialog(this.activity, "反馈成功",
+            new FinishOnDismissListener(this));
+    }
+
+    /**
+     * A failed submit always fetches a new captcha image.
+     */
+    @Override
+    public void onFailure(String errorCode, String errorMessage) {
+        activity.loadCaptcha();
+    }
+}

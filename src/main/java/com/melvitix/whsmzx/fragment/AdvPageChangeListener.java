@@ -1,0 +1,37 @@
+package com.melvitix.whsmzx.fragment;
+
+import android.support.v4.view.ViewPager;
+
+class AdvPageChangeListener implements ViewPager.OnPageChangeListener {
+    final PersonalFragment fragment;
+
+    AdvPageChangeListener(PersonalFragment f) {
+        fragment = f;
+    }
+    @Override
+    public void onPageScrolled(int position, float positionOffset,
+                               int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        // Assumes createDots made at least as many dots as there are pages.
+        for (int i = 0; i < fragment.dotViews.length; i++) {
+            if (i == arg0) {
+                fragment.dotViews[i].setSelected(true);
+            } else {
+                fragment.dotViews[i].setSelected(false);
+            }
+        }
+        fragment.currentPage = arg0;
+        // Code 1 is the auto-scroll message. Selecting any page restarts its 5 s delay.
+        fragment.autoScrollHandler.removeMessages(1);
+        fragment.autoScrollHandler.sendEmptyMessageDelayed(1, 5000L);
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.melvitix.whsmzx.fragment;
+
+import com.melvitix.whsmzx.R;
+import com.melvitix.whsmzx.bean.MenuItem;
+import com.melvitix.whsmzx.http.JsonUtil;
+import com.melvitix.whsmzx.http.ResponseCallback;
+import com.melvitix.whsmzx.util.AmountFormatter;
+import com.melvitix.whsmzx.util.CommonUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the balance in menu row 1, or bal_null_error when the value is empty or the request fails.
+ */
+class BalanceCallback implements ResponseCallback {
+	final PersonalFragment fragment;
+
+	BalanceCallback(PersonalFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		String balance = JsonUtil.getString(json, "Balance");
+		if (!CommonUtil.isEmpty(balance)) {
+			((MenuItem) fragment.commonMenuList.get(1)).setText(
+                    AmountFormatter.format((Object) balance));
+		} else {
+			((MenuItem) fragment.commonMenuList.get(1)).setText(
+                    fragment.getHostActivity().getString(
+                            R.string.bal_null_error));
+		}
+		// Notifies the adapter after setText so the list redraws the changed row.
+		fragment.commonMenuAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onFailure(String errorCode, String errorMessage) {
+		((MenuItem) fragment.commonMenuList.get(1)).setText(
+                fragment.getHostActivity()
+                        .getString(R.string.bal_null_error));
+		fragment.commonMenuAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,27 @@
+package com.melvitix.whsmzx.fragment;
+
+import android.view.View;
+
+import com.melvitix.whsmzx.http.ApiRequests;
+import com.melvitix.whsmzx.util.InputValidator;
+
+class PasswordClickListener implements View.OnClickListener {
+
+    final FinanceFragment fragment;
+
+    PasswordClickListener(FinanceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog stays open when validation fails. It closes only after preLogin has started,
+        // and the reply reads passwordInput later.
+        if (InputValidator.validate(fragment.getHostActivity(),
+                fragment.passwordInput)) {
+            ApiRequests.preLogin(fragment.getHostActivity(),
+                    new PasswordCallback(this));
+            fragment.changeAccountDialog.dismiss();
+        }
+    }
+}

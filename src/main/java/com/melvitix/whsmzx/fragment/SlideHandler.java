@@ -1,0 +1,51 @@
+package com.melvitix.whsmzx.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SlideHandler extends Handler {
+
+    final PersonalFragment fragment;
+
+    SlideHandler(PersonalFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 0:
+            // Stops auto-scroll by dropping any pending message 1.
+            fragment.autoScrollHandler
+                    .removeMessages(1);
+            break;
+        case 1:
+            // The page bounces between the ends. With three images it goes 0,1,2,1,0,1,2, and
+            // hasLoaded true means moving backward.
+            fragment.isHiddenFlag = true;
+            if (fragment.hasLoaded) {
+                if (fragment.currentPage > 0
+                        && fragment.currentPage < fragment.advImages
+                                .size()) {
+                    fragment.currentPage--;
+                    fragment.hasLoaded = true;
+                } else {
+                    fragment.currentPage++;
+                    fragment.hasLoaded = false;
+                }
+            } else {
+                if (fragment.currentPage == fragment.advImages
+                        .size() - 1) {
+                    fragment.currentPage--;
+                    fragment.hasLoaded = true;
+                } else {
+                    fragment.currentPage++;
+                    fragment.hasLoaded = false;
+                }
+            }
+            fragment.viewPager
+                    .setCurrentItem(fragment.currentPage);
+            break;
+        }
+    }
+}

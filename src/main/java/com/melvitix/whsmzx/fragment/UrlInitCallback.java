@@ -1,0 +1,44 @@
+package com.melvitix.whsmzx.fragment;
+
+import com.melvitix.whsmzx.http.JsonUtil;
+import com.melvitix.whsmzx.http.ResponseCallback;
+import com.melvitix.whsmzx.util.CommonUtil;
+
+import org.json.JSONObject;
+
+class UrlInitCallback implements ResponseCallback {
+	final FinanceFragment fragment;
+
+	UrlInitCallback(FinanceFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(JSONObject object) {
+		String Plain = JsonUtil.getString(object, "Plain");
+		String Signature = JsonUtil.getString(object, "Signature");
+		String LoginId = JsonUtil.getString(object, "LoginId");
+
+		// All three values must be non-empty. Otherwise nothing loads and signDate keeps its old
+		// value.
+		if (!CommonUtil.isEmpty(Plain) && !CommonUtil.isEmpty(Signature)
+				&& !CommonUtil.isEmpty(LoginId)) {
+			// Values are appended as received, without encoding. Plain "abc", Signature "def" and
+			// LoginId "42" give ...?target=Entrance&p=abc&s=def&l=42.
+			fragment.signDate = new StringBuilder("https://www.bank.example/product/index.html?").append(
+					"target=Entrance&p=").append(Plain).append("&s=")
+					.append(Signature).append("&l=").append(LoginId)
+					.toString();
+
+			fragment.webView.loadUrl(fragment.signDate);
+			CommonUtil.log((Object) ("===初始化URL==BaseUrlOfWebView==" + fragment.signDate));
+		}
+
+	}
+
+	@Override
+	public void onFailure(String errorCode, String errorMessage) {
+
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.melvitix.whsmzx.nfc;
+
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import com.melvitix.whsmzx.http.JsonUtil;
+import com.melvitix.whsmzx.http.ResponseCallback;
+
+class ContentHighlightCallback implements ResponseCallback {
+    final NFCStart activity;
+
+    ContentHighlightCallback(NFCStart activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        if(!TextUtils.isEmpty(JsonUtil.getString(response, "Content"))) {
+            this.activity.content = JsonUtil.getString(response, "Content");
+            this.activity.cardInfo2 = "一二" + this.activity.content;
+            this.activity.adView.setText(this.activity.cardInfo2);
+            this.activity.cardIdList = new ArrayList();
+            this.activity.recordIdList = new ArrayList();
+            int searchFrom = 0;
+
+            // collect the positions of all opening and closing quotes
+            int index;
+            for(; this.activity.cardInfo2.indexOf("“", searchFrom + 1) != -1; searchFrom = index) {
+                index = this.activity.cardInfo2.indexOf("“", searchFrom + 1);
+                this.activity.cardIdList.add(Integer.valueOf(index));
+            }
+
+            for(searchFrom = 0; this.activity.cardInfo2.indexOf("”", searchFrom) != -1; searchFrom = index + 1) {
+                index = this.activity.cardInfo2.indexOf("”", searchFrom);
+                this.activity.recordIdList.add(Integer.valueOf(index));
+            }
+
+            SpannableStringBuilder builder = new SpannableStringBuilder(this.activity.adView.getText().toString());
+            builder.setSpan(new ForegroundColorSpan(0), 0, 2, 33);
+
+            for(int i = 0; i < this.activity.cardIdList.size(); ++i) {
+                ForegroundColorSpan span = new ForegroundColorSpan(-65536);
+                int start = ((Integer)this.activity.cardIdList.get(i)).intValue() + 1;
+                int end = ((Integer)this.activity.recordIdList.get(i)).intValue();
+                builder.setSpan(span, start, end, 33);
+            }
+
+            this.activity.adView.setText(builder);
+            this.activity.adLayout.setVisibility(0);
+        } else {
+            this.activity.adLayout.setVisibility(8);
+        }
+
+    }
+
+    @Override
+    public void onFailure(String code, String message) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.melvitix.whsmzx.nfc;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+class ExitClickListener implements android.content.DialogInterface.OnClickListener {
+	final UpdateChecker2 owner;
+
+	ExitClickListener(UpdateChecker2 apkupdatehelper) {
+		owner = apkupdatehelper;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		((Activity) owner.context).finish();
+	}
+}

@@ -1,0 +1,32 @@
+package com.melvitix.whsmzx.nfc;
+
+import java.util.concurrent.Callable;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+
+class GetBodyTask implements Callable {
+    private final String url;
+
+    GetBodyTask(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        return this.fetchBody();
+    }
+
+    public String fetchBody() throws Exception {
+        HttpGet get = new HttpGet(this.url);
+        HttpResponse response = HttpHelper.createHttpClient().execute(get);
+        StatusLine statusLine = response.getStatusLine();
+        if(statusLine.getStatusCode() == 200) {
+           return EntityUtils.toString(response.getEntity());
+        } else {
+            return null;
+        }
+    }
+}

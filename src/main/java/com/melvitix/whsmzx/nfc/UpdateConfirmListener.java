@@ -1,0 +1,21 @@
+package com.melvitix.whsmzx.nfc;
+
+import android.content.DialogInterface;
+
+class UpdateConfirmListener implements
+		android.content.DialogInterface.OnClickListener {
+	final UpdateChecker2 owner;
+
+	UpdateConfirmListener(UpdateChecker2 apkupdatehelper) {
+		owner = apkupdatehelper;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		if (owner.isApkDownloaded()) {
+			owner.installApk();
+		} else {
+			owner.startDownload();
+		}
+	}
+}

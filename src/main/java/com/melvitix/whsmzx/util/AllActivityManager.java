@@ -1,0 +1,80 @@
+package com.melvitix.whsmzx.util;
+
+import android.app.Activity;
+
+import com.melvitix.whsmzx.base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A second static stack, separate from ActivityManager, so finishing one never touches the other's
+ * list.
+ */
+public enum AllActivityManager {
+	INSTANCE;
+	private static ArrayList<Activity> activities = new ArrayList<Activity>();
+
+	public static AllActivityManager getInstance() {
+		return AllActivityManager.INSTANCE;
+	}
+
+	public List<Activity> getActivities() {
+		return activities;
+	}
+
+	public Activity popActivity() {
+		Activity aty = null;
+		if (activities != null && activities.size() != 0) {
+			aty = activities.get(activities.size() - 1);
+			activities.remove(aty);
+			aty.finish();
+		}
+		return aty;
+	}
+
+	public void pushActivity(Activity activity) {
+		if (activities == null) {
+			activities = new ArrayList<Activity>();
+		}
+		boolean isBase = activity instanceof BaseActivity;
+		if (!activities.contains(activity.getClass()))
+			activities.add(activity);
+
+	}
+	
+	/**
+	 * Writes null into the slot instead of removing it, so the other entries keep their positions;
+	 * finishAll skips null slots.
+	 */
+	public void removeActivity(Activity activity) {
+		if (activities != null ) {
+		int index = activities.indexOf(activity);
+		activities.set(index, null);
+		}
+		
+
+	}
+
+	/**
+	 * Finishes every non-null entry and then drops the list; the next push recreates it.
+	 */
+	public void finishAll() {
+		 for ( Activity activity : activities) {
+	            if (activity != null){
+	                activity.finish(); 
+	             }
+		 }
+		 activities = null;
+
+	}
+
+	public void clear() {
+		activities = null;
+	}
+
+	public int size() {
+		return activities.size();
+	}
+
+}

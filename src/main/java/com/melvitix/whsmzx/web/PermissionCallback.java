@@ -1,0 +1,26 @@
+package com.melvitix.whsmzx.web;
+
+import com.melvitix.whsmzx.http.ResponseCallback;
+
+import org.json.JSONObject;
+
+class PermissionCallback implements ResponseCallback {
+    final PermissionHandler handler;
+
+    PermissionCallback(PermissionHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        // schedule the next permission check in two minutes
+        this.handler.activity.startHandler.sendEmptyMessageDelayed(2, 120000);
+    }
+
+    /**
+     * No message is posted here, so a failed check schedules no further check.
+     */
+    @Override
+    public void onError(String errcode, String errmsg) {
+    }
+}

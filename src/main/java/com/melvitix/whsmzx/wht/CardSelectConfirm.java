@@ -1,0 +1,27 @@
+package com.melvitix.whsmzx.wht;
+
+import android.widget.TextView;
+
+import com.melvitix.whsmzx.bean.BindCardInfo;
+import com.melvitix.whsmzx.util.CommonUtil;
+import com.melvitix.whsmzx.widget.ScrollSelectDialog;
+
+class CardSelectConfirm implements ScrollSelectDialog.OnSelectDialogConfirm
+{
+  final CardSelectClickListener owner;
+
+  CardSelectConfirm(CardSelectClickListener listener)
+  {
+    this.owner = listener;
+  }
+
+  @Override
+  public void onConfirm(int index, String label, TextView view)
+  {
+    // The picker index is used directly on bindCards, so cardNames must keep the same order.
+    // amountText holds the chosen card number.
+    this.owner.owner.amountText = ((BindCardInfo)this.owner.owner.bindCards.get(index)).getCardNo();
+    this.owner.owner.paymentAccountView.setText(CommonUtil.formatCardNo(this.owner.owner.amountText));
+    this.owner.owner.selectedCardIndex = index;
+  }
+}

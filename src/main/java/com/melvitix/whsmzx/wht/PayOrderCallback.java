@@ -1,0 +1,41 @@
+package com.melvitix.whsmzx.wht;
+
+import com.melvitix.whsmzx.http.JsonUtil;
+import com.melvitix.whsmzx.http.ResponseCallback;
+import com.melvitix.whsmzx.widget.UserDefinedDialog;
+
+import org.json.JSONObject;
+
+class PayOrderCallback implements ResponseCallback {
+			final WhtPay pay;
+			
+			PayOrderCallback(WhtPay whtPay) {
+				this.pay = whtPay;
+			}
+			
+			@Override
+			public void onSuccess(JSONObject result) {
+				pay.requestToken(0);
+				
+				pay.rechargeOrderNo = JsonUtil.getString(result, "RechargeOrderNo");
+				pay.requestRechargeSign();
+			}
+			
+			@Override
+			public void onFailure(String responseCodeString,
+					String responseMsg) {
+				pay.requestToken(0);
+				// Only these two codes get a dialog. Any other failure is silent.
+				if(responseCodeString.equals("validation.no.favorable")){
+					UserDefinedDialog favoorable = new UserDefinedDialog(pay, "优惠名额已满，如果继续支付将以原金额提交，是否继续?", new PayContinueListener(this), new PayCancelListener(this));
+					favoorable.setPositiveText("是");
+					favoorable.setNegativeText("否");
+					favoorable.show();
+					
+				}else if(responseCodeString.equals("validation.part.no.favorable")){
+					UserDefinedDialog partFavoorable = new UserDefinedDialog(pay, "优惠名额已抢完", new PayPartialListener(this), null);
+					partFavoorable.setPositiveText("是");
+					partFavoorable.show();
+				}
+			}
+		}
