@@ -64,11 +64,11 @@ public class PaymentHistoryAdapter extends BaseAdapter {
 		}
 		// All three transaction types show the same icon; other types keep the icon the recycled
 		// view already had.
-		if (items.get(position).getTransType().equals("11")) {
+		if (items.get(position).getAgentType().equals("11")) {
 			holder.avatarView.setImageResource(R.drawable.login_success_icon1);
-		} else if (items.get(position).getTransType().equals("02")) {
+		} else if (items.get(position).getAgentType().equals("02")) {
 			holder.avatarView.setImageResource(R.drawable.login_success_icon1);
-		} else if (items.get(position).getTransType().equals("01")) {
+		} else if (items.get(position).getAgentType().equals("01")) {
 			holder.avatarView.setImageResource(R.drawable.login_success_icon1);
 		}
 		holder.transDateView.setText(items.get(position).getTransDate());

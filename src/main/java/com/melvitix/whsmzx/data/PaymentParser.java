@@ -6,7 +6,7 @@ import com.melvitix.whsmzx.bean.PaymentContact;
 import com.melvitix.whsmzx.bean.PaymentHisDetail;
 import com.melvitix.whsmzx.bean.TransferAmount;
 import com.melvitix.whsmzx.http.JsonUtil;
-import com.melvitix.whsmzx.util.StringUtils;
+import com.melvitix.whsmzx.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,14 +52,16 @@ public class PaymentParser {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject userObj = jsonArray.getJSONObject(i);
                 PaymentContact to = new PaymentContact();
+                to.setAgentType(JsonUtil.getString(userObj, "AgentType"));
+                to.setAgentNo(JsonUtil.getString(userObj, "AgentNo"));
                 to.setPayeeNo(JsonUtil.getString(userObj, "PayeeNo"));
                 to.setPayeeName(JsonUtil.getString(userObj, "PayeeName"));
                 to.setCurrency(JsonUtil.getString(userObj, "Currency"));
                 to.setSysFlag(JsonUtil.getString(userObj, "SysFlag"));
                 to.setProcity(JsonUtil.getString(userObj, "Procity"));
-                // When StringUtils.isEmpty reports Procity as empty, it is stored as "00", so the
+                // When CommonUtil.isEmpty reports Procity as empty, it is stored as "00", so the
                 // contact always carries some Procity value.
-                if (StringUtils.isEmpty(to.getProcity())) {
+                if (CommonUtil.isEmpty(to.getProcity())) {
                     to.setProcity("00");
                 }
                 to.setPayeeBank(JsonUtil.getString(userObj, "PayeeBank"));
@@ -119,14 +121,14 @@ public class PaymentParser {
      */
     public static BillStatus parseBillStatus(JSONObject jsonObject) {
         BillStatus billStatus = new BillStatus();
-        billStatus.setIsPrePay(JsonUtil.getString(jsonObject, "IsPrePay"));
+        billStatus.setPayType(JsonUtil.getString(jsonObject, "IsPrePay"));
         billStatus.setIsYearSupport(JsonUtil.getString(jsonObject,
                 "IsYearSupport"));
         billStatus.setIsFixBill(JsonUtil.getString(jsonObject, "IsFixBill"));
 
         // The year-payment amounts are read only when IsYearSupport equals "0"; otherwise those
         // fields keep their BillStatus defaults.
-        if (!StringUtils.isEmpty(billStatus.getIsYearSupport())
+        if (!CommonUtil.isEmpty(billStatus.getIsYearSupport())
                 && "0".equals(billStatus.getIsYearSupport())) {
             billStatus.setYearMinAmount(JsonUtil.getString(jsonObject,
                     "YearMinAmount"));
@@ -138,7 +140,7 @@ public class PaymentParser {
         }
 
         // The fixed-bill totals and year range are read only when IsFixBill equals "0".
-        if (!StringUtils.isEmpty(billStatus.getIsFixBill())
+        if (!CommonUtil.isEmpty(billStatus.getIsFixBill())
                 && "0".equals(billStatus.getIsFixBill())) {
             billStatus.setNeedAmountTotal(JsonUtil.getString(jsonObject,
                     "NeedAmountTotal"));

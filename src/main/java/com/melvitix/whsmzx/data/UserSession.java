@@ -28,26 +28,28 @@ public class UserSession {
      */
     public static void saveUserInfo(Context context, JSONObject respClient) {
         // 基本用户信息
-        PreferenceUtil.put(context, "MobilePhone", JsonUtil.getString(respClient, "MobilePhone"));
-        PreferenceUtil.put(context, "IdNo", JsonUtil.getString(respClient, "IdNo"));
-        PreferenceUtil.put(context, "CifNo", JsonUtil.getString(respClient, "CifNo"));
+        PreferenceUtil.putString(context, "MobilePhone", JsonUtil.getString(respClient, "MobilePhone"));
+        PreferenceUtil.putString(context, "IdNo", JsonUtil.getString(respClient, "IdNo"));
+        PreferenceUtil.putString(context, "CifNo", JsonUtil.getString(respClient, "CifNo"));
         String loginStr = JsonUtil.getString(respClient, "LoginId");
-        PreferenceUtil.put(context, "LoginId", loginStr);
-        PreferenceUtil.put(context, "username", JsonUtil.getString(respClient, "UserName"));
-        PreferenceUtil.put(context, "Seq", JsonUtil.getString(respClient, "CifSeq"));
-        PreferenceUtil.put(context, "SignMobileStatus", JsonUtil.getString(respClient, "BindStatus"));
+        PreferenceUtil.putString(context, "LoginId", loginStr);
+        PreferenceUtil.putString(context, "username", JsonUtil.getString(respClient, "UserName"));
+        PreferenceUtil.putString(context, "Seq", JsonUtil.getString(respClient, "CifSeq"));
+        PreferenceUtil.putString(context, "SignMobileStatus", JsonUtil.getString(respClient, "BindStatus"));
         // SignMobileStatus and BindStatus are both filled from the same "BindStatus" response
         // field.
-        PreferenceUtil.put(context, "BindStatus", JsonUtil.getString(respClient, "BindStatus"));
-        PreferenceUtil.put(context, "NoAcctStatus", JsonUtil.getString(respClient, "NoAcctStatus"));
-        PreferenceUtil.put(context, "imagename", JsonUtil.getString(respClient, "UserImgName"));
-        PreferenceUtil.put(context, "IphoneType", JsonUtil.getString(respClient, "IphoneType"));
-        PreferenceUtil.put(context,
+        PreferenceUtil.putString(context, "BindStatus", JsonUtil.getString(respClient, "BindStatus"));
+        PreferenceUtil.putString(context, "NoAcctStatus", JsonUtil.getString(respClient, "NoAcctStatus"));
+        PreferenceUtil.putString(context, "imagename", JsonUtil.getString(respClient, "UserImgName"));
+        PreferenceUtil.putString(context, "IphoneType", JsonUtil.getString(respClient, "IphoneType"));
+        PreferenceUtil.putString(context,
                 "SignPersonNetBankStatus", JsonUtil.getString(respClient, "SignPersonNetBankStatus"));
 
         // These are process-wide static fields, overwritten on every call.
-        AppConfig.phoneDeviceName = JsonUtil.getString(respClient, "PhoneDeviceName");
-        AppConfig.accessDate = JsonUtil.getString(respClient, "AccessDate");
+        AppConfig.lastLoginDevice = JsonUtil.getString(respClient, "PhoneDeviceName");
+        AppConfig.lastLoginTime = JsonUtil.getString(respClient, "AccessDate");
+        AppConfig.userName = JsonUtil.getString(respClient, "UserName");
+        AppConfig.userImgName = JsonUtil.getString(respClient, "UserImgName");
 
         // 构建 SessionManager 缓存
         BindInfoCache cache = new BindInfoCache();
@@ -62,7 +64,7 @@ public class UserSession {
         cache.setAccount(context, parseLastAccount(respClient));
 
         // The cache is saved only after every field has been set.
-        SessionManager.saveCache(cache);
+        SessionManager.login(cache);
     }
 
     /**
@@ -93,7 +95,7 @@ public class UserSession {
      */
     public static Account parseAccount(JSONObject jsonObject) {
         Account account = new Account();
-        account.setAcNo(JsonUtil.getString(jsonObject, "AcNo"));
+        account.setAccountNo(JsonUtil.getString(jsonObject, "AcNo"));
         account.setAcName(JsonUtil.getString(jsonObject, "AcName"));
         account.setAcAlias(JsonUtil.getString(jsonObject, "AcAlias"));
         account.setBankAcType(JsonUtil.getString(jsonObject, "BankAcType"));
@@ -138,7 +140,7 @@ public class UserSession {
      */
     public static BindCardInfo parseBindCard(JSONObject jsonObject) {
         BindCardInfo bindAccount = new BindCardInfo();
-        bindAccount.setAcctNo(JsonUtil.getString(jsonObject, "AcctNo"));
+        bindAccount.setAccountNo(JsonUtil.getString(jsonObject, "AcctNo"));
         bindAccount.setAcName(JsonUtil.getString(jsonObject, "AcName"));
         bindAccount.setAcAlias(JsonUtil.getString(jsonObject, "AcAlias"));
         bindAccount.setBankDeptId(JsonUtil.getString(jsonObject, "BankDeptId"));

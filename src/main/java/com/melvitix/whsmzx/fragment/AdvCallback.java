@@ -31,7 +31,7 @@ class AdvCallback implements ResponseCallback {
         // advCount is static, so every PersonalFragment shares it.
         PersonalFragment.advCount = array.length();
         for (int i = 0; i < array.length(); i++) {
-            JSONObject object = JsonUtil.getJsonObjectAt(array, i);
+            JSONObject object = JsonUtil.getJSONObject(array, i);
             Map<String, Object> map = new HashMap<String, Object>();
             String advName = JsonUtil.getString(object, "AdvName");
             map.put("AdvName", advName);
@@ -57,7 +57,7 @@ class AdvCallback implements ResponseCallback {
             fragment.fadeImageList.add(view);
         }
         // Dots are created after the loop, so their count matches the number of views.
-        fragment.createDots(fragment.fadeImageList.size());
+        PersonalFragment.callCreateDots(fragment, fragment.fadeImageList.size());
         fragment.viewPager.setAdapter(fragment.pagerAdapter);
         // 启动自动滚动
         fragment.autoScrollHandler.sendEmptyMessageDelayed(
@@ -70,7 +70,7 @@ class AdvCallback implements ResponseCallback {
         if (fragment.fadeImageList != null) {
             fragment.fadeImageList.clear();
             fragment.viewPager.setAdapter(fragment.pagerAdapter);
-            fragment.createDots(fragment.fadeImageList.size());
+            PersonalFragment.callCreateDots(fragment, fragment.fadeImageList.size());
         }
     }
 }

@@ -39,6 +39,8 @@ class AdvImageCallback implements ResponseCallback {
         advImage.setClickable(true);
 
         fragment.advImages.add(advImage);
+        // The pager may already show this list (AdvCallback sets the adapter), so it must be told.
+        fragment.pagerAdapter.notifyDataSetChanged();
 
         fragment.loadedAdvCount++;
 

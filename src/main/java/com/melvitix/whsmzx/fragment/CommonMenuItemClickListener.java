@@ -20,6 +20,6 @@ class CommonMenuItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Position indexes menuItems directly, so the adapter must show that list in the same
         // order.
-        MenuNavigator.openMenuItem(fragment.getActivity(), fragment.menuItems.get(position).getTag(), fragment.menuItems.get(position));
+        MenuNavigator.openMenuItem(fragment.getActivity(), fragment.menuItems.get(position).getId(), fragment.menuItems.get(position));
     }
 }

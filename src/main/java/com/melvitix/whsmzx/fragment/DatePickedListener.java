@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Sends the picked date back to the page as {"date": ...} under callbackId.
  */
-class DatePickedListener implements net.simonvt.datepicker.b.a {
+class DatePickedListener implements android.app.DatePickerDialog.OnDateSetListener {
 
 	final FinanceFragment.MyJavaScriptInterface holder;
 	private final String callbackId;
@@ -19,7 +19,7 @@ class DatePickedListener implements net.simonvt.datepicker.b.a {
 	}
 
 	@Override
-	public void a(int year, int monthOfYear, int dayOfMonth) {
+	public void onDateSet(android.widget.DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		StringBuilder builder = new StringBuilder();
 		// monthOfYear counts from 0, hence the +1: index 0 is written as month 1. The output order
 		// is year-month-day.

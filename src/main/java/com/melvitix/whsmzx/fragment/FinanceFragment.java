@@ -235,6 +235,8 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
 
     protected class MyJavaScriptInterface {
 
+        final FinanceFragment fragment = FinanceFragment.this;
+
         @JavascriptInterface
         public void NativeCall_postRequest(String methodCode,
                                            String requestParams, String callbackId) {
@@ -262,7 +264,7 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
 
         @JavascriptInterface
         public void NativeCall_alertMsg(String msg) {
-            CommonUtil.showMessage(getActivity(), msg);
+            CommonUtil.showToast(getActivity(), msg);
         }
 
         @JavascriptInterface
@@ -287,7 +289,9 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
 
         @JavascriptInterface
         public void NativeCall_showDateDialog(String date, String callbackId) {
-            net.simonvt.datepicker.b dialog = new net.simonvt.datepicker.b(getActivity(), new DatePickedListener(this, callbackId), date.replace("-", ""));
+            String day = date.replace("-", "");
+            android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(getActivity(), new DatePickedListener(this, callbackId),
+                    Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(4, 6)) - 1, Integer.parseInt(day.substring(6, 8)));
             dialog.show();
         }
 

@@ -15,11 +15,11 @@ class PasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog stays open when validation fails. It closes only after preLogin has started,
+        // The dialog stays open when validation fails. It closes only after the server time request has started,
         // and the reply reads passwordInput later.
-        if (InputValidator.validate(fragment.getHostActivity(),
+        if (InputValidator.checkPassword(fragment.getHostActivity(),
                 fragment.passwordInput)) {
-            ApiRequests.preLogin(fragment.getHostActivity(),
+            ApiRequests.getServerTime(fragment.getHostActivity(),
                     new PasswordCallback(this));
             fragment.changeAccountDialog.dismiss();
         }

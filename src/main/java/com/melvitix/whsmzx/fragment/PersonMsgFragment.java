@@ -73,12 +73,12 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
     private void initListView() {
         listView = (SwipeListView) rootView.findViewById(R.id.lv_list);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        listView.h(3);
-        listView.i(0);
-        listView.a(0L);
-        listView.b(false);
-        listView.b((float) (screenWidth * 1 / 2));
-        listView.a(new SwipeCallback());
+        listView.setSwipeMode(3);
+        listView.setSwipeActionLeft(0);
+        listView.setAnimationTime(0L);
+        listView.setSwipeOpenOnLongPress(false);
+        listView.setOffsetLeft((float) (screenWidth * 1 / 2));
+        listView.setSwipeListViewListener(new SwipeCallback());
         View bottomView = LayoutInflater.from(getActivity()).inflate(R.layout.listview_bottom, null);
         loadMoreButton = (Button) bottomView.findViewById(R.id.btn_loadmore);
         loadMoreButton.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void refresh() {
-        if (SessionManager.loggedIn && CommonUtil.isEmptyList(messages)) {
+        if (SessionManager.loggedIn && CommonUtil.isEmpty(messages)) {
             loadMessages();
         }
     }
@@ -109,7 +109,7 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
                 .execute();
     }
 
-    private void markRead(int pos) {
+    void markRead(int pos) {
         MyPushDetail content = messages.get(pos);
 
         JSONObject params = new JSONObject();
@@ -122,7 +122,7 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
                 .execute();
     }
 
-    private void markUnread(int pos) {
+    void markUnread(int pos) {
         MyPushDetail content = messages.get(pos);
         JSONObject params = new JSONObject();
         JsonUtil.put(params, "ContentId", content.getContentId());
@@ -142,10 +142,10 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
     private Handler handler = new PersonMsgHandler(this);
 
 
-    class SwipeCallback extends com.fortysevendeg.swipelistview.a {
+    class SwipeCallback extends com.fortysevendeg.swipelistview.BaseSwipeListViewListener {
         @Override
-        public void a(int position) {
-            super.a(position);
+        public void onClickFrontView(int position) {
+            super.onClickFrontView(position);
             MyPushDetail msg = (MyPushDetail) messages.get(position);
             Bundle bundle = new Bundle();
             bundle.putParcelable("detail", msg);
@@ -153,15 +153,15 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void a(int position, int action, boolean right) {
-            super.a(position, action, right);
+        public void onStartOpen(int position, int action, boolean right) {
+            super.onStartOpen(position, action, right);
             if (listView != null) {
-                listView.m();
+                listView.closeOpenedItems();
             }
         }
 
         @Override
-        public void a(int[] reverseSortedPositions) {
+        public void onDismiss(int[] reverseSortedPositions) {
         }
     }
 

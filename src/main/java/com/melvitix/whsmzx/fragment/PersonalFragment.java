@@ -29,7 +29,7 @@ import com.melvitix.whsmzx.common.AppConfig;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.session.SessionManager;
-import com.melvitix.whsmzx.storage.CheckedMenuStore;
+import com.melvitix.whsmzx.db.CheckedMenuStore;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
 import com.melvitix.whsmzx.util.DensityUtil;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 /**
  * Personal center screen: ad pager with dots, a promotion timer, the user's saved menu grid, and
- * the user header. Views are inflated once and reused, so the setup in d() works on the same
+ * the user header. Views are inflated once and reused, so the setup in onActivityCreated() works on the same
  * rootView each time.
  */
 public class PersonalFragment extends BaseFragment implements View.OnClickListener {
@@ -119,7 +119,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     String lastWeatherInfo = "";
     String lastTemperatureInfo = "";
 
-    List<Map<String, String>> mapList;
+    List<Map<String, Object>> mapList;
     private final String defaultBgFlag = "1";
 
     /**
@@ -161,8 +161,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setTitle(R.string.main_personal_title);
 
         // Must run before bindViews and the rest, since it only needs titleBar from the base
@@ -285,7 +285,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         commonMenuList = CheckedMenuStore.loadCheckedMenus(getActivity());
         // With no saved menus, no adapter is set, and refreshCommonMenus would then have no list
         // or adapter to update.
-        if (CommonUtil.isEmptyList(commonMenuList)) {
+        if (CommonUtil.isEmpty(commonMenuList)) {
             return;
         }
 
@@ -303,7 +303,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     public void refreshCommonMenus() {
         List<MenuItem> list = CheckedMenuStore.loadCheckedMenus(getActivity());
-        if (CommonUtil.isEmptyList(list)) {
+        if (CommonUtil.isEmpty(list)) {
             return;
         }
         // Keep the trailing settings slot, as in loadCommonMenus.
@@ -331,7 +331,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if (SessionManager.isLoggedIn()) {
                     picPopup = new SelectPicPopupWindow(getActivity(), popupClickListener);
                     // Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
-                    picPopup.showAtLocation(rootView.findViewById(R.id.main), 81, 0, 0);
+                    picPopup.showAtLocation((View) rootView.findViewById(R.id.main), 81, 0, 0);
                     break;
                 }
                 ActivityNavigator.openActivity(getActivity(), MainActivity.class);
@@ -422,13 +422,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         advImages = new ArrayList<FadeImageView>();
         // The adapter is built here but not attached to the pager until showAdvPager.
         pagerAdapter = new MyPagerAdapter(advImages);
-        viewPager.a(new AdvPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new AdvPageChangeListener(this));
 
         // 设置viewpager滚动速度
         try {
-            // Replaces the pager's field "v" by reflection. Any failure is only logged, and setup
+            // Replaces the pager's field "mScroller" by reflection. Any failure is only logged, and setup
             // continues with requestAdvNames.
-            Field field = ViewPager.class.getDeclaredField("v");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(
                     viewPager.getContext(), new AccelerateInterpolator());
@@ -467,7 +467,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     // name--------------------------------------------------------------
     public void refreshUserName() {
         String userName = PrefUtil.getString(getActivity(), "username", "");
-        if (CommonUtil.isEmptyText(userName)) {
+        if (CommonUtil.isEmpty(userName)) {
             nameText.setText("");
         } else {
             if (nameText != null) {
@@ -482,11 +482,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void refreshUserInfo() {
 
         if (SessionManager.isLoggedIn()) {
-            String imgName = AppConfig.headImageName;
+            String imgName = AppConfig.userImgName;
 
             // Logged in without a head image name: show the first letter of the user name instead
             // of the picture.
-            if (CommonUtil.isEmptyText(imgName)) {
+            if (CommonUtil.isEmpty(imgName)) {
                 nameLayout.setVisibility(View.VISIBLE);
                 userImage.setVisibility(View.GONE);
                 String userName = PrefUtil.getString(getActivity(), "username", "");
@@ -601,9 +601,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     boolean returningFromOther = false;
 
     @Override
-    public void G() {
+    public void onResume() {
 
-        super.G();
+        super.onResume();
         // Cleared on every call, then the user header is redrawn.
         returningFromOther = false;
         refreshUserInfo();

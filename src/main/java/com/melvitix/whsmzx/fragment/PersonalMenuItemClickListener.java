@@ -37,7 +37,7 @@ class PersonalMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                MenuNavigator.openMenuItem(fragment.getActivity(), fragment.commonMenuList.get(position).getTag(), fragment.commonMenuList.get(position));
+                MenuNavigator.openMenuItem(fragment.getActivity(), fragment.commonMenuList.get(position).getId(), fragment.commonMenuList.get(position));
             }
         }
 

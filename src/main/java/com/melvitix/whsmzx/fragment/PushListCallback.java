@@ -26,7 +26,7 @@ class PushListCallback implements ResponseCallback {
         fragment.pageOffset = JsonUtil.getInt(json, "recordNumber");
         List<MyPushDetail> list = PushParser.parsePushDetails(json);
         // An empty page ends paging, even when fewer than the total have been loaded.
-        if (CommonUtil.isListEmpty(list)) {
+        if (CommonUtil.isEmpty(list)) {
             CommonUtil.showToast((Context) fragment.getHostActivity(),
                     R.string.no_data_error);
             fragment.loadMoreButton.setText(fragment

@@ -28,7 +28,7 @@ class PushMessageCallback implements ResponseCallback {
         fragment.recordTotal = JsonUtil.getInt(json, "recordNumber");
         List<MyPushDetail> list = PushParser.parsePushDetails(json);
         // An empty page ends paging and disables the button.
-        if (CommonUtil.isEmptyList(list)) {
+        if (CommonUtil.isEmpty(list)) {
             CommonUtil.showToast(fragment.getActivity(), R.string.no_data_error);
 
             fragment.loadMoreButton.setText(fragment.getString(R.string.push_end));

@@ -20,7 +20,7 @@ class ToggleReadCallback implements ResponseCallback {
         MyPushDetail detail = (MyPushDetail) fragment.messages.get(position);
         // "0" becomes "1", and any other value, including null, becomes "0". The local flag flips
         // only after a successful reply.
-        detail.setReadFlag("0".equals(detail.getReadFlag()) ? "1" : "0");
+        detail.setMark("0".equals(detail.getMark()) ? "1" : "0");
         fragment.adapter.notifyDataSetChanged();
     }
 

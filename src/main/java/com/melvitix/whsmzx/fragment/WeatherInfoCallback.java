@@ -21,7 +21,7 @@ class WeatherInfoCallback implements ResponseCallback {
         JSONObject fObject = JsonUtil.getJSONObject(json, "f");
         JSONArray f1Array = JsonUtil.getJSONArray(fObject, "f1");
         // Only the first entry of f.f1 is read.
-        JSONObject f1 = JsonUtil.getJsonObjectAt(f1Array, 0);
+        JSONObject f1 = JsonUtil.getJSONObject(f1Array, 0);
         String fa = JsonUtil.getString(f1, "fa");
         String fb = JsonUtil.getString(f1, "fb");
         String fc = JsonUtil.getString(f1, "fc");

@@ -89,7 +89,7 @@ public class ApiRequests {
      */
     public static void sendAuthCode(Context context, String mobile, final SMSAuthCode authCode, String tokenMessage) {
         JSONObject params = new JSONObject();
-        if (CommonUtil.isNullOrEmpty(tokenMessage))
+        if (CommonUtil.isEmpty(tokenMessage))
             JsonUtil.putString(params, "TokenMessage", "sms.modtrspassword.msg");
         else
 
@@ -114,7 +114,7 @@ public class ApiRequests {
 
     public static void sendPhoneTokenForPublic(final Context context, final EditText mPhoneET, String tokenMessage) {
         String phoneNum = mPhoneET.getText().toString();
-        if (CommonUtil.isNullOrEmpty(phoneNum)) {
+        if (CommonUtil.isEmpty(phoneNum)) {
             DialogUtil2.showErrorMessage(context, context.getString(R.string.bindcard_phone_hint));
             return;
         }
@@ -178,7 +178,7 @@ public class ApiRequests {
         JsonUtil.putString(params, "MobilePhone", phoneNumber);
         // A null or empty message falls back to the "sms.ChangePhoneNo.P" template, as in the two
         // methods below.
-        if (CommonUtil.isNullOrEmpty(tokenMessage)) {
+        if (CommonUtil.isEmpty(tokenMessage)) {
             JsonUtil.putString(params, "TokenMessage", "sms.ChangePhoneNo.P");
         } else {
             JsonUtil.putString(params, "TokenMessage", tokenMessage);
@@ -197,7 +197,7 @@ public class ApiRequests {
     public static void sendSpecNoPhoneToken(Context context, String phoneNumber, String tokenMessage, final String savedTokenName, final EditText tokenEditText, final SMSAuthCode authCode) {
         JSONObject params = new JSONObject();
         JsonUtil.putString(params, "MobilePhone", phoneNumber);
-        if (CommonUtil.isNullOrEmpty(tokenMessage)) {
+        if (CommonUtil.isEmpty(tokenMessage)) {
             JsonUtil.putString(params, "TokenMessage", "sms.ChangePhoneNo.P");
         } else {
             JsonUtil.putString(params, "TokenMessage", tokenMessage);
@@ -212,7 +212,7 @@ public class ApiRequests {
     public static void sendCreateFlagToken(Context context, String tokenMessage,
                                            final String savedTokenName, final EditText tokenEditText, final SMSAuthCode authCode) {
         JSONObject params = new JSONObject();
-        if (CommonUtil.isNullOrEmpty(tokenMessage)) {
+        if (CommonUtil.isEmpty(tokenMessage)) {
             JsonUtil.putString(params, "TokenMessage", "sms.ChangePhoneNo.P");
         } else {
             JsonUtil.putString(params, "TokenMessage", tokenMessage);
@@ -237,7 +237,7 @@ public class ApiRequests {
         JsonUtil.putString(params, "LoginId", loginId);
         JsonUtil.putString(params, "Type", "HTTP.ANDROID");
         JsonUtil.putString(params, "NopwdLoginType", "C");
-        JsonUtil.putString(params, "deviceToken", CommonUtil.encodeString(mDeviceInfo.getDeviceToken()));
+        JsonUtil.putString(params, "deviceToken", CommonUtil.encodeString(mDeviceInfo.getDeviceId()));
 
         // Uses the constructor with an explicit type, which also runs CommonUtil.initialize.
         NetworkRequestTask task = new NetworkRequestTask(activity, "nloginPre.do", params, 1, new PreLoginResponseCallback(callback, activity));

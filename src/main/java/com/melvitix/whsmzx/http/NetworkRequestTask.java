@@ -197,7 +197,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 			cleanup();
 		} else {
 			// A missing or empty _RejCode counts as success, as does "000000" in any letter case.
-			if (CommonUtil.isNullOrEmpty(result.optString(rejCodeKey, ""))
+			if (CommonUtil.isEmpty(result.optString(rejCodeKey, ""))
 					|| result.optString(rejCodeKey, "").equalsIgnoreCase(successCode)) {
 				/*
 				 * 请求成功
@@ -372,10 +372,12 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 
 		// Later failures are dropped while the first dialog is still open.
 		if (errorDialogCount == 0) {
-			if (context instanceof Activity)
+			// Only a shown dialog closes the gate; its dismiss opens it again.
+			if (context instanceof Activity) {
 				DialogUtil2.showMessageWithCallback(context, "通讯异常，请稍后再试",
 						new NetworkErrorDismissListener(NetworkRequestTask.this));
-			errorDialogCount++;
+				errorDialogCount++;
+			}
 		}
 	}
 

@@ -48,7 +48,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.menu_favorite_listview);
-		initTitleBar(1001, "");
+		setTitleBar(1001, "");
 		initView();
 		loadMenu();
 	}
@@ -62,9 +62,9 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 		selectedIndexes = new ArrayList<String>();
 
 		extras = getIntent().getExtras();
-		title = CommonUtil.getString(extras, "title", "菜单");
+		title = CommonUtil.getBundleString(extras, "title", "菜单");
 		// Without a father_tag extra this is the top-level screen, "app_menu".
-		fatherTag = CommonUtil.getString(extras, "father_tag", "app_menu");
+		fatherTag = CommonUtil.getBundleString(extras, "father_tag", "app_menu");
 		setTitleText(title);
 
 		menuItems = MenuDataLoader.getMenusByFatherTag(this, fatherTag);
@@ -143,7 +143,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 				int index = Integer.parseInt(selectedIndexes.get(i));
 				MenuItem item = menuItems.get(index);
 				CheckedMenuStore.save(this, item);
-				PrefUtil.saveValue(this, item.getKey(), item.getKey());
+				PrefUtil.putString(this, item.getKey(), item.getKey());
 			}
 			// Set only when at least one item was saved.
 			MenuProvider.menuUpdated = true;

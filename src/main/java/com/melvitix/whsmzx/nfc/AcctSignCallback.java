@@ -22,9 +22,9 @@ class AcctSignCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         JSONObject jsonObject = null;
-        JSONArray jsonArray = JsonUtil.getJsonArray(response, "List");
+        JSONArray jsonArray = JsonUtil.getJSONArray(response, "List");
         // The first match wins and returns. Entries that fail to parse are logged and skipped.
         for (int i = 0; i < jsonArray.length(); i++) {
             try {

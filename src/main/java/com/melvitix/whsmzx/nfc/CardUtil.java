@@ -44,6 +44,8 @@ public class CardUtil {
 	public static SimpleDateFormat dateFormatSixth = new SimpleDateFormat("");
 	public static SimpleDateFormat chineseDateTimeFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 	public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	/** 卡内交易记录的时间（7 字节 BCD，14 位数字） */
+	public static SimpleDateFormat recordTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
 	private CardUtil() {
 
@@ -189,6 +191,11 @@ public class CardUtil {
 
 	public static String formatFloat(float amount) {
 		return String.format("",amount);
+	}
+
+	/** 金额（元）保留两位小数 */
+	public static String formatAmount(float amount) {
+		return String.format("%.2f", amount);
 	}
 
 	public static String bytesToHexString(byte[] b) {

@@ -4,6 +4,8 @@ public class Constants {
 	public static final int ERROR_BASE_CODE = 10000;
 	public static final int SUCCESS_BASE_CODE = 20000;
 
-	public static final String UPDATE_URL = "http://203.0.113.10:8001/download/frs/update.xml";
-	public static final String TEST_URL = "http://www.update-server.example/download/test.html";
+	/** 更新地址的根，取自设置 whsmzx.updateUrl（以 / 结尾） */
+	public static final String UPDATE_BASE_URL = System.getProperty("whsmzx.updateUrl", "http://127.0.0.1:8686/");
+	public static final String UPDATE_URL = UPDATE_BASE_URL + "download/frs/update.xml";
+	public static final String TEST_URL = UPDATE_BASE_URL + "download/test.html";
 }

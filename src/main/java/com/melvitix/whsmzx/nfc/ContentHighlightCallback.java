@@ -19,7 +19,7 @@ class ContentHighlightCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         if(!TextUtils.isEmpty(JsonUtil.getString(response, "Content"))) {
             this.activity.content = JsonUtil.getString(response, "Content");
             this.activity.cardInfo2 = "一二" + this.activity.content;

@@ -1,6 +1,6 @@
 package com.melvitix.whsmzx.nfc;
 
-class DownloadCallbackAdapter implements com.melvitix.whsmzx.util.download.DialogListener {
+class DownloadCallbackAdapter implements com.melvitix.whsmzx.util.dialog.DialogListener {
 	final DownloadClickListener owner;
 
 	DownloadCallbackAdapter(DownloadClickListener c) {

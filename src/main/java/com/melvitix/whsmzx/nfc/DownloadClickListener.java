@@ -12,7 +12,7 @@ class DownloadClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.checkNfcAvailable()) {
 			activity.downloadHelper
-					= new com.melvitix.whsmzx.util.download.ApkDownloadTask(activity,activity.getIntent().getStringExtra(DownloadSingleActivity.EXTRA_DOWNLOAD_URL),
+					= new com.melvitix.whsmzx.util.download.ApkDownloader(activity,activity.getIntent().getStringExtra(DownloadSingleActivity.EXTRA_DOWNLOAD_URL),
 							activity.getIntent().getStringExtra(DownloadSingleActivity.EXTRA_TITLE) + ".apk",
 							new DownloadCallbackAdapter(this));
 			activity.downloadHelper.start();

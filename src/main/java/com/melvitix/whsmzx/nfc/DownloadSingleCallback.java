@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.melvitix.whsmzx.R;
 
-class DownloadSingleCallback implements PluginDownloader.DownloadCallback {
+class DownloadSingleCallback implements PluginChecker.DownloadCallback {
     final NFCStart activity;
 
     DownloadSingleCallback(NFCStart activity) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 class ExitClickListener implements android.content.DialogInterface.OnClickListener {
-	final UpdateChecker2 owner;
+	final PluginChecker owner;
 
-	ExitClickListener(UpdateChecker2 apkupdatehelper) {
+	ExitClickListener(PluginChecker apkupdatehelper) {
 		owner = apkupdatehelper;
 	}
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 class ForceExitListener implements
 		android.content.DialogInterface.OnClickListener {
-	final UpdateChecker2 owner;
+	final PluginChecker owner;
 
-	ForceExitListener(UpdateChecker2 apkupdatehelper) {
+	ForceExitListener(PluginChecker apkupdatehelper) {
 		owner = apkupdatehelper;
 	}
 

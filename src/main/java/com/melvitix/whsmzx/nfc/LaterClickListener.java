@@ -3,9 +3,9 @@ package com.melvitix.whsmzx.nfc;
 import android.content.DialogInterface;
 
 class LaterClickListener implements android.content.DialogInterface.OnClickListener {
-	final UpdateChecker2 owner;
+	final PluginChecker owner;
 
-	LaterClickListener(UpdateChecker2 apkupdatehelper) {
+	LaterClickListener(PluginChecker apkupdatehelper) {
 		owner = apkupdatehelper;
 	}
 

@@ -61,6 +61,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
     protected LinearLayout firstLayout, secondLayout;
     private String pendingText;
     protected String content;
+    String cardInfo2;// 广告文字（加前缀）
     protected ArrayList<Integer> cardIdList;
     protected ArrayList<Integer> recordIdList;
     protected EditText inputEdit;
@@ -143,7 +144,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
     private void loadCardInfo() {
         // Card data is loaded only through the plugin check, and DownloadSingleCallback receives
         // its outcome.
-        new PluginChecker(this, new DownloadSingleCallback(this)).check();
+        new PluginChecker(this, new DownloadSingleCallback(this)).checkUpdate();
     }
 
     /**
@@ -186,13 +187,13 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 new AlertDialog.Builder(NFCStart.this)
                         .setTitle("武汉通圈存检测")
                         .setMessage("恭喜您，您的手机支持圈存，马上充值，来一场说走就走的武汉一日游吧")
-                        .setPositiveButton("我知道了", new DetectOkListener(this)).show();
+                        .setPositiveButton("我知道了", new DismissClickListener(this)).show();
             } else {
                 new AlertDialog.Builder(NFCStart.this)
                         .setTitle("武汉通圈存检测")
                         .setMessage("根据检测结果，您的手机可能不支持圈存，建议您换个手机或者更新系统后再试")
-                        .setPositiveButton("我要重新检测", new RedetectListener(this))
-                        .setNegativeButton("我知道了", new DetectFailListener(this)).show();
+                        .setPositiveButton("我要重新检测", new RetryClickListener(this))
+                        .setNegativeButton("我知道了", new NoOpClickListener(this)).show();
             }
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             String rechargeOrders[] = null;
@@ -219,13 +220,13 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
             if (status == 9000) {
                 String printNo = data.getExtras().getString("printNo");
 
-                // Missing balances default to 0. Only postBalance is passed on to
-                // WhtResultActivity.
+                // Missing balances default to 0. WhtResultActivity gets postBalance (fen) and the
+                // loaded amount (yuan).
                 int preBalance = data.getIntExtra("preBalance", 0);
                 int postBalance = data.getIntExtra("postBalance", 0);
                 Intent intent = new Intent(NFCStart.this, WhtResultActivity.class);
-                intent.putExtra("postBalance", postBalance);
-                intent.putExtra("postBalance", postBalance);
+                intent.putExtra("postBalance", postBalance + "");
+                intent.putExtra("amount", new BigDecimal(postBalance - preBalance).divide(new BigDecimal(100)).toString());
                 startActivity(intent);
 
             } else {
@@ -239,8 +240,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
     private void loadPromotion() {
         JSONObject httpPostParam = new JSONObject();
         NetworkRequestTask httpTask = new NetworkRequestTask(this, "PublicGetPromotionCon.do",
-                httpPostParam, 1, new PromotionCallback(this));
-        httpTask.createTask().execute();
+                httpPostParam, 1, new ContentHighlightCallback(this));
+        httpTask.execute();
 
     }
 
@@ -262,8 +263,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                     R.layout.item_wht_trade_detail, null);
             TextView tvTtitle = (TextView) layout.findViewById(R.id.tv_detailTitle);
             TextView tvDetail = (TextView) layout.findViewById(R.id.tv_detail);
-            tvTtitle.setText(record.getTitle());
-            tvDetail.setText(CardUtil.DETAIL_FORMAT.format(record.getDetail()));
+            tvTtitle.setText(record.formatLabel());
+            tvDetail.setText(CardUtil.dateTimeFormat.format(record.getDate()));
             detailContainer.addView(layout);
             // 添加分割线
             View lightLine = View.inflate(this, R.layout.line_light, null);
@@ -275,9 +276,9 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         JSONObject httpPostParam = new JSONObject();
 
         NetworkRequestTask httpTask = new NetworkRequestTask(this, "PublicGetFavorable.do",
-                httpPostParam, 1, new FavorableCallback(this));
+                httpPostParam, 1, new NoOpResponseCallback(this));
 
-        httpTask.createTask().execute();
+        httpTask.execute();
 
     }
 
@@ -328,7 +329,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                     }
                     NetworkRequestTask exception = new NetworkRequestTask(this,
                             "PublicWHTGetSign.do", jsonParam, 1, new OpenDetailCallback(this));
-                    exception.createTask().execute();
+                    exception.execute();
                 }
             }
             break;
@@ -377,7 +378,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
     private void querySignInfo(JSONObject jsonParam) {
         NetworkRequestTask exception = new NetworkRequestTask(this, "WHTSignInfoQry.do",
                 jsonParam, 1, new SignInfoCallback(this));
-        exception.createTask().execute();
+        exception.execute();
     }
 
     /**
@@ -387,7 +388,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         // 到后台查看账号是否有账户签约
         NetworkRequestTask exception = new NetworkRequestTask(this, "WHTAcctSignQry.do",
                 jsonParam, 1, new AcctSignCallback(this));
-        exception.createTask().execute();
+        exception.execute();
     }
 
     private String cifNo;
@@ -413,7 +414,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 }
                 NetworkRequestTask exception = new NetworkRequestTask(this,
                         "PublicWHTGetSign.do", jsonParam, 1, new TestCardCallback(this));
-                exception.createTask().execute();
+                exception.execute();
             }
         }
     }

@@ -12,7 +12,7 @@ class NoOpResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
     }
 
     @Override

@@ -24,9 +24,9 @@ class SignInfoCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         JSONObject jsonObject = null;
-        JSONArray jsonArray = JsonUtil.getJsonArray(response, "List");
+        JSONArray jsonArray = JsonUtil.getJSONArray(response, "List");
         // The first match starts WhtPay with AcctNo and SignNo and returns. An entry that fails to
         // parse is logged and skipped.
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -50,7 +50,7 @@ class SignInfoCallback implements ResponseCallback {
         // With no match, WhtPay opens through the guarded navigator with only Content.
         Bundle bundle = new Bundle();
         bundle.putString("Content", this.activity.content);
-        ActivityNavigator.openGuardedActivity(this.activity, WhtPay.class, bundle);
+        ActivityNavigator.openGuardedActivityWithBundle(this.activity, WhtPay.class, bundle);
     }
 
     /**

@@ -14,7 +14,7 @@ class TestCardCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         String signature = JsonUtil.getString(response, "signature");
         String cardNo = JsonUtil.getString(response, "WhtCardNo");
         String pUid = JsonUtil.getString(response, "pUid");

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class UpdateAcceptListener implements
 		android.content.DialogInterface.OnClickListener {
-	final UpdateChecker2 owner;
+	final PluginChecker owner;
 
-	UpdateAcceptListener(UpdateChecker2 apkupdatehelper) {
+	UpdateAcceptListener(PluginChecker apkupdatehelper) {
 		owner = apkupdatehelper;
 	}
 

@@ -10,7 +10,7 @@ public class UpdateChecker {
     public static String getUpdateXml() {
         String result;
         try {
-            result = HttpHelper.fetchUrl("http://203.0.113.10:8001/download/frs/update.xml");
+            result = HttpHelper.fetchUrl(Constants.UPDATE_URL);
         } catch (Exception e) {
             result = null;
         }
@@ -20,7 +20,7 @@ public class UpdateChecker {
     public static String getTestPage() {
         String result;
         try {
-            result = HttpHelper.fetchStatusCode("http://www.update-server.example/download/test.html", 5000, 10000);
+            result = HttpHelper.fetchStatusCode(Constants.TEST_URL, 5000, 10000);
         } catch (Exception e) {
             result = null;
         }

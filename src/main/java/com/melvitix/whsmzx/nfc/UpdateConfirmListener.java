@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class UpdateConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
-	final UpdateChecker2 owner;
+	final PluginChecker owner;
 
-	UpdateConfirmListener(UpdateChecker2 apkupdatehelper) {
+	UpdateConfirmListener(PluginChecker apkupdatehelper) {
 		owner = apkupdatehelper;
 	}
 

@@ -9,9 +9,12 @@ import android.os.Bundle;
 import com.melvitix.whsmzx.common.AppConfig;
 import com.melvitix.whsmzx.common.CryptoUtils;
 import com.melvitix.whsmzx.push.rely.CentreMsgActivity;
+import com.melvitix.whsmzx.util.ActivityManager;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
 import com.melvitix.whsmzx.util.PrefUtil;
+
+import java.util.List;
 
 public class IgexinBroadcastReceiver extends BroadcastReceiver {
 	
@@ -25,7 +28,7 @@ public class IgexinBroadcastReceiver extends BroadcastReceiver {
 			byte[] payload = bundle.getByteArray("payload");
 			if (payload != null) {
 				String data = new String(payload);
-				 if (CommonUtil.isEmpty(data)) {
+				 if (!CommonUtil.isEmpty(data)) {
 					 try {
 						 String Token = PrefUtil.getString(context, "DeviceToken", null);
 						 String decrypted = CryptoUtils.decrypt(Token, data);
@@ -43,7 +46,9 @@ public class IgexinBroadcastReceiver extends BroadcastReceiver {
 								context.startActivity(centreIntent);
 							} else {
 								AppConfig.msgScope = "All";
-								ActivityNavigator.openGuardedActivityWithBundle((Activity) context, CentreMsgActivity.class, bundle);
+								// 广播的 Context 不是 Activity：由本应用最上层的界面打开（无界面时不打开）
+								List<Activity> activities = ActivityManager.getInstance().getActivities();
+								ActivityNavigator.openGuardedActivityWithBundle(activities.get(activities.size() - 1), CentreMsgActivity.class, bundle);
 							}
 						} else {
 							centreIntent = new Intent(context, CentreMsgActivity.class);

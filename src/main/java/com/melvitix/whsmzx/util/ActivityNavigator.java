@@ -183,8 +183,8 @@ public class ActivityNavigator {
 
     public static void openWebPage(Activity ac, String title, String url) {
         Intent i = new Intent(ac, WebViewActivity.class);
-        i.putExtra("title", StringUtil.normalize(title));
-        i.putExtra("url", StringUtil.normalize(url));
+        i.putExtra("title", StringUtil.toSafeString(title));
+        i.putExtra("url", StringUtil.toSafeString(url));
         ac.startActivity(i);
     }
 

@@ -6,10 +6,10 @@ import com.melvitix.whsmzx.util.DateFormatUtil;
 import org.json.JSONObject;
 
 /**
- * Sends the date picked through a(...) to the page's CLIENT_CALLBACK.doCallback under callbackId,
+ * Sends the date picked through onDateSet(...) to the page's CLIENT_CALLBACK.doCallback under callbackId,
  * as JSON with a "date" field.
  */
-class DatePickedCallback implements net.simonvt.datepicker.b.a {
+class DatePickedCallback implements android.app.DatePickerDialog.OnDateSetListener {
     final NewWebViewActivity.MyJavaScriptInterface owner;
     private final String callbackId;
 
@@ -19,12 +19,12 @@ class DatePickedCallback implements net.simonvt.datepicker.b.a {
     }
 
     @Override
-    public void a(int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(android.widget.DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         JSONObject jObj = new JSONObject();
         // monthOfYear is 0-based, so + 1 gives months 1 to 12. For example, monthOfYear 0 becomes
         // month 1.
-        String dateStr = String.valueOf(year) + "-" + DateFormatUtil.padZero(monthOfYear + 1) + "-"
-                + DateFormatUtil.padZero(dayOfMonth);
+        String dateStr = String.valueOf(year) + "-" + DateFormatUtil.padTwoDigits(monthOfYear + 1) + "-"
+                + DateFormatUtil.padTwoDigits(dayOfMonth);
         JsonUtil.put(jObj, "date", dateStr);
         this.owner.activity.webView.loadUrl("javascript:CLIENT_CALLBACK.doCallback('" + jsString(this.callbackId) + "','"
                         + jsString(jObj.toString()) + "')");

@@ -5,7 +5,7 @@ import com.melvitix.whsmzx.http.ResponseCallback;
 import org.json.JSONObject;
 
 /**
- * Passes a server response to the page's CLIENT_CALLBACK.doCallback under callbackId. onError does
+ * Passes a server response to the page's CLIENT_CALLBACK.doCallback under callbackId. onFailure does
  * nothing, so on failure the page gets no callback.
  */
 class JsCallbackSender implements ResponseCallback {
@@ -18,7 +18,7 @@ class JsCallbackSender implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         this.owner.activity.webView.loadUrl("javascript:CLIENT_CALLBACK.doCallback('" + jsString(this.callbackId) + "','"
                 + jsString(response.toString()) + "')");
         this.owner.activity.webView.invalidate();
@@ -45,6 +45,6 @@ class JsCallbackSender implements ResponseCallback {
     }
 
     @Override
-    public void onError(String errcode, String errmsg) {
+    public void onFailure(String errcode, String errmsg) {
     }
 }

@@ -137,7 +137,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         if (this.intentExtras != null) {
             this.actionId = this.intentExtras.getString("ActionId");
             this.prdId = this.intentExtras.getString("PrdId");
-            BaseUrlOfWebView = CommonUtil.getString(this.intentExtras, "localPath", "");
+            BaseUrlOfWebView = CommonUtil.getBundleString(this.intentExtras, "localPath", "");
         }
 
         if (!CommonUtil.isEmpty(BaseUrlOfWebView)) {
@@ -455,6 +455,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
     }
 
     public class MyJavaScriptInterface {
+        final NewWebViewActivity activity = NewWebViewActivity.this;
         private int lastIndex;
         private int lastStart;
 
@@ -667,7 +668,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             if ("POST".equals(method)) {
                 new JSONObject();
 
-                JsonUtil.getJsonObject(url, "Data");
+                JsonUtil.getJSONObject(url, "Data");
 
                 data = JsonUtil.getString(url, "Url");
                 if (data.contains("ServiceCheck")) {
@@ -675,6 +676,9 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     Bundle msg = new Bundle();
                     msg.putInt("start", callback);
                     msg.putString("result", json);
+                    Message message1 = NewWebViewActivity.this.uiHandler.obtainMessage(20);
+                    message1.setData(msg);
+                    message1.sendToTarget();
                 }
             } else if ("GET".equals(method)) {
                 data = "pweb/" + JsonUtil.getString(url, "Url");
@@ -762,7 +766,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall_alertMsg(String msg) {
-            CommonUtil.showMessage(NewWebViewActivity.this, msg);
+            CommonUtil.showToast(NewWebViewActivity.this, msg);
         }
 
         @JavascriptInterface
@@ -788,7 +792,8 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         @JavascriptInterface
         public void NativeCall_showDateDialog(String date, String callback) {
             String startDate = date.replace("-", "");
-            net.simonvt.datepicker.b datePickerDialog = new net.simonvt.datepicker.b(NewWebViewActivity.this, new DatePickedCallback(this, callback), startDate);
+            DatePickerDialog datePickerDialog = new DatePickerDialog(NewWebViewActivity.this, new DatePickedCallback(this, callback),
+                    Integer.parseInt(startDate.substring(0, 4)), Integer.parseInt(startDate.substring(4, 6)) - 1, Integer.parseInt(startDate.substring(6, 8)));
             datePickerDialog.show();
         }
     }
@@ -805,7 +810,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                 NewWebViewActivity.this.nativeGoback();
             }
 
-            CommonUtil.showMessage(NewWebViewActivity.this, "加载页面出错" + description + "errorCode:" + errorCode + "," + failingUrl);
+            CommonUtil.showToast(NewWebViewActivity.this, "加载页面出错" + description + "errorCode:" + errorCode + "," + failingUrl);
         }
 
         @Override

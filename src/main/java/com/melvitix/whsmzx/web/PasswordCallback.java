@@ -15,15 +15,15 @@ class PasswordCallback implements ApiRequests.ContentCallback {
 
     @Override
     public void onResult(String result) {
-        // The preLogin result is handed to encrypt along with the password field.
-        String encodePasswd = CommonUtil.encrypt(this.clickListener.activity.passwordEdit, result);
+        // The server time is handed to encryptPassword along with the password field.
+        String encodePasswd = CommonUtil.encryptPassword(this.clickListener.activity.passwordEditText, result);
         JSONObject jObj = new JSONObject();
         JsonUtil.put(jObj, "passwd", encodePasswd);
         // Both arguments go through jsString, so a quote or backslash cannot end the single-quoted
         // literal early.
         this.clickListener.activity.webView.loadUrl(
                 "javascript:CLIENT_CALLBACK.doCallback('"
-                        + jsString(this.clickListener.activity.passwordValue) + "','"
+                        + jsString(this.clickListener.activity.passwordCallback) + "','"
                         + jsString(jObj.toString()) + "')");
         this.clickListener.activity.webView.invalidate();
     }

@@ -16,10 +16,10 @@ class PasswordClickListener implements android.view.View.OnClickListener {
     public void onClick(View v)
     {
         // If validation fails, nothing is sent and the dialog stays open. On success the dialog
-        // closes without waiting for the preLogin result.
-        boolean validateResult = InputValidator.validate(this.activity, this.activity.passwordEdit);
+        // closes without waiting for the server time.
+        boolean validateResult = InputValidator.checkPassword(this.activity, this.activity.passwordEditText);
         if (validateResult) {
-            ApiRequests.preLogin(this.activity, new PasswordCallback(this));
+            ApiRequests.getServerTime(this.activity, new PasswordCallback(this));
             this.activity.changeAccountDialog.dismiss();
         }
     }

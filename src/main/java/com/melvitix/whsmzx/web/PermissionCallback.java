@@ -12,15 +12,15 @@ class PermissionCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // schedule the next permission check in two minutes
-        this.handler.activity.startHandler.sendEmptyMessageDelayed(2, 120000);
+        this.handler.activity.delayHandler.sendEmptyMessageDelayed(2, 120000);
     }
 
     /**
      * No message is posted here, so a failed check schedules no further check.
      */
     @Override
-    public void onError(String errcode, String errmsg) {
+    public void onFailure(String errcode, String errmsg) {
     }
 }

@@ -21,10 +21,10 @@ class PermissionHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what)
         {
-            // Message 2 asks the server for permission status, but only while visible is set. A
+            // Message 2 asks the server for permission status, but only while started is set. A
             // successful response posts message 2 again after two minutes, so the checks repeat.
             case 2:
-                if (this.activity.visible)
+                if (this.activity.started)
                 {
                     JSONObject req = new JSONObject();
                     JsonUtil.put(req, "Permission", "Permission");

@@ -13,6 +13,6 @@ class SetTextRunnable implements Runnable {
     public void run()
     {
         // Views must only be changed on the UI thread, so this update runs as a posted Runnable.
-        this.owner.activity.textView.setText(this.text);
+        this.owner.activity.titleView.setText(this.text);
     }
 }

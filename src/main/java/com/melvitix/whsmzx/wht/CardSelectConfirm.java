@@ -20,8 +20,8 @@ class CardSelectConfirm implements ScrollSelectDialog.OnSelectDialogConfirm
   {
     // The picker index is used directly on bindCards, so cardNames must keep the same order.
     // amountText holds the chosen card number.
-    this.owner.owner.amountText = ((BindCardInfo)this.owner.owner.bindCards.get(index)).getCardNo();
-    this.owner.owner.paymentAccountView.setText(CommonUtil.formatCardNo(this.owner.owner.amountText));
+    this.owner.owner.amountText = ((BindCardInfo)this.owner.owner.bindCards.get(index)).getAccountNo();
+    this.owner.owner.paymentAccountView.setText(CommonUtil.maskCardNumber(this.owner.owner.amountText));
     this.owner.owner.selectedCardIndex = index;
   }
 }

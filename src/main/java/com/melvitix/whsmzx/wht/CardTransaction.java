@@ -26,11 +26,11 @@ public class CardTransaction
     {
       // Fields are read from fixed offsets of the record bytes
       this.rawData = CardUtil.bytesToHex(bytes);
-      this.code = CardUtil.bytesToInt(bytes, 0, 2);
-      this.direction = CardUtil.bytesToInt(bytes, 9, 1);
-      this.amountFen = CardUtil.bytesToInt(bytes, 5, 4);
-      this.cardNo = CardUtil.hexOfRange(bytes, 10, 6);
-      this.date = CardUtil.recordTimeFormat.parse(CardUtil.hexOfRange(bytes, 16, 7));
+      this.code = CardUtil.bytesToIntRange(bytes, 0, 2);
+      this.direction = CardUtil.bytesToIntRange(bytes, 9, 1);
+      this.amountFen = CardUtil.bytesToIntRange(bytes, 5, 4);
+      this.cardNo = CardUtil.bytesToHexRange(bytes, 10, 6);
+      this.date = CardUtil.recordTimeFormat.parse(CardUtil.bytesToHexRange(bytes, 16, 7));
     }
     catch (Exception e)
     {
@@ -77,7 +77,7 @@ public class CardTransaction
     buffer.append(this.direction.intValue() == 2 ? "+" : "-")
         .append(CardUtil.formatAmount(this.amountFen.intValue() / 100.0F) + " 元")
         .append(" ")
-        .append(CardUtil.displayTimeFormat.format(this.date));
+        .append(CardUtil.dateTimeFormat.format(this.date));
     return buffer.toString();
   }
 

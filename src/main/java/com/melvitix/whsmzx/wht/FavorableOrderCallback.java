@@ -20,8 +20,8 @@ class FavorableOrderCallback implements ResponseCallback {
 			public void onSuccess(JSONObject result) {
 				// Stored before requestRechargeSign, which depends on the order number.
 				pay.rechargeOrderNo = JsonUtil.getString(result, "RechargeOrderNo");
-				if(pay.orderDialog != null && pay.orderDialog.isShowing()){
-					pay.orderDialog.dismiss();
+				if(pay.dialog != null && pay.dialog.isShowing()){
+					pay.dialog.dismiss();
 				}
 				pay.requestToken(0);
 				pay.requestRechargeSign();
@@ -35,14 +35,14 @@ class FavorableOrderCallback implements ResponseCallback {
 				// responseCodeString must not be null.
 				if(responseCodeString.equals("validation.no.favorable")){
 					// Yes submits at the original amount. No changes nothing.
-					UserDefinedDialog favoorable = new UserDefinedDialog(pay, "优惠名额已满，如果继续支付将以原金额提交，是否继续?", new FavorableContinueListener(this), new FavorableCancelListener(this));
+					UserDefinedDialog favoorable = new UserDefinedDialog(pay, "优惠名额已满，如果继续支付将以原金额提交，是否继续?", new FavorableCancelListener(this), new FavorableContinueListener(this));
 					favoorable.setPositiveText("是");
 					favoorable.setNegativeText("否");
 					favoorable.show();
 					
 				}else if(responseCodeString.equals("validation.part.no.favorable")){
 					// The single button asks for the discount again.
-					UserDefinedDialog partFavoorable = new UserDefinedDialog(pay, "优惠名额已抢完", new FavorablePartialListener(this), null);
+					UserDefinedDialog partFavoorable = new UserDefinedDialog(pay, "优惠名额已抢完", null, new FavorablePartialListener(this));
 					partFavoorable.setPositiveText("是");
 					partFavoorable.show();
 				}

@@ -15,8 +15,8 @@ class PayDismissListener implements DialogInterface.OnDismissListener {
 		if (owner.passwordInput != null) {
 			owner.passwordInput.onDestroy();
 		}
-		if (owner.smsObserver != null) {
-			owner.getContentResolver().unregisterContentObserver(owner.smsObserver);
+		if (owner.mSmsObserver != null) {
+			owner.getContentResolver().unregisterContentObserver(owner.mSmsObserver);
 		}
 	}
 }

@@ -27,13 +27,13 @@ class PayOrderCallback implements ResponseCallback {
 				pay.requestToken(0);
 				// Only these two codes get a dialog. Any other failure is silent.
 				if(responseCodeString.equals("validation.no.favorable")){
-					UserDefinedDialog favoorable = new UserDefinedDialog(pay, "优惠名额已满，如果继续支付将以原金额提交，是否继续?", new PayContinueListener(this), new PayCancelListener(this));
+					UserDefinedDialog favoorable = new UserDefinedDialog(pay, "优惠名额已满，如果继续支付将以原金额提交，是否继续?", new PayCancelListener(this), new PayContinueListener(this));
 					favoorable.setPositiveText("是");
 					favoorable.setNegativeText("否");
 					favoorable.show();
 					
 				}else if(responseCodeString.equals("validation.part.no.favorable")){
-					UserDefinedDialog partFavoorable = new UserDefinedDialog(pay, "优惠名额已抢完", new PayPartialListener(this), null);
+					UserDefinedDialog partFavoorable = new UserDefinedDialog(pay, "优惠名额已抢完", null, new PayPartialListener(this));
 					partFavoorable.setPositiveText("是");
 					partFavoorable.show();
 				}

@@ -15,9 +15,9 @@ class PayTypeClickListener implements View.OnClickListener {
 		// The tag is the option index; it picks the amount and is the only radio button left
 		// checked.
 		int position = (Integer) arg0.getTag();
-		this.owner.amount = this.owner.amountOptions[position];
-		for (int i = 0; i < this.owner.amountLayouts.size(); i++) {
-			RadioButton cb = (RadioButton) this.owner.amountRadioButtons
+		this.owner.amount = this.owner.amouts[position];
+		for (int i = 0; i < this.owner.list.size(); i++) {
+			RadioButton cb = (RadioButton) this.owner.rbs
 					.get(i);
 			if (position == i) {
 				cb.setChecked(true);

@@ -16,7 +16,7 @@ class RechargeDownloadCallback implements PluginChecker.DownloadCallback
   }
 
   @Override
-  public void onDownloadReady(String downloadUrl)
+  public void onDownloadPathReady(String downloadUrl)
   {
     // Passes the title, download URL, icon resource and description under WhtRecharge's keys.
     Intent intent = new Intent(this.owner, DownloadSingleActivity.class);

@@ -34,7 +34,7 @@ class RechargeSignCallback implements ResponseCallback {
 				}
 				// Passes the original amount and the local print number, with the signature and
 				// pUid from this response.
-				pay.recharge(pay, WhtPay.cardInfo.getPrintNo(), CommonUtil.formatRequestAmount(pay.amount), pay.rechargeOrderNo, pay.extraInfoE , pay.extraInfoD);
+				pay.recharge(pay, WhtPay.cardInfo.getPrintNo(), CommonUtil.toFen(pay.amount), pay.rechargeOrderNo, pay.extraInfoE , pay.extraInfoD);
 			}
 			
 			@Override

@@ -39,22 +39,22 @@ class ReferrerCheckCallback implements ResponseCallback
         // branch.
         this.owner.pay.recommenderFlag = JsonUtil.getString(response, "IsMore");
 
-        JSONArray list = JsonUtil.getArray(response, "List");
+        JSONArray list = JsonUtil.getJSONArray(response, "List");
         // "1" means the phone number is already used by too many users
         if (this.owner.pay.recommenderFlag.equals("1"))
         {
 
           this.owner.pay.recommenderPhoneInput.setText("");
           this.owner.pay.recommenderLayout.setVisibility(8);
-          CommonUtil.showMessage(this.owner.pay, "该手机号被超过10个用户注册过，请输入其他手机号");
+          CommonUtil.showToast(this.owner.pay, "该手机号被超过10个用户注册过，请输入其他手机号");
         }
         else if (list.length() != 0)
         {
 
-          // 0 is View.VISIBLE. Both arrays share indexes: choiceLabels holds names and
+          // 0 is View.VISIBLE. Both arrays share indexes: labels holds names and
           // recommenderPhones the matching CifSeq values.
           this.owner.pay.recommenderLayout.setVisibility(0);
-          this.owner.pay.choiceLabels = new String[list.length()];
+          this.owner.pay.labels = new String[list.length()];
           this.owner.pay.recommenderPhones = new String[list.length()];
           for (int i = 0; i < list.length(); i++) {
             try
@@ -62,7 +62,7 @@ class ReferrerCheckCallback implements ResponseCallback
               JSONObject item = (JSONObject)list.get(i);
               String cifSeq = JsonUtil.getString(item, "CifSeq");
               String cifName = JsonUtil.getString(item, "CifName");
-              this.owner.pay.choiceLabels[i] = cifName;
+              this.owner.pay.labels[i] = cifName;
               this.owner.pay.recommenderPhones[i] = cifSeq;
             }
             catch (JSONException e)
@@ -70,16 +70,16 @@ class ReferrerCheckCallback implements ResponseCallback
               e.printStackTrace();
             }
           }
-          // The first name is shown by default, and a click opens the picker over choiceLabels.
-          this.owner.pay.referrerSelect.setText(this.owner.pay.choiceLabels[0]);
-          this.owner.pay.referrerSelect.setOnClickListener(new ReferrerSelectClickListener(this));
+          // The first name is shown by default, and a click opens the picker over labels.
+          this.owner.pay.tjNameText.setText(this.owner.pay.labels[0]);
+          this.owner.pay.tjNameText.setOnClickListener(new ReferrerSelectClickListener(this));
 
         }
         else
         {
           this.owner.pay.recommenderPhoneInput.setText("");
           this.owner.pay.recommenderLayout.setVisibility(8);
-          CommonUtil.showMessage(this.owner.pay, "您输入的推荐人手机号未注册网银，请输入其他手机号");
+          CommonUtil.showToast(this.owner.pay, "您输入的推荐人手机号未注册网银，请输入其他手机号");
         }
       }
 

@@ -16,9 +16,9 @@ class ReferrerSelectClickListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    // A new picker is built on each click over the current choiceLabels and opens at the last
+    // A new picker is built on each click over the current labels and opens at the last
     // confirmed recommenderIndex.
-    this.owner.owner.pay.scrollSelectDialog = new ScrollSelectDialog(this.owner.owner.pay, this.owner.owner.pay.choiceLabels, this.owner.owner.pay.referrerSelect);
+    this.owner.owner.pay.scrollSelectDialog = new ScrollSelectDialog(this.owner.owner.pay, this.owner.owner.pay.labels, this.owner.owner.pay.tjNameText);
 
     this.owner.owner.pay.scrollSelectDialog.setOnSelectDialogConfirm(new ReferrerSelectConfirm(this));
 

@@ -23,7 +23,7 @@ class SignRequestListener implements android.view.View.OnClickListener {
 			JsonUtil.put(request, "pUid", "HKB"+pay.cifNo);
 			JsonUtil.put(request, "WhtCardNo", WhtPay.cardInfo.getPrintNo());
 			JsonUtil.put(request, "RechargeOrderNo", pay.rechargeOrderNo);
-			JsonUtil.put(request, "Amount", CommonUtil.formatRequestAmount(pay.amount));
+			JsonUtil.put(request, "Amount", CommonUtil.toFen(pay.amount));
 
 			NetworkRequestTask signTask = new NetworkRequestTask(pay, "WHTGetSign.do", request, 1, new SignResultCallback(this));
 			signTask.withLoadingMessage("请稍候...").execute();

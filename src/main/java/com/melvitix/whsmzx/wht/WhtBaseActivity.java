@@ -124,7 +124,7 @@ public class WhtBaseActivity extends BaseActivity {
         // change together to keep the net offset at zero.
         if (dialog != null && dialog.isShowing()) {
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-            layoutParams.y = layoutParams.y + DensityUtil.dpToPx(this, 162f);
+            layoutParams.y = layoutParams.y + DensityUtil.dip2px(this, 162f);
             dialog.getWindow().setAttributes(layoutParams);
         }
         super.onResume();
@@ -134,7 +134,7 @@ public class WhtBaseActivity extends BaseActivity {
     protected void onPause() {
         if (dialog != null && dialog.isShowing()) {
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-            layoutParams.y = layoutParams.y - DensityUtil.dpToPx(this, 162f);
+            layoutParams.y = layoutParams.y - DensityUtil.dip2px(this, 162f);
             dialog.getWindow().setAttributes(layoutParams);
         }
         super.onPause();

@@ -67,7 +67,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
         setContentView(R.layout.activity_wht_trade_detail);
 
         // 标题栏
-        initTitle(1001, R.string.wht);
+        setTitleBar(1001, R.string.wht);
 
         // Clears the tracked stack, so this becomes the only activity ActivityManager holds.
         ActivityManager.getInstance().clear();
@@ -98,10 +98,10 @@ public class WhtDetailActivity extends WhtBaseActivity {
         uid = "HKB" + cifNo;
         signature = getIntent().getStringExtra("signature");
 
-        whtCardNo = getIntent().getStringExtra("whtCardNo");
+        whtCardNo = getIntent().getStringExtra("WhtCardNo");
         // Needs the static NFCStart.cardInfo to be set by an earlier read. A null value throws
         // here.
-        cardNumberView.setText(NFCStart.cardInfo.getCardNumber());
+        cardNumberView.setText(NFCStart.cardInfo.getPrintNo());
         balanceView.setText(NFCStart.cardInfo.getBalance());
 
         // The token request runs asynchronously. The query in onCreate is launched without waiting
@@ -126,7 +126,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
                 // Only an empty list shows the no-records dialog. Any other list gets a new
                 // adapter.
                 if (records != null && records.isEmpty()) {
-                    DialogUtil2.showDialog((Context) this, getString(R.string.WhtExceptionQryNull));
+                    DialogUtil2.showMessage((Context) this, getString(R.string.WhtExceptionQryNull));
                 }
                 else {
                     expandAdapter = new RecordExpandableAdapter();
@@ -135,7 +135,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
             }
             else {
                 String memo = data.getStringExtra("memo");
-                DialogUtil2.showDialog((Context) this, memo);
+                DialogUtil2.showMessage((Context) this, memo);
             }
         }
         if (requestCode == rechargeRequestCode && resultCode == Activity.RESULT_OK) {
@@ -146,7 +146,8 @@ public class WhtDetailActivity extends WhtBaseActivity {
                 int preBalance = data.getIntExtra("preBalance", 0);
                 int postBalance = data.getIntExtra("postBalance", 0);
 
-                balanceView.setText(CommonUtil.formatAmount(postBalance + ""));
+                // postBalance is in fen; the balance is shown in yuan like the card read.
+                balanceView.setText(CommonUtil.formatAmount(new BigDecimal(postBalance).movePointLeft(2)));
 
                 Intent intent = new Intent(WhtDetailActivity.this, WhtResultActivity.class);
 
@@ -159,7 +160,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
                 WhtDetailActivity.this.startActivity(intent);
             }
             else {
-                CommonUtil.showTip(this,
+                CommonUtil.showToast(this,
                     data.getStringExtra("memo"));
             }
 
@@ -176,13 +177,13 @@ public class WhtDetailActivity extends WhtBaseActivity {
         detailContainer.invalidate();
 
         if (records == null) {
-            CommonUtil.showTip(this,
+            CommonUtil.showToast(this,
                 "没有查询到相关消费记录");
             return;
         }
 
         if (records.size() == 0) {
-            CommonUtil.showTip(this,
+            CommonUtil.showToast(this,
                 "没有查询到相关消费记录");
             return;
         }
@@ -260,6 +261,8 @@ public class WhtDetailActivity extends WhtBaseActivity {
      */
     class RecordListAdapter extends BaseAdapter {
 
+        final WhtDetailActivity activity = WhtDetailActivity.this;
+
         class RecordHolder {
             TextView amountView;
             TextView stateView;
@@ -334,6 +337,9 @@ public class WhtDetailActivity extends WhtBaseActivity {
      */
     class RecordExpandableAdapter extends BaseExpandableListAdapter {
 
+        final WhtDetailActivity activity = WhtDetailActivity.this;
+        final WhtDetailActivity outer = WhtDetailActivity.this;
+
         /**
          * Each record is one group with exactly one child, which holds the action buttons.
          */
@@ -402,11 +408,11 @@ public class WhtDetailActivity extends WhtBaseActivity {
                 holder = (GroupHolder) groupView.getTag();
             }
 
-            // The row shows the record at selectedPosition, not groupPosition, so selectedPosition
-            // must be a valid index into records.
-            RechargeRecord record = records.get(selectedPosition);
+            // Each group row shows the record at its own position.
+            RechargeRecord record = records.get(groupPosition);
 
-            holder.amountView.setText(CommonUtil.formatAmount(record.getAmount()));
+            // The record amount is in fen and is shown in yuan.
+            holder.amountView.setText(CommonUtil.formatAmount(new BigDecimal(record.getAmount()).movePointLeft(2)));
             holder.stateView.setText(AgentTypeMap.labelMap.get("Recharge_" + record.getStatus()));
             holder.orderNoView.setText(record.getRecordId());
 
@@ -438,12 +444,12 @@ public class WhtDetailActivity extends WhtBaseActivity {
                 holder = (ChildHolder) childView.getTag();
             }
 
-            // The buttons are tagged with selectedPosition, matching the record shown in the group
+            // The buttons are tagged with groupPosition, matching the record shown in the group
             // row.
-            holder.cancelButton.setTag(selectedPosition);
-            holder.rechargeButton.setTag(selectedPosition);
+            holder.cancelButton.setTag(groupPosition);
+            holder.rechargeButton.setTag(groupPosition);
 
-            RechargeRecord record = records.get(selectedPosition);
+            RechargeRecord record = records.get(groupPosition);
 
             holder.rechargeButton.setOnClickListener(new AdapterRechargeViewClickListener(this));
 

@@ -80,6 +80,9 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 	protected String extraValue;
 
+	/** 圈存签名结果：卡号（A）、实付金额（C）、签名（D）、pUid（E） */
+	String extraInfoA, extraInfoC, extraInfoD, extraInfoE;
+
 	private TextView payCardNumberText;
 
 	List<RadioButton> rbs;
@@ -173,7 +176,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wht_pay);
-		initTitleBar(1001, "武汉通快充");
+		setTitleBar(1001, "武汉通快充");
 		initViews();
 		initData();
 	}
@@ -241,7 +244,6 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 	private void initData() {
 		cifNo = PrefUtil.getString(WhtPay.this, "CifNo", "");
-		tokenPhone = SessionManager.getCache().getUserInfo(this).getPhone();
 		signNo = getIntent().getStringExtra("SignNo");
 		contentText = getIntent().getStringExtra("Content");
 		cardNumberText.setText(cardInfo.getCardNo());
@@ -250,6 +252,8 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		requestToken(0);
 
 		if (SessionManager.isLoggedIn()) {
+			// 未登录时没有会话缓存，手机号只在登录后取
+			tokenPhone = SessionManager.getCache().getCifNo();
 			payCardNumberText.setText(CommonUtil.formatPhone(tokenPhone));
 			requestFavorable();
 		}
@@ -411,7 +415,8 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				String printNo = data.getExtras().getString("printNo");
 				int preBalance = data.getIntExtra("preBalance", 0);
 				int postBalance = data.getIntExtra("postBalance", 0);
-				balanceText.setText(CommonUtil.formatMoney(postBalance + ""));
+				// postBalance is in fen; the balance is shown in yuan like the card read.
+				balanceText.setText(CommonUtil.formatAmount(new java.math.BigDecimal(postBalance).movePointLeft(2)));
 				Intent intent = new Intent(this, WhtResultActivity.class);
 				intent.putExtra("postBalance", postBalance + "");
 				intent.putExtra("amount", amount);
@@ -477,7 +482,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 			CommonUtil.showToast(this, "验证码不能为空");
 			smsCodeInput.requestFocus();
 			return false;
-		} else if (!InputValidator.validatePassword(this, passwordInput)) {
+		} else if (!InputValidator.checkPassword(this, passwordInput)) {
 			return false;
 		} else {
 			String phoneNumber = recommenderPhoneInput.getText().toString();
@@ -500,21 +505,21 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		JsonUtil.put(jsonObject, "SignId", signNo);
 		JsonUtil.put(jsonObject, "Data2SignTransId", "WHTAcctPay");
 		JsonUtil.put(jsonObject, "WhtCardNo", cardInfo.getCardNo());
-		JsonUtil.put(jsonObject, "WhtCardNo2", cardInfo.getCardNo2());
+		JsonUtil.put(jsonObject, "WhtCardNo2", cardInfo.getPrintNo());
 		// Amount is converted with toFen, while TrsAmount keeps the selected string unchanged.
 		JsonUtil.put(jsonObject, "Amount", CommonUtil.toFen(amount));
 		JsonUtil.put(jsonObject, "TrsAmount", amount);
 		JsonUtil.put(jsonObject, "pUid", "HKB" + cifNo);
 		JsonUtil.put(jsonObject, "IsFavorable", favorableFlag);
-		// Logged-in users go to the session endpoint with PayOrderCallback. Others go to the
-		// public endpoint with PayContinueListener.
+		// Logged-in users go to the session endpoint with ConfirmCallback. Others go to the
+		// public endpoint with ConfirmCallbackAlt. Both open the pay dialog (confirmSuc).
 		if (SessionManager.isLoggedIn()) {
 			new NetworkRequestTask(this, "WHTAcctPayConfirm.do", jsonObject, 1,
-					new PayOrderCallback(WhtPay.this)).withLoadingMessage(
+					new ConfirmCallback(WhtPay.this)).withLoadingMessage(
 					"请稍候...").execute();
 		} else {
 			new NetworkRequestTask(this, "PublicWHTAcctPayConfirm.do",
-					jsonObject, 1, new PayContinueListener(WhtPay.this))
+					jsonObject, 1, new ConfirmCallbackAlt(WhtPay.this))
 					.withLoadingMessage("请稍候...").execute();
 		}
 	}
@@ -535,24 +540,24 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		availText = (TextView) dialogView.findViewById(R.id.tv_avail);
 		outText = (TextView) dialogView.findViewById(R.id.tv_out);
 		smsAuthCode = (SMSAuthCode) dialogView.findViewById(R.id.sMSAuthCode);
-		smsAuthCode.setAuthCodeListener(new SmsAuthCallback(this));
+		smsAuthCode.setOnGetSms(new SmsAuthCallback(this));
 		recommenderPhoneInput = (EditText) dialogView
 				.findViewById(R.id.et_tuijian);
 		recommenderLayout = (RelativeLayout) dialogView
 				.findViewById(R.id.rl_tjname);
 		recommenderLayout.setVisibility(View.GONE);
 		tjNameText = (TextView) dialogView.findViewById(R.id.tv_tjname);
-		recommenderPhoneInput.addTextChangedListener(new RecommenderWatcher(
+		recommenderPhoneInput.addTextChangedListener(new RecommenderPhoneWatcher(
 				this));
 		// The same rule as the success message applies: the discounted amount is shown only when
 		// favorableFlag parses above zero and favorableAmount is set.
 		if (favorableFlag != null && Integer.parseInt(favorableFlag) > 0
 				&& favorableAmount != null) {
-			outText.setText(CommonUtil.toDisplayText((Object) favorableAmount));
+			outText.setText(CommonUtil.formatAmount((Object) favorableAmount));
 		} else {
-			outText.setText(CommonUtil.toDisplayText((Object) amount));
+			outText.setText(CommonUtil.formatAmount((Object) amount));
 		}
-		availText.setText(CommonUtil.toDisplayText((Object) payerAvail));
+		availText.setText(CommonUtil.formatAmount((Object) payerAvail));
 		pwLayout.setVisibility(View.VISIBLE);
 		mSmsObserver = new SmsObserver(new Handler());
 		getContentResolver().registerContentObserver(
@@ -576,7 +581,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 	/**
 	 * 请求tokenName
 	 */
-	private void requestToken(int flag) {
+	void requestToken(int flag) {
 		new NetworkRequestTask(this, "GenToken.do", new JSONObject(), 1,
 				new PayInitCallback(WhtPay.this, flag))
 				.withLoadingMessage("请稍候...").execute();
@@ -585,18 +590,18 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 	/**
 	 * 武汉通快充支付
 	 */
-	private void submitPayment(JSONObject jsonObject) {
+	void submitPayment(JSONObject jsonObject) {
 		JsonUtil.put(jsonObject, "Amount", CommonUtil.toFen(amount));
 		JsonUtil.put(jsonObject, "pUid", "HKB" + cifNo);
 		JsonUtil.put(jsonObject, "WhtCardNo", cardInfo.getCardNo());
-		JsonUtil.put(jsonObject, "WhtCardNo2", cardInfo.getCardNo2());
+		JsonUtil.put(jsonObject, "WhtCardNo2", cardInfo.getPrintNo());
 		// SignId and RecommenderMobilePhone are put again further down with other values. Keep
 		// that order in mind when changing either key.
-		JsonUtil.put(jsonObject, "SignId", StringUtil.encode(signId));
+		JsonUtil.put(jsonObject, "SignId", CommonUtil.encodeString(signId));
 		JsonUtil.put(jsonObject, "IsFavorable", favorableFlag);
 		if (recommenderPhoneInput != null) {
 			JsonUtil.put(jsonObject, "RecommenderMobilePhone",
-					StringUtil.encode(recommenderPhoneInput.getText()
+					CommonUtil.encodeString(recommenderPhoneInput.getText()
 							.toString()));
 		}
 		JsonUtil.put(jsonObject, "_tokenName", tokenName);
@@ -639,7 +644,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 					.withLoadingMessage("请稍候...").execute();
 		} else {
 			new NetworkRequestTask(this, "PublicWHTAcctPay.do", jsonObject, 1,
-					new PublicPayCallback(WhtPay.this)).withLoadingMessage(
+					new PayOrderCallback(WhtPay.this)).withLoadingMessage(
 					"请稍候...").execute();
 		}
 	}

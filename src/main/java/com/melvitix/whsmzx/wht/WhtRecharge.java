@@ -9,13 +9,14 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
 import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.common.PasswordEditText;
-import com.melvitix.whsmzx.nfc.NfcPluginChecker;
+import com.melvitix.whsmzx.nfc.PluginChecker;
 import com.melvitix.whsmzx.nfc.UpdateHandler;
 import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.util.ActivityNavigator;
@@ -36,7 +37,7 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 
 	private LinearLayout scanFinishLayout;
 	private LinearLayout changeCardLayout;
-	private LinearLayout queryDetailLayout;
+	private RelativeLayout queryDetailLayout;
 	private LinearLayout payAvailableLayout;
 
 	private TextView cardNumberView;
@@ -93,7 +94,7 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 	 */
 	private void initViews() {
 		// cardNames keeps the order of bindCards, so the same index picks the same card in both.
-		bindCards = SessionManager.getCache().logout(this);
+		bindCards = SessionManager.getCache().getBindCards(this);
 		cardNames = new String[bindCards.size()];
 		for (int i = 0; i < bindCards.size(); i++) {
 			cardNames[i] = bindCards.get(i).getAccountNo();
@@ -101,7 +102,7 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 
 		scanFinishLayout = (LinearLayout)findViewById(R.id.ll_scanFinish);
 		changeCardLayout = (LinearLayout)findViewById(R.id.ll_changeCard);
-		queryDetailLayout = (LinearLayout)findViewById(R.id.ll_queryDetail);
+		queryDetailLayout = (RelativeLayout)findViewById(R.id.ll_queryDetail);
 
 		cardNumberView = (TextView)findViewById(R.id.tv_cardNumber);
 		balanceView = (TextView)findViewById(R.id.tv_balance);
@@ -126,10 +127,10 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 	 * 初始化NFC设备
 	 */
 	private void initNfc() {
-		NfcPluginChecker checker = new NfcPluginChecker (
+		PluginChecker checker = new PluginChecker (
 				this,
 				new RechargeDownloadCallback(this));
-		checker.check();
+		checker.checkUpdate();
 	}
 
 	/**
@@ -170,7 +171,7 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 					balanceView.setText(balance);
 
 				} else {
-					CommonUtil.showMessage(this, "读卡失败");
+					CommonUtil.showToast(this, "读卡失败");
 				}
 			}
 		}
@@ -210,7 +211,7 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 					paymentChooseLayout.setOnClickListener(new CardSelectClickListener(this));
 					// With no bound cards, the account line keeps its layout default.
 					if (bindCards.size() != 0) {
-						paymentAccountView.setText(CommonUtil.maskAccountNo(bindCards.get(0).getAccountNo()));
+						paymentAccountView.setText(CommonUtil.maskCardNumber(bindCards.get(0).getAccountNo()));
 					}
 					paymentDialog = new UserDefinedDialog(WhtRecharge.this, paymentDialogView);
 					paymentDialog.setOnDismissListener(new DialogDismissListener(this));

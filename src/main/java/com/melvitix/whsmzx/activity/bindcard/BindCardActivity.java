@@ -92,7 +92,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_login_bindcard);
-        initTitle(1001, R.string.save_title);
+        setTitleBar(1001, R.string.save_title);
         initViews();
         initData();
     }
@@ -125,15 +125,15 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 
     protected void initData() {
         extras = getIntent().getExtras();
-        fromPage = CommonUtil.getExtra(extras, "from", "");
-        callerClassName = CommonUtil.getExtra(extras, "classname",
+        fromPage = CommonUtil.getBundleString(extras, "from", "");
+        callerClassName = CommonUtil.getBundleString(extras, "classname",
                 MainActivity.class.getName());
         // Only the register-without-phone-bank flow passes ID data in the "json" extra. A parse
         // failure leaves idInfoJson null.
         if (fromPage.equals(RegisterHaveNoPhoneBankActivity.class.getName())) {
             idInfoJson = null;
             try {
-                idInfoJson = new JSONObject(CommonUtil.getExtra(extras, "json", ""));
+                idInfoJson = new JSONObject(CommonUtil.getBundleString(extras, "json", ""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -157,8 +157,8 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
             case R.id.bank_select_ll:
                 bankSelectDialog = new ScrollSelectDialog(this, bankNames,
                         bankTextView);
-                bankSelectDialog.setListener(new BankSelectListener(this));
-                bankSelectDialog.setSelectedIndex(bankIndex);
+                bankSelectDialog.setOnSelectDialogConfirm(new BankSelectListener(this));
+                bankSelectDialog.showSelected(bankIndex);
             default:
                 break;
         }
@@ -167,15 +167,15 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
     protected boolean validateInput() {
         boolean result = false;
         if (TextUtils.isEmpty(cardNumberEdit.getText().toString())) {
-            CommonUtil.showToast(this, CommonUtil.getString(this,
+            CommonUtil.showToast(this, CommonUtil.getResString(this,
                     R.string.bindcard_cardnumber_verify_null));
             cardNumberEdit.requestFocus();
             cardNumberEdit.setSelected(true);
         } else if (bankLayout.isShown() && bankIndex == 0) {
-            CommonUtil.showToast(this, CommonUtil.getString(this,
+            CommonUtil.showToast(this, CommonUtil.getResString(this,
                     R.string.no_bank_select_error));
         } else if (usePassword) {
-            result = InputValidator.checkValid(this, passwordEdit);
+            result = InputValidator.checkPassword(this, passwordEdit);
         } else {
             result = InputValidator.checkPhone(this, phoneEdit)
                     && InputValidator.checkFilled(this, captchaEdit);
@@ -189,7 +189,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
      */
     protected void submitWithPassword() {
         if (usePassword) {
-            ApiRequests.getToken(this, new BindCardMessageCallback(this));
+            ApiRequests.getServerTime(this, new BindCardMessageCallback(this));
         } else {
             registerAccount(null);
         }
@@ -221,7 +221,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                     .trim());
         } else {
             JsonUtil.put(requestJson, "IdNo", SessionManager.getCache()
-                    .getIdNo());
+                    .getLoginName());
             JsonUtil.put(requestJson, "UserName",
                     PrefUtil.getString(this, "username", ""));
         }
@@ -246,7 +246,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         JsonUtil.put(requestJson, "PayeeBankId", payeeBankId);
         JsonUtil.put(requestJson, "PayeeBankName", payeeBankName);
         JsonUtil.put(requestJson, "_tokenName", tokenName);
-        smsButton.reset();
+        smsButton.resetCountdown();
 
         // Runs after the defaults are written, so a confirmed change from the dialog replaces IdNo
         // and UserName.
@@ -271,18 +271,18 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_bindcard_id_name, null);
             nameEdit = (EditText) view.findViewById(R.id.name_edt);
             idEdit = (EditText) view.findViewById(R.id.id_edt);
-            nameEdit.setText(SessionManager.getCache().getName());
-            idEdit.setText(SessionManager.getCache().getIdNo());
+            nameEdit.setText(SessionManager.getCache().getToken());
+            idEdit.setText(SessionManager.getCache().getLoginName());
             idEdit.addTextChangedListener(new IdNumberWatcher(this));
             idNameDialog = new UserDefinedDialog(this, view,
                     new IdNameCancelListener(this),
                     new IdNameConfirmListener(this));
         } else {
             if (nameEdit != null) {
-                nameEdit.setText(SessionManager.getCache().getName());
+                nameEdit.setText(SessionManager.getCache().getToken());
             }
             if (idEdit != null) {
-                idEdit.setText(SessionManager.getCache().getIdNo());
+                idEdit.setText(SessionManager.getCache().getLoginName());
             }
         }
         idNameDialog.show();
@@ -320,7 +320,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         usePassword = false;
         
         phoneEdit.requestFocus();
-        phoneEdit.setText(SessionManager.getCache().getPhone());
+        phoneEdit.setText(SessionManager.getCache().getCifNo());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_login_bindcard_firstlogin);
-		initTitle(1001, R.string.bindcard_title);
+		setTitleBar(1001, R.string.bindcard_title);
 		initViews();
 		initData();
 	}
@@ -66,21 +66,21 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 
 	protected void initData() {
 		extras = getIntent().getExtras();
-		callerClassName = CommonUtil.getExtra(extras, "classname",
+		callerClassName = CommonUtil.getBundleString(extras, "classname",
 				MainActivity.class.getName());
 		accounts = new ArrayList<String>();
 		maskedAccounts = new ArrayList<String>();
 		// A missing or malformed "jsonObject" extra leaves both lists empty.
 		try {
-			JSONObject listObject = new JSONObject(CommonUtil.getExtra(extras,
+			JSONObject listObject = new JSONObject(CommonUtil.getBundleString(extras,
 					"jsonObject", ""));
-			JSONArray array = JsonUtil.getArray(listObject, "List");
+			JSONArray array = JsonUtil.getJSONArray(listObject, "List");
 			payeeBankName = JsonUtil.getString(listObject, "PayeeBankName");
 			payeeBankId = JsonUtil.getString(listObject, "PayeeBankId");
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
 				String account = JsonUtil.getString(object, "AcNo");
-				maskedAccounts.add(CommonUtil.maskAccount(account));
+				maskedAccounts.add(CommonUtil.maskCardNumber(account));
 				accounts.add(account);
 			}
 		} catch (JSONException e) {
@@ -97,7 +97,7 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_next:
-			if (InputValidator.checkValid(this, passwordEdit)) {
+			if (InputValidator.checkPassword(this, passwordEdit)) {
 				queryBindInfo();
 			}
 			break;
@@ -109,13 +109,13 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 							maskedAccounts, accountView);
 				}
 				accountDialog
-						.setListener(new FirstLoginBankSelectListener(this));
-				accountDialog.setSelectedIndex(accountIndex);
+						.setOnSelectDialogConfirm(new FirstLoginBankSelectListener(this));
+				accountDialog.showSelected(accountIndex);
 			}
 			break;
 		case R.id.btn_bind_other:
 			// Replaces this screen with the general bind flow.
-			ActivityNavigator.openActivity(this, BindCardActivity.class);
+			ActivityNavigator.openActivityWithBundle(this, BindCardActivity.class, extras);
 			finish();
 			break;
 		default:
@@ -125,13 +125,13 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 
 	protected void queryBindInfo() {
 		ApiRequests
-				.getToken(this, new FirstLoginMessageCallback(this));
+				.getServerTime(this, new FirstLoginMessageCallback(this));
 	}
 
 	protected void registerAccount(String trdPwd) {
 		requestJson = new JSONObject();
 		JsonUtil
-				.put(requestJson, "IdNo", SessionManager.getCache().getIdNo());
+				.put(requestJson, "IdNo", SessionManager.getCache().getLoginName());
 		JsonUtil.put(requestJson, "UserName",
 				PrefUtil.getString(this, "username", ""));
 		JsonUtil.put(requestJson, "TrsPassword",

@@ -24,7 +24,7 @@ public class BindCardResultActivity extends BaseActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_register_result);
-		initTitle(1001, R.string.check_success);
+		setTitleBar(1001, R.string.check_success);
 		initViews();
 		initData();
 	}
@@ -38,10 +38,10 @@ public class BindCardResultActivity extends BaseActivity {
 
 	protected void initData() {
 		extras = getIntent().getExtras();
-		classname = CommonUtil.getExtra(extras, "classname",
+		classname = CommonUtil.getBundleString(extras, "classname",
 				MainActivity.class.getName());
-		accountView.setText(SessionManager.getCache().getBindCard(this).getAccountNo());
-		nameView.setText(SessionManager.getCache().getName());
+		accountView.setText(SessionManager.getCache().getAccount(this).getAccountNo());
+		nameView.setText(SessionManager.getCache().getToken());
 		dateView.setText(FormatUtils.today());
 	}
 

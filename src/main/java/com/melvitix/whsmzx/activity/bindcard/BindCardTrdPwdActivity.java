@@ -37,14 +37,14 @@ public class BindCardTrdPwdActivity extends BaseActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_login_bindcard_pwd);
-		initTitle(1001, R.string.save_title);
+		setTitleBar(1001, R.string.save_title);
 		initViews();
 		initData();
 	}
 
 	protected void initViews() {
 		// The title back button is hidden, matching the blocked back key.
-		titleLeftView.setVisibility(View.GONE);
+		backButton.setVisibility(View.GONE);
 		pwdEdit = (PasswordEditText) findViewById(R.id.et_pwd);
 		pwdConfirmEdit = (PasswordEditText) findViewById(R.id.et_pwd_confirm);
 		nextButton = (Button) findViewById(R.id.btn_next);
@@ -53,14 +53,14 @@ public class BindCardTrdPwdActivity extends BaseActivity {
 
 	protected void initData() {
 		extras = getIntent().getExtras();
-		fromPage = CommonUtil.getExtra(extras, "from", "");
-		callerClassName = CommonUtil.getExtra(extras, "classname",
+		fromPage = CommonUtil.getBundleString(extras, "from", "");
+		callerClassName = CommonUtil.getBundleString(extras, "classname",
 				MainActivity.class.getName());
 
 		// The previous page's JSON is the request base when given. If it is empty or fails to
 		// parse, requestJson stays null and openAccount builds one from the session.
 		requestJson = null;
-		String json = CommonUtil.getExtra(extras, "json", "");// 从上个页面读取参数
+		String json = CommonUtil.getBundleString(extras, "json", "");// 从上个页面读取参数
 		try {
 			if (!CommonUtil.isEmpty(json)) {
 				requestJson = new JSONObject(json);
@@ -74,7 +74,7 @@ public class BindCardTrdPwdActivity extends BaseActivity {
 
 	protected boolean validateInput() {
 		boolean result = false;
-		if (InputValidator.checkValid(this, pwdEdit)
+		if (InputValidator.checkPassword(this, pwdEdit)
 				&& InputValidator.checkFilled(this, pwdConfirmEdit)) {
 			// Rejected as too simple even when both fields pass the basic checks.
 			if (CommonUtil.isSimplePassword(pwdEdit)) {
@@ -87,15 +87,15 @@ public class BindCardTrdPwdActivity extends BaseActivity {
 	}
 
 	protected void queryTrdPwd() {
-		ApiRequests.getToken(this, new TrdPwdMessageCallback(this));
+		ApiRequests.getServerTime(this, new TrdPwdMessageCallback(this));
 	}
 
 	protected void openAccount(String messageCode) {
 		if (requestJson == null) {
 			requestJson = new JSONObject();
-			JsonUtil.put(requestJson, "IdNo", SessionManager.getCache().getIdNo());
+			JsonUtil.put(requestJson, "IdNo", SessionManager.getCache().getLoginName());
 			JsonUtil.put(requestJson, "UserName", PrefUtil.getString(this, "username", ""));
-			JsonUtil.put(requestJson, "MobilePhone", SessionManager.getCache().getPhone());
+			JsonUtil.put(requestJson, "MobilePhone", SessionManager.getCache().getCifNo());
 			// Uses the first bound card, so the session must hold at least one.
 			JsonUtil.put(requestJson, "AcNo", ((BindCardInfo) SessionManager.getCache().getBindCards(this).get(0)).getAccountNo());
 		}

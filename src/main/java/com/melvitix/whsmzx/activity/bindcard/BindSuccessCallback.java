@@ -24,8 +24,8 @@ class BindSuccessCallback implements ResponseCallback {
     @Override
     public void onSuccess(JSONObject respJson) {
         // Card data and BindStatus are saved before the next page opens.
-        SessionManager.getCache().saveUserInfo(activity, UserSession.parseBindCards(respJson));
-        PrefUtil.put(activity, "BindStatus", "0");
+        SessionManager.getCache().setBindCards(activity, UserSession.parseBindCards(respJson));
+        PrefUtil.putString(activity, "BindStatus", "0");
 
         // The bundle is filled before openActivityWithBundle receives it.
         activity.extras.putString("json", activity.requestJson.toString());
@@ -34,13 +34,13 @@ class BindSuccessCallback implements ResponseCallback {
         ActivityNavigator.openActivityWithBundle(activity,
                 BindCardTrdPwdActivity.class, activity.extras);
 
-        // Only when loginFlag is "1": the entered id and name go into the session and preferences,
+        // Only when updateFlag is "1": the entered id and name go into the session and preferences,
         // and a login broadcast with status 0 is sent.
-        if ("1".equals(activity.loginFlag)) {
-            SessionManager.getCache().setIdNo(activity.inputId);
-            SessionManager.getCache().setUserName(activity.inputName);
-            PrefUtil.put(activity, "IdNo", activity.inputId);
-            PrefUtil.put(activity, "username", activity.inputName);
+        if ("1".equals(activity.updateFlag)) {
+            SessionManager.getCache().setLoginName(activity.inputId);
+            SessionManager.getCache().setToken(activity.inputName);
+            PrefUtil.putString(activity, "IdNo", activity.inputId);
+            PrefUtil.putString(activity, "username", activity.inputName);
             Intent intent = new Intent();
             intent.putExtra("loginstatus", 0);
             intent.setAction("com.melvitix.whsmzx.login");
@@ -51,13 +51,13 @@ class BindSuccessCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String errorId, String msg) {
-        // preLogin runs on every failure. Only these three error ids also show a message, and
-        // dismissing it reopens the id and name dialog.
-        ApiRequests.preLogin(activity, new BindTokenCallback(this));
+        // A new token is fetched on every failure. Only these three error ids also show a message,
+        // and dismissing it reopens the id and name dialog.
+        ApiRequests.getToken(activity, new BindTokenCallback(this));
         if ("validate.idno.ilegal".equals(errorId)
                 || "validation.acct.name.deffer".equals(errorId)
                 || "validate.id.authent.failied".equals(errorId)) {
-            DialogUtil2.showMessageDialog(activity, msg, new BindDismissListener(this));
+            DialogUtil2.showMessageWithCallback(activity, msg, new BindDismissListener(this));
         }
     }
 

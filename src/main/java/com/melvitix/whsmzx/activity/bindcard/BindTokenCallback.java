@@ -16,7 +16,7 @@ class BindTokenCallback implements ApiRequests.TokenNameCallback {
 
     @Override
     public void onResult(String msg) {
-        // Writes the token from the preLogin after a failed bind back to the activity.
+        // Writes the token fetched after a failed bind back to the activity.
         bindSuccessCallback.activity.tokenName = msg;
     }
 

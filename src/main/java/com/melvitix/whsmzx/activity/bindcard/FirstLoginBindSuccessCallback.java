@@ -21,8 +21,8 @@ class FirstLoginBindSuccessCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject respJson) {
-        SessionManager.getCache().saveUserInfo(activity, UserSession.parseBindCards(respJson));
-        PrefUtil.put(activity, "BindStatus", "0");
+        SessionManager.getCache().setBindCards(activity, UserSession.parseBindCards(respJson));
+        PrefUtil.putString(activity, "BindStatus", "0");
 
         // "from" is always LoginActivity here, while BindSuccessCallback passes the activity's
         // fromPage.
@@ -37,8 +37,8 @@ class FirstLoginBindSuccessCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String errorId, String msg) {
-        // Every failure triggers preLogin; this callback shows no error message.
-        ApiRequests.preLogin(activity, new FirstLoginSessionCallback(this));
+        // Every failure fetches a new token; this callback shows no error message.
+        ApiRequests.getToken(activity, new FirstLoginSessionCallback(this));
     }
 
 }

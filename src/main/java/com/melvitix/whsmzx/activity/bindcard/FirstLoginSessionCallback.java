@@ -13,7 +13,7 @@ class FirstLoginSessionCallback implements ApiRequests.TokenNameCallback {
 
     @Override
     public void onResult(String msg) {
-        // Stores the token from the preLogin made after a failed first-login bind.
+        // Stores the token fetched after a failed first-login bind.
         firstLoginCallback.activity.tokenName = msg;
     }
 

@@ -19,7 +19,7 @@ class IdInfoCallback implements ResponseCallback {
 		activity = _activity;
 	}
 	@Override
-	public void onResult(JSONObject jsonObject) {
+	public void onSuccess(JSONObject jsonObject) {
         		// Each lookup fetches a new token, after success and after error, and it replaces
         		// tokenName for the next request.
         		ApiRequests.getToken(activity, new TokenCallback(this));
@@ -38,7 +38,7 @@ class IdInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(String code, String errMsg) {
+	public void onFailure(String code, String errMsg) {
 		// After an error, confirm stays disabled until a later lookup succeeds.
 		ApiRequests.getToken(activity, new TokenCallback2(this));
 		activity.idEdit.requestFocus();

@@ -27,11 +27,11 @@ class IdNameConfirmListener implements View.OnClickListener {
 			CommonUtil.showToast(activity,
 					R.string.register_name_verify_null);
 			activity.nameEdit.requestFocus();
-		} else if (InputValidator.checkValid(activity,
+		} else if (InputValidator.checkIdNo(activity,
 				activity.idEdit)) {
-			if (SessionManager.getCache().getName()
+			if (SessionManager.getCache().getToken()
 					.equals(activity.inputName)
-					&& SessionManager.getCache().getIdNo()
+					&& SessionManager.getCache().getLoginName()
 							.equals(activity.inputId)) {
 				activity.idNameDialog.dismiss();
 			} else {

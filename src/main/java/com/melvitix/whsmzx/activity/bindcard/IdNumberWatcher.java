@@ -30,10 +30,10 @@ class IdNumberWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// 输入满18位且与当前证件号不同时查询证件信息
 		if (s.toString().length() == 18
-				&& InputValidator.checkValid(activity,
+				&& InputValidator.checkIdNo(activity,
 						activity.idEdit)
 				&& !s.toString().equals(
-						SessionManager.getCache().getIdNo())) {
+						SessionManager.getCache().getLoginName())) {
 			activity.queryIdInfo(s.toString());
 		}
 	}

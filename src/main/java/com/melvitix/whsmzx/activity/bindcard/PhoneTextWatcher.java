@@ -28,7 +28,7 @@ class PhoneTextWatcher implements TextWatcher {
         // Length is taken before trimming, so spaces count. Each edit that leaves exactly 11
         // characters sends the request again, e.g. deleting and retyping the last digit.
         if (editable.toString().length() == 11) {
-            if (InputValidator.validatePhone(activity, activity.phoneEdit)) {
+            if (InputValidator.checkPhone(activity, activity.phoneEdit)) {
                 ApiRequests.sendSpecNoPhoneToken(activity,
                         activity.phoneEdit.getText().toString().trim(),
                         "sms.BindCard.P", null, activity.captchaEdit,

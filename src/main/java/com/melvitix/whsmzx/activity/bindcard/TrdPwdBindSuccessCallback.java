@@ -22,9 +22,9 @@ class TrdPwdBindSuccessCallback implements ResponseCallback {
     public void onSuccess(JSONObject respJson) {
         // Unlike the bind callbacks, this saves the last account and sets NoAcctStatus, not
         // BindStatus.
-        SessionManager.getCache().saveUserInfo(activity, UserSession.parseLastAccount(respJson));
+        SessionManager.getCache().setAccount(activity, UserSession.parseLastAccount(respJson));
 
-        PrefUtil.put(activity, "NoAcctStatus", "0");
+        PrefUtil.putString(activity, "NoAcctStatus", "0");
         // Only classname is added; the result page gets whatever extras already holds.
         activity.extras.putString("classname", activity.callerClassName);
         ActivityNavigator.openActivityWithBundle(activity,
@@ -34,8 +34,8 @@ class TrdPwdBindSuccessCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String errorId, String msg) {
-        // Every failure calls preLogin; nothing is shown to the user here.
-        ApiRequests.preLogin(activity, new TrdPwdCallback(this));
+        // Every failure fetches a new token; nothing is shown to the user here.
+        ApiRequests.getToken(activity, new TrdPwdCallback(this));
     }
 
 }

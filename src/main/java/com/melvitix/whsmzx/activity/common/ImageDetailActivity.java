@@ -40,7 +40,7 @@ public class ImageDetailActivity extends BaseActivity {
 
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) adImageView
 				.getLayoutParams();
-		lp.height = DensityUtil.dp2px(this, 90);
+		lp.height = DensityUtil.dip2px(this, 90);
 		adImageView.setLayoutParams(lp);
 	}
 
@@ -68,7 +68,7 @@ public class ImageDetailActivity extends BaseActivity {
 
 		adPathText.setText(br.toString());
 
-		Bitmap b = ImageUtil.loadBitmap(this, title);
+		Bitmap b = ImageUtil.getLocalBitmap(this, title);
 		if (b != null) {
 			adImageView.setImageBitmap(b);
 		} else {
@@ -78,7 +78,7 @@ public class ImageDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		CommonUtil.recycleView(adImageView);
+		CommonUtil.recycleImageView(adImageView);
 		super.onDestroy();
 	}
 

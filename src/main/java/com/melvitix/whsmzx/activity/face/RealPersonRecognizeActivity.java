@@ -116,7 +116,7 @@ public class RealPersonRecognizeActivity extends Activity implements
 
 	private AsyncHttpClient myAsyncHttpClient; // 网络连接
 
-	private JSONObject jsonObject;
+	JSONObject jsonObject;
 
 	private ProgressBar mProgressBar;
 
@@ -351,7 +351,7 @@ public class RealPersonRecognizeActivity extends Activity implements
 	@Override
 	public void onDetectionFailed(final Detector.DetectionFailedType type) {
 
-		DialogUtil2.showDialog(this, "识别失败", new RecreateDismissListener(this));
+		DialogUtil2.showMessageWithCallback(this, "识别失败", new RecreateDismissListener(this));
 
 		new Thread(new DetectionFailedRunnable(this, type)).start();
 		if (AppConfig.recordVideo || Util.APP_TYPE == 5) {
@@ -417,8 +417,8 @@ public class RealPersonRecognizeActivity extends Activity implements
 		
 		if (CommonUtil.isEmpty(ClientName)
 				&& CommonUtil.isEmpty(IdNo)) {
-			JsonUtil.put(jo, "ClientName", SessionManager.getCache().getInstance());
-			JsonUtil.put(jo, "IdNo", SessionManager.getCache().isLoggedIn());
+			JsonUtil.put(jo, "ClientName", SessionManager.getCache().getToken());
+			JsonUtil.put(jo, "IdNo", SessionManager.getCache().getLoginName());
 		} else {
 			JsonUtil.put(jo, "ClientName", ClientName);
 			JsonUtil.put(jo, "IdNo", IdNo);

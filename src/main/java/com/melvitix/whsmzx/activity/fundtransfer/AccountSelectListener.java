@@ -18,6 +18,6 @@ class AccountSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm 
         // The index is stored first because the name lookup reads it back from the activity; it
         // must be a valid position in cards.
         activity.selectedIndex = selIndex;
-        activity.nameText.setText(((BindCardInfo) activity.cards.get(activity.selectedIndex)).getDisplayName());
+        activity.nameText.setText(((BindCardInfo) activity.cards.get(activity.selectedIndex)).getBankName());
     }
 }

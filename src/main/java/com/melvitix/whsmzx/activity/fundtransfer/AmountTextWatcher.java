@@ -32,6 +32,6 @@ class AmountTextWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        activity.amountWordsText.setText(AmountFormatter.toAmountWords(s.toString()));
+        activity.amountWordsText.setText(AmountFormatter.toWords(s.toString()));
     }
 }

@@ -22,14 +22,14 @@ class BalanceCallback implements ResponseCallback {
         // The unformatted balance string is kept on the activity; only the label receives the
         // formatted text.
         activity.balance = JsonUtil.getString(response, "Availbal");
-        activity.balanceText.setText(AmountFormatter.formatAmount((Object) activity.balance));
+        activity.balanceText.setText(AmountFormatter.format((Object) activity.balance));
     }
 
     /**
      * On error the previous balance value and label are left unchanged.
      */
     @Override
-    public void onError(String errCode, String errMsg) {
+    public void onFailure(String errCode, String errMsg) {
 
     }
 }

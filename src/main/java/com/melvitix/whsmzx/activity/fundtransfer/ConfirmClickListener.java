@@ -20,7 +20,7 @@ class ConfirmClickListener implements View.OnClickListener {
         // The content request is sent only after the local password check passes; its result goes
         // on to submitWithdraw.
         if (activity.validatePassword()) {
-            ApiRequests.requestContent(activity, new PasswordVerifiedCallback(this));
+            ApiRequests.getServerTime(activity, new PasswordVerifiedCallback(this));
         }
     }
 }

@@ -116,7 +116,7 @@ public class FundTransferInActivity extends BaseActivity implements View.OnClick
                     }
                     cardDialog.setOnSelectDialogConfirm(new FundTransferInCardSelectListener(this));
                     // Opens with the current selection preselected.
-                    cardDialog.show(selectedIndex);
+                    cardDialog.showSelected(selectedIndex);
                 }
 
                 break;

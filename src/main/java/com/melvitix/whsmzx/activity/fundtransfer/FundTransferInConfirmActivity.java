@@ -54,9 +54,9 @@ public class FundTransferInConfirmActivity extends BaseActivity {
         extras = getIntent().getExtras();
         // The keys match the bundle built in FundTransferInActivity.goToConfirm. A default is
         // supplied for each absent key.
-        amount = CommonUtil.getStringFromBundle(extras, "amount", "");
-        accountNo = CommonUtil.getStringFromBundle(extras, "AccNo", "");
-        bankName = CommonUtil.getStringFromBundle(extras, "BankName", "");
+        amount = CommonUtil.getBundleString(extras, "amount", "");
+        accountNo = CommonUtil.getBundleString(extras, "AccNo", "");
+        bankName = CommonUtil.getBundleString(extras, "BankName", "");
         cardNumberText.setText(CommonUtil.maskCardNumber(accountNo));
         amountText.setText(AmountFormatter.format((Object) amount));
         amountWordsText.setText(AmountFormatter.toWords(amount));
@@ -73,7 +73,7 @@ public class FundTransferInConfirmActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         JsonUtil.put(jsonObject, "PayerAcNo", accountNo);       // 付款账户
         JsonUtil.put(jsonObject, "_tokenName", token);
-        JsonUtil.put(jsonObject, "PayeeAcNo", SessionManager.getCache().getSelectedCard(this).getAccountNo()); // 收款账户
+        JsonUtil.put(jsonObject, "PayeeAcNo", SessionManager.getCache().getAccount(this).getAccountNo()); // 收款账户
         JsonUtil.put(jsonObject, "Amount", amount);     // 金额
         NetworkRequestTask task = new NetworkRequestTask(this, "PayTransfer.do", jsonObject,
             new FundTransferInResultCallback(this));

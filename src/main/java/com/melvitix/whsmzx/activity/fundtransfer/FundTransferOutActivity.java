@@ -76,7 +76,7 @@ public class FundTransferOutActivity extends BaseActivity implements View.OnClic
         // Masked numbers keep the order of cards, so a dialog index also indexes cards.
         cardNumbers = new String[cards.size()];
         // 设置账号信息
-        accountText.setText(CommonUtil.maskCardNumber(SessionManager.getCache().getSelectedCard(this).getAccountNo()));
+        accountText.setText(CommonUtil.maskCardNumber(SessionManager.getCache().getAccount(this).getAccountNo()));
         for (int i = 0; i < cards.size(); i++) {
             cardNumbers[i] = CommonUtil.maskCardNumber(cards.get(i).getAccountNo());
         }
@@ -97,7 +97,7 @@ public class FundTransferOutActivity extends BaseActivity implements View.OnClic
 
     /**
      * Stores the trimmed amount in the amount field. Fails on empty input or when
-     * isAmountExceeded(balance, amount) is true, and focuses the field either way.
+     * isLessThan(balance, amount) is true, and focuses the field either way.
      */
     protected boolean validateInput() {
         boolean result = false;
@@ -107,9 +107,9 @@ public class FundTransferOutActivity extends BaseActivity implements View.OnClic
                 getString(R.string.fund_transfer_out_transferin_amount_verify_null));
             amountEdit.requestFocus();
             amountEdit.setSelected(true);
-        } else if (CommonUtil.isAmountExceeded(balance, amount)) {
+        } else if (CommonUtil.isLessThan(balance, amount)) {
             CommonUtil.showToast(this,
-                CommonUtil.getString(this, R.string.fund_transfer_out_transferin_amount_verify_error));
+                CommonUtil.getResString(this, R.string.fund_transfer_out_transferin_amount_verify_error));
             amountEdit.requestFocus();
             amountEdit.setSelected(true);
         } else {
@@ -119,12 +119,12 @@ public class FundTransferOutActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The amount is passed untrimmed here. The index travels as a string, so selectedIndex 2
-     * becomes "2".
+     * The amount is passed as trimmed by validateInput. The index travels as a string, so
+     * selectedIndex 2 becomes "2".
      */
     protected void goToConfirm() {
         Bundle bundle = new Bundle();
-        bundle.putString("amount", amountEdit.getText().toString());
+        bundle.putString("amount", amount);
         bundle.putString("AccNo", cards.get(selectedIndex).getAccountNo());
         bundle.putString("BankName", cards.get(selectedIndex).getBankName());
         bundle.putString("index", selectedIndex + "");
@@ -144,7 +144,7 @@ public class FundTransferOutActivity extends BaseActivity implements View.OnClic
                     }
                     cardDialog.setOnSelectDialogConfirm(new AccountSelectListener(this));
                     // Opens with the current selection preselected.
-                    cardDialog.show(selectedIndex);
+                    cardDialog.showSelected(selectedIndex);
                 }
 
                 break;

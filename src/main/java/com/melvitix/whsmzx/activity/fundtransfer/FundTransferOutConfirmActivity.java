@@ -33,6 +33,7 @@ public class FundTransferOutConfirmActivity extends BaseActivity {
     protected String token;
     String accountNo;
     String amount;
+    int index;
     private String bankName;
 
     @Override
@@ -56,11 +57,12 @@ public class FundTransferOutConfirmActivity extends BaseActivity {
 
     private void loadData() {
         extras = getIntent().getExtras();
-        // The keys match the bundle built in FundTransferOutActivity.goToConfirm. The "index"
-        // entry is not read here.
-        amount = CommonUtil.getStringFromBundle(extras, "amount", "");
-        accountNo = CommonUtil.getStringFromBundle(extras, "AccNo", "");
-        bankName = CommonUtil.getStringFromBundle(extras, "BankName", "");
+        // The keys match the bundle built in FundTransferOutActivity.goToConfirm. "index" is the
+        // position of the payee card among the bound cards.
+        amount = CommonUtil.getBundleString(extras, "amount", "");
+        accountNo = CommonUtil.getBundleString(extras, "AccNo", "");
+        bankName = CommonUtil.getBundleString(extras, "BankName", "");
+        index = Integer.parseInt(CommonUtil.getBundleString(extras, "index", "0"));
         cardNumberText.setText(CommonUtil.maskCardNumber(accountNo));
         amountText.setText(AmountFormatter.format((Object) amount));
         nameText.setText(bankName);
@@ -82,7 +84,7 @@ public class FundTransferOutConfirmActivity extends BaseActivity {
      */
     protected void submitWithdraw(String key) {
         JSONObject jsonObject = new JSONObject();
-        JsonUtil.put(jsonObject, "PayerAcNo", SessionManager.getCache().getSelectedCard(this).getAccountNo());
+        JsonUtil.put(jsonObject, "PayerAcNo", SessionManager.getCache().getAccount(this).getAccountNo());
         JsonUtil.put(jsonObject, "PayeeAcNo", accountNo);       // 收款账户
         JsonUtil.put(jsonObject, "Amount", amount);             // 金额
         JsonUtil.put(jsonObject, "_tokenName", token);

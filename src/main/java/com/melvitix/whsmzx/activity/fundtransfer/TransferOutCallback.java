@@ -28,28 +28,28 @@ class TransferOutCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        List<String> items = new ArrayList<>();
-        items.add(activity.getString(R.string.tran_in_account) + "：" + CommonUtil.formatAccountNo(activity.accountNo));
-        items.add(activity.getString(R.string.tran_out_amount) + "：" + AmountFormatter.formatAmount((Object) activity.amount));
-        // Only the first bound card's status flag is read, so the bound card list must hold at
-        // least one entry or get(0) throws.
-        String  mobileEdit = ((BindCardInfo) SessionManager.getCache().getBindCardList(activity).get(0)).getStatusFlag();
+        ArrayList<String> items = new ArrayList<>();
+        items.add(activity.getString(R.string.tran_in_account) + "：" + CommonUtil.maskCardNumber(activity.accountNo));
+        items.add(activity.getString(R.string.tran_out_amount) + "：" + AmountFormatter.format((Object) activity.amount));
+        // The flag is read from the payee card chosen on the withdraw screen; InnerFlag "0" marks
+        // another bank's card, as BankInner "0" does when binding.
+        String  mobileEdit = ((BindCardInfo) SessionManager.getCache().getBindCards(activity).get(activity.index)).getInnerFlag();
         String message = activity.getString(R.string.FundTransferOut_success);
         // The alternate message is used only when isLessThan("50000", amount) holds and the flag
         // is exactly "0"; otherwise the success message stays.
         if(CommonUtil.isLessThan("50000",activity.amount)&&"0".equals(mobileEdit)){
             message =activity.getString(R.string.FundTransferOut_manager);
         }
-        ActivityNavigator.showResult(activity,
+        ActivityNavigator.openResultPageWithText(activity,
                 activity.getString(R.string.fund_transfer_out_title),
                  message,
                 MyWalletActivity.class.getName(),items);
     }
 
     @Override
-    public void onError(String errCode, String errMsg) {
+    public void onFailure(String errCode, String errMsg) {
         // On failure a new token is fetched and stored on the activity; this method shows nothing
         // itself.
-        ApiRequests.requestTokenName(activity, new TransferOutPasswordSetter(this));
+        ApiRequests.getToken(activity, new TransferOutPasswordSetter(this));
     }
 }

@@ -38,7 +38,7 @@ public class HuiXinCunActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun);
-        initNavigationBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(1001, R.string.hui_xin_cun_title);
         // Views must be looked up before initData, which sets the adapter and the button text on
         // them.
         initViews();
@@ -69,7 +69,7 @@ public class HuiXinCunActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        ActivityNavigator.start(this, HuiXinCunInActivity.class);
+        ActivityNavigator.openActivity(this, HuiXinCunInActivity.class);
     }
 
     @Override
@@ -81,6 +81,6 @@ public class HuiXinCunActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Every row opens the same detail page; the position is not passed on.
-        ActivityNavigator.start(this, HuiXinCunDetailActivity.class);
+        ActivityNavigator.openActivity(this, HuiXinCunDetailActivity.class);
     }
 }

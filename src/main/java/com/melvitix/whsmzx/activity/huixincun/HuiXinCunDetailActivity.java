@@ -20,7 +20,7 @@ public class HuiXinCunDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun_detail);
-        initNavigationBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(1001, R.string.hui_xin_cun_title);
         initViews();
         // Clears all four labels after lookup, so they start empty whatever the layout holds.
         resetViews();
@@ -46,6 +46,6 @@ public class HuiXinCunDetailActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         // Only the take-out button registers this listener, so any click here opens the take-out
         // page.
-        ActivityNavigator.start(this, HuiXinCunOutActivity.class);
+        ActivityNavigator.openActivity(this, HuiXinCunOutActivity.class);
     }
 }

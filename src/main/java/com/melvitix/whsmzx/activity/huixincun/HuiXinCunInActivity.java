@@ -32,7 +32,7 @@ public class HuiXinCunInActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun_in);
-        initNavigationBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(1001, R.string.hui_xin_cun_title);
         initViews();
         resetViews();
     }
@@ -67,9 +67,9 @@ public class HuiXinCunInActivity extends BaseActivity implements View.OnClickLis
                 if (checkAmount()) {
                     // 判断注意栏勾选框
                     if (noticeCheckBox.isChecked()) {
-                        ActivityNavigator.start(this, HuiXinCunInConfirmActivity.class);
+                        ActivityNavigator.openActivity(this, HuiXinCunInConfirmActivity.class);
                     } else {
-                        CommonUtil.showMessage(this, getResources().getString(R.string.check_notice_error));
+                        CommonUtil.showToast(this, getResources().getString(R.string.check_notice_error));
                     }
 
                 }
@@ -85,7 +85,7 @@ public class HuiXinCunInActivity extends BaseActivity implements View.OnClickLis
         // Trimmed before the check, so whitespace-only input counts as empty.
         amountText = keepInAmountEdit.getText().toString().trim();
         if (CommonUtil.isEmpty(amountText)) {
-            CommonUtil.showMessage(this, getResources().getString(R.string.amount_null_error));
+            CommonUtil.showToast(this, getResources().getString(R.string.amount_null_error));
             return false;
         }
         // Any non-empty text passes here.

@@ -24,7 +24,7 @@ public class HuiXinCunInConfirmActivity extends BaseActivity implements View.OnC
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun_in_confirm);
-        initNavigationBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(1001, R.string.hui_xin_cun_title);
         initViews();
         // Labels are cleared after lookup so each starts empty.
         resetViews();
@@ -55,7 +55,7 @@ public class HuiXinCunInConfirmActivity extends BaseActivity implements View.OnC
                 // The result page opens only when InputValidator accepts the password field; on
                 // rejection the user stays here.
                 if (checkPassword()) {
-                    ActivityNavigator.start(this, ResultActivity.class);
+                    ActivityNavigator.openActivity(this, ResultActivity.class);
                 }
                 break;
         }
@@ -66,6 +66,6 @@ public class HuiXinCunInConfirmActivity extends BaseActivity implements View.OnC
      */
     private boolean checkPassword() {
         // Reports the outcome from InputValidator directly.
-        return InputValidator.validatePassword(this, passwordEdit);
+        return InputValidator.checkPassword(this, passwordEdit);
     }
 }

@@ -26,7 +26,7 @@ public class HuiXinCunOutActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun_out);
-        initNavigationBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(1001, R.string.hui_xin_cun_title);
         initViews();
         resetViews();
     }
@@ -51,7 +51,7 @@ public class HuiXinCunOutActivity extends BaseActivity implements View.OnClickLi
                 // A non-empty amount is enough to reach the confirm page; there is no notice
                 // checkbox on this page.
                 if (checkAmount()) {
-                    ActivityNavigator.start(this, HuiXinCunOutConfirmActivity.class);
+                    ActivityNavigator.openActivity(this, HuiXinCunOutConfirmActivity.class);
                 }
                 break;
         }
@@ -64,7 +64,7 @@ public class HuiXinCunOutActivity extends BaseActivity implements View.OnClickLi
         // Trimmed before the check, so whitespace-only input counts as empty.
         amountText = amountEdit.getText().toString().trim();
         if (CommonUtil.isEmpty(amountText)) {
-            CommonUtil.showMessage(this, getResources().getString(R.string.amount_null_error));
+            CommonUtil.showToast(this, getResources().getString(R.string.amount_null_error));
             return false;
         }
         return true;

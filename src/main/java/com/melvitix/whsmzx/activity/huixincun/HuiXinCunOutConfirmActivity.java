@@ -23,7 +23,7 @@ public class HuiXinCunOutConfirmActivity extends BaseActivity implements View.On
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun_out_confirm);
-        initNavigationBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(1001, R.string.hui_xin_cun_title);
         initViews();
         // Labels are cleared after lookup so each starts empty.
         resetViews();
@@ -51,7 +51,7 @@ public class HuiXinCunOutConfirmActivity extends BaseActivity implements View.On
                 // The result page opens only when InputValidator accepts the password field; on
                 // rejection the user stays here.
                 if (checkPassword()) {
-                    ActivityNavigator.start(this, ResultActivity.class);
+                    ActivityNavigator.openActivity(this, ResultActivity.class);
                 }
                 break;
         }
@@ -61,6 +61,6 @@ public class HuiXinCunOutConfirmActivity extends BaseActivity implements View.On
      * 密码输入框校验
      */
     private boolean checkPassword() {
-        return InputValidator.validatePassword(this, passwordEdit);
+        return InputValidator.checkPassword(this, passwordEdit);
     }
 }

@@ -16,10 +16,10 @@ class ImageCropCallback implements ImageUtil.ImageCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onSaved() {
         if (activity.personalFragment != null)
             activity.personalFragment.setUserHead(bitmap);
-        CommonUtil.saveBitmap(bitmap, AppConfig.headImagePath, activity);
+        CommonUtil.saveBitmap(bitmap, AppConfig.userImgName, activity);
         activity.personalFragment.refreshUserInfo();
     }
 }

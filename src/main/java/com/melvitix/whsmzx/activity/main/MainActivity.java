@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseFragmentActivity {
     FinanceFragment financeFragment;
     private GovermentFragment governmentFragment;
     private CommonFragment commonFragment;
-    protected s fragmentManagerSupport;
+    protected FragmentManager fragmentManagerSupport;
 
     @Override
     protected void setCurrentView() {
@@ -116,8 +116,8 @@ public class MainActivity extends BaseFragmentActivity {
     private void initViewPager() {
         viewPager = (ViewPager) findViewById(R.id.vp_main);
         viewPager.setAdapter(new HomepageFragmentPagerAdapter(getSupportFragmentManager(), fragments));
-        viewPager.b(fragments.size());
-        viewPager.a(new PageChangeListener(this));
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
         viewPager.setCurrentItem(0, false);
         CommonUtil.setTabSelected(tabLayouts, 0);
     }
@@ -153,8 +153,8 @@ public class MainActivity extends BaseFragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 重写返回键方法的目的是设置2次返回退出应用
             // 如果在第四页，则交给金融页处理
-            if (viewPager.c() == 3) {
-                financeFragment.changeAccountButton.performClick();
+            if (viewPager.getCurrentItem() == 3) {
+                financeFragment.backLayout.performClick();
             } else if (System.currentTimeMillis() - lastBackTime > 800) {
                 // 第一次返回键事件，弹出Toast提示，并记录返回键点击时间
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -204,14 +204,14 @@ public class MainActivity extends BaseFragmentActivity {
             Intent intent = new Intent(MainActivity.this, CutImageActivity.class);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            AppConfig.imageBytes = baos.toByteArray();
+            AppConfig.cropImageBytes = baos.toByteArray();
             startActivityForResult(intent, MODE_CROP);
         } else if (requestCode == MODE_CROP && resultCode == 2) {
             // 剪切后返回图片
             byte[] imageBytes = data.getByteArrayExtra("bitmap");
             final Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             if (bitmap != null) {
-                ImageUtil.saveImage(this, imageBytes, new ImageCropCallback(this, bitmap));
+                ImageUtil.saveAvatar(this, imageBytes, new ImageCropCallback(this, bitmap));
             }
         } else if (requestCode == MODE_ALBUM && -1 == resultCode) {
             String sdcardState = Environment.getExternalStorageState();
@@ -223,7 +223,7 @@ public class MainActivity extends BaseFragmentActivity {
                 Intent intent = new Intent(MainActivity.this, CutImageActivity.class);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                AppConfig.imageBytes = baos.toByteArray();
+                AppConfig.cropImageBytes = baos.toByteArray();
                 startActivityForResult(intent, MODE_CROP);
             }
         } else if (requestCode == REQUEST_REFRESH_PERSONAL && 200 == resultCode) {
@@ -242,7 +242,7 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         //来自个人信息页时回到第一页
-        String from = StringUtil.nullToEmpty(intent.getStringExtra("from"));
+        String from = StringUtil.toSafeString(intent.getStringExtra("from"));
         if (from.equals(PersonInfoActivity.class.getSimpleName())) {
             viewPager.setCurrentItem(0, false);
         }
@@ -252,7 +252,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
 
         if ("1".equals(CommonUtil.getBundleString(intent.getExtras(), "bottom_flag", ""))) {
-            if (viewPager.c() == 3) {
+            if (viewPager.getCurrentItem() == 3) {
                 financeFragment.fetchSignDate();
             } else {
                 financeLayout.performClick();
@@ -291,7 +291,7 @@ public class MainActivity extends BaseFragmentActivity {
                     // 退出登录
                     SessionManager.loggedIn = false;
                     AppConfig.needRefresh = false;
-                    AppConfig.headImagePath = null;
+                    AppConfig.userImgName = null;
                     AppConfig.userInfo = null;
                     AppConfig.accountInfo = null;
                     AppConfig.signInfo = null;
@@ -314,8 +314,8 @@ public class MainActivity extends BaseFragmentActivity {
 
     public void QueryMessageNum() {
         JSONObject params = new JSONObject();
-        JsonUtil.putValue(params, "SignType", "");
-        JsonUtil.putValue(params, "CifNo", PrefUtil.getString(this, "CifNo", ""));
+        JsonUtil.putString(params, "SignType", "");
+        JsonUtil.putString(params, "CifNo", PrefUtil.getString(this, "CifNo", ""));
         new NetworkRequestTask(this, "QueryMessageNum.do", params, new MsgCountCallback(this)).execute();
     }
 

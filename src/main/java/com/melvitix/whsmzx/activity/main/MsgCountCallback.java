@@ -15,7 +15,7 @@ class MsgCountCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject jsonOut) {
-        String msgNum = JsonUtil.getValue(jsonOut, "MsgNum");
+        String msgNum = JsonUtil.getString(jsonOut, "MsgNum");
         if (!CommonUtil.isEmpty(msgNum) && !"0".equals(msgNum)) {
             activity.updateFragments(msgNum);
         } else {

@@ -46,7 +46,7 @@ public class ToOtherAppActivity extends BaseActivity {
                         JSONObject jsonIn = new JSONObject();
                         try {
                             jsonIn.put("IdNo", "");
-                            jsonIn.put("MobilePhone", SessionManager.getCache().getMobilePhone());
+                            jsonIn.put("MobilePhone", SessionManager.getCache().getCifNo());
                             jsonIn.put("IdType", "");
                             jsonIn.put("CifNo", "");
                         } catch (JSONException e) {

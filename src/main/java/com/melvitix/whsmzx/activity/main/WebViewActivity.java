@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public void setCurrentView() {
 		setContentView(R.layout.activity_webview);
-		initTitleBar(1001, "");
+		setTitleBar(1001, "");
 		initWebView();
 		loadUrlFromIntent();
 	}
@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
 
 		webView.requestFocus();
 		settings.setDefaultTextEncodingName("UTF-8");
-		webView.setWebViewClient(new CustomWebViewClient(this));
+		webView.setWebViewClient(new TelWebViewClient());
 	}
 
 	private void loadUrlFromIntent() {

@@ -54,7 +54,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         passwordLayout = (LinearLayout) findViewById(R.id.psw_ll);
         passwordEdit = (PasswordEditText) findViewById(R.id.psw_edt);
         submitButton.setOnClickListener(this);
-        smsAuthCode.setCallback(new ChangeAccountSmsCallback(this));
+        smsAuthCode.setOnGetSms(new ChangeAccountSmsCallback(this));
     }
 
     private void initTitle() {
@@ -85,37 +85,43 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         boolean flag = validateInput();
         try {
             if (flag) {
-                smsAuthCode.reset();
+                smsAuthCode.resetCountdown();
                 requestParams = new JSONObject();
-                // isShown() is true only when the row and all its ancestors are visible. The
-                // submit below runs in either branch and does not wait for preLogin's callback.
+                // isShown() is true only when the row and all its ancestors are visible. With the
+                // password row shown, ChangeAccountPasswordCallback submits once the encrypted
+                // password is in requestParams.
                 if (passwordLayout.isShown()) {
                     if (InputValidator.checkPassword(this, passwordEdit)) {
-                        ApiRequests.preLogin(this, new ChangeAccountPasswordCallback(this));
+                        ApiRequests.getServerTime(this, new ChangeAccountPasswordCallback(this));
                     }
+                    return;
                 } else {
                     // "BankInner" is "0" only when the password row is hidden. Otherwise this key
                     // is not set here.
                     requestParams.put("BankInner", "0");
                 }
-                // Modes 0 and 1 both send RelaAcctUpd.do. Only mode 2 sends RelaAcctCzAdd.do.
-                switch (mode) {
-                    case 0:
-                        submitUpdateAccount();
-                        break;
-                    case 1:
-                        submitUpdateAccount();
-                        break;
-                    case 2:
-                        submitAddAccount();
-                        break;
-
-                    default:
-                        break;
-                }
+                submitByMode();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    final void submitByMode() throws JSONException {
+        // Modes 0 and 1 both send RelaAcctUpd.do. Only mode 2 sends RelaAcctCzAdd.do.
+        switch (mode) {
+            case 0:
+                submitUpdateAccount();
+                break;
+            case 1:
+                submitUpdateAccount();
+                break;
+            case 2:
+                submitAddAccount();
+                break;
+
+            default:
+                break;
         }
     }
 
@@ -123,7 +129,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
     private void submitAddAccount() throws JSONException {
         requestParams.put("MobilePhone", phoneEdit.getText().toString().trim());
         requestParams.put("_pTokenName", codeEdit.getText().toString().trim());
-        requestParams.put("AcNo", "0027101301429258");
+        requestParams.put("AcNo", accountNumber);
         new NetworkRequestTask(this, "RelaAcctCzAdd.do",
                 requestParams, new ChangeAccountResultCallback(this)).withDefaultLoading().execute();
     }
@@ -132,7 +138,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
     private void submitUpdateAccount() throws JSONException {
         requestParams.put("MobilePhone", phoneEdit.getText().toString().trim());
         requestParams.put("_pTokenName", codeEdit.getText().toString().trim());
-        requestParams.put("AcNo", "0027101301429999");
+        requestParams.put("AcNo", accountNumber);
         new NetworkRequestTask(this, "RelaAcctUpd.do",
                 requestParams, new ChangeAccountRetryCallback(this)).withDefaultLoading().execute();
     }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 
 /**
  * Encrypts the password with the server content and adds it to the activity's pending request
- * together with fixed fields.
+ * together with fixed fields, then submits it.
  */
 class ChangeAccountPasswordCallback implements ApiRequests.ContentCallback {
 	final ChangeAccountActivity activity;
@@ -19,14 +19,15 @@ class ChangeAccountPasswordCallback implements ApiRequests.ContentCallback {
 	@Override
 	public void onResult(String content) {
 		try {
-			activity.requestParams.put("TrsPaaword",
-					CommonUtil.getEncryptedPassword(activity.passwordEdit, content));
+			activity.requestParams.put("TrsPassword",
+					CommonUtil.encryptPassword(activity.passwordEdit, content));
 			// Cleared right after its value is encrypted.
 			activity.passwordEdit.clear();
 
 			activity.requestParams.put("BankInner", "1");
 
 			activity.requestParams.put("Salt", "SALT_PLACEHOLDER");
+			activity.submitByMode();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

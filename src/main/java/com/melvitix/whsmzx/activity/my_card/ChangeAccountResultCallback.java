@@ -23,6 +23,6 @@ class ChangeAccountResultCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(String errCode, String errMsg) {
+	public void onFailure(String errCode, String errMsg) {
 	}
 }

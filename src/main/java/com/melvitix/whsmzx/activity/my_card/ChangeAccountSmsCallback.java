@@ -5,7 +5,7 @@ import com.melvitix.whsmzx.util.InputValidator;
 import com.melvitix.whsmzx.widget.SMSAuthCode;
 
 /**
- * Requests the SMS code for ChangeAccountActivity only after the phone field validates. prepare()
+ * Requests the SMS code for ChangeAccountActivity only after the phone field validates. resetCountdown()
  * runs before the request is sent.
  */
 class ChangeAccountSmsCallback implements SMSAuthCode.OnGetSms {
@@ -18,9 +18,9 @@ class ChangeAccountSmsCallback implements SMSAuthCode.OnGetSms {
 		@Override
 		public void onGetSms() {
 			if (InputValidator.checkPhone(activity, activity.phoneEdit)) {
-				activity.smsAuthCode.prepare();
-				ApiRequests.sendResetPasswordToken(activity,
-						activity.phoneNumber, null, null, activity.codeEdit,
+				activity.smsAuthCode.resetCountdown();
+				ApiRequests.sendSpecNoPhoneToken(activity,
+						activity.phoneEdit.getText().toString().trim(), null, null, activity.codeEdit,
 						activity.smsAuthCode);
 			}
 		}

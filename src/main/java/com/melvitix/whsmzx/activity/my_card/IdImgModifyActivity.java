@@ -36,10 +36,9 @@ import org.json.JSONObject;
  */
 public class IdImgModifyActivity extends BaseActivity implements View.OnClickListener {
 
-	private final String imageMimeType = "image/*";
-	private final int pickImageRequest = 0;
-	@SuppressWarnings("unused")
-	private final int cameraRequest = 1;
+	final String imageMimeType = "image/*";
+	final int pickImageRequest = 0;
+	final int cameraRequest = 1;
 	@SuppressWarnings("unused")
 	private final int cameraResultCode = 1;
 	private ImageView idPositiveView, idOtherSideView, holdIdView;
@@ -85,7 +84,7 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.next_btn:
 			if (checkImages()) {
-				ApiRequests.preLogin(this, new IdImgModifyPasswordCallback(this));
+				ApiRequests.getServerTime(this, new IdImgModifyPasswordCallback(this));
 			}
 			break;
 		case R.id.id_positive_iv:
@@ -94,7 +93,7 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 			if (picPopupWindow == null) {
 				picPopupWindow = new SelectPicPopupWindow(this, pickListener);
 			}
-			picPopupWindow.showAtLocation(findViewById(R.id.main),
+			picPopupWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.id_other_side_iv:
@@ -102,7 +101,7 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 			if (picPopupWindow == null) {
 				picPopupWindow = new SelectPicPopupWindow(this, pickListener);
 			}
-			picPopupWindow.showAtLocation(findViewById(R.id.main),
+			picPopupWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.hold_id_positive_iv:
@@ -110,7 +109,7 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 			if (picPopupWindow == null) {
 				picPopupWindow = new SelectPicPopupWindow(this, pickListener);
 			}
-			picPopupWindow.showAtLocation(findViewById(R.id.main),
+			picPopupWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 
@@ -236,7 +235,7 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@SuppressWarnings("deprecation")
-	private void submitCheck(String password) {
+	void submitCheck(String password) {
 		// Disabling blocks repeat taps while the check request runs.
 		nextButton.setEnabled(false);
 		JSONObject requestParams = new JSONObject();

@@ -25,10 +25,10 @@ class IdImgModifyNextRetryCallback implements ResponseCallback {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("detail", activity.account);
 		bundle.putInt("flag", 0);
-		ActivityNavigator.openActivity(activity, ChangeAccountActivity.class);
+		ActivityNavigator.openActivityWithBundle(activity, ChangeAccountActivity.class, bundle);
 	}
 
 	@Override
-	public void onError(String errCode, String errMsg) {
+	public void onFailure(String errCode, String errMsg) {
 	}
 }

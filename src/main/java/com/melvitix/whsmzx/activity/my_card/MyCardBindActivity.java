@@ -83,7 +83,7 @@ public class MyCardBindActivity extends BaseActivity implements View.OnClickList
 		bankTextView = (TextView) findViewById(R.id.bank_tv);
 		findViewById(R.id.btn_next).setOnClickListener(this);
 		findViewById(R.id.bank_select_ll).setOnClickListener(this);
-		smsAuthCode.setCallback(new MyCardBindSmsCallback(this));
+		smsAuthCode.setOnGetSms(new MyCardBindSmsCallback(this));
 		cardNumberEdit.addTextChangedListener(new MyCardBindTextWatcher(this));
 		cardNumberEdit.setOnFocusChangeListener(new MyCardBindFocusListener(this));
 		phoneEdit.addTextChangedListener(new MyCardBindPhoneWatcher(this));
@@ -94,7 +94,7 @@ public class MyCardBindActivity extends BaseActivity implements View.OnClickList
 		// Falls back to MyWalletActivity's class name when the extras lack "classname".
 		className = CommonUtil.getBundleString(extras, "classname",
 				MyWalletActivity.class.getName());
-		ApiRequests.preLogin(this, new MyCardBindTokenCallback(this));
+		ApiRequests.getToken(this, new MyCardBindTokenCallback(this));
 	}
 
 	@SuppressWarnings("deprecation")
@@ -112,7 +112,7 @@ public class MyCardBindActivity extends BaseActivity implements View.OnClickList
 			// The dialog is rebuilt from bankNames on every tap, with the current index
 			// preselected.
 			bankDialog = new ScrollSelectDialog(this, bankNames, bankTextView);
-			bankDialog.setOnSelectListener(new MyCardBindBankSelectListener(this));
+			bankDialog.setOnSelectDialogConfirm(new MyCardBindBankSelectListener(this));
 			bankDialog.showSelected(selectedBankIndex);
 			break;
 		default:
@@ -140,12 +140,12 @@ public class MyCardBindActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * A local-bank bind runs preLogin first and leaves the submit to its callback. Other banks
-	 * submit at once with a null password.
+	 * A local-bank bind fetches the server time first and leaves the submit to its callback. Other
+	 * banks submit at once with a null password.
 	 */
 	protected void submitBind() {
 		if (isLocalBank) {
-			ApiRequests.preLogin(this,
+			ApiRequests.getServerTime(this,
 					new MyCardBindSubmitCallback(this));
 		} else {
 			submitAddCard(null);
@@ -175,7 +175,7 @@ public class MyCardBindActivity extends BaseActivity implements View.OnClickList
 		// and phone and SMS code only otherwise.
 		requestJson = new JSONObject();
 		JsonUtil.put(requestJson, "IdNo",
-				SessionManager.getCache().isLoggedIn());
+				SessionManager.getCache().getLoginName());
 		JsonUtil.put(requestJson, "UserName",
                 PreferenceUtil.getString(this, "username", ""));
 		if (isLocalBank) {
@@ -197,7 +197,7 @@ public class MyCardBindActivity extends BaseActivity implements View.OnClickList
 		JsonUtil.put(requestJson, "PayeeBankName", payeeBankName);
 		JsonUtil.put(requestJson, "_tokenName", tokenName);
 
-		smsAuthCode.reset();
+		smsAuthCode.resetCountdown();
 		new NetworkRequestTask(this, "RelaAcctCzAdd.do",
 				requestJson, new MyCardBindSuccessCallback(this))
 				.withDefaultLoading().execute();
@@ -222,7 +222,7 @@ public class MyCardBindActivity extends BaseActivity implements View.OnClickList
 		isLocalBank = false;
 		phoneEdit.requestFocus();
 		// The phone field is prefilled from the session cache each time this mode is shown.
-		phoneEdit.setText(SessionManager.getCache().getCache());
+		phoneEdit.setText(SessionManager.getCache().getCifNo());
 	}
 
 	@Override

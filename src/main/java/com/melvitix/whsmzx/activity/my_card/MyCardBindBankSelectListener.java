@@ -15,7 +15,7 @@ class MyCardBindBankSelectListener implements
 		}
 
 		@Override
-		public void onSelect(int position, String key, TextView textView) {
+		public void onConfirm(int position, String key, TextView textView) {
 			activity.selectedBankIndex = position;
 			// Position 0 is the prompt row, so bank entries are offset by one. Picking the prompt
 			// keeps the previous bank id and name.

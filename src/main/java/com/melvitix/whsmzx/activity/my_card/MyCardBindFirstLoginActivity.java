@@ -95,7 +95,7 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
             for (int i = 0; i < accts.length(); i++) {
                 jsonObject = accts.getJSONObject(i);
                 String accountNo = JsonUtil.getString(jsonObject, "AcNo");
-                maskedAccounts.add(CommonUtil.maskAccount(accountNo));
+                maskedAccounts.add(CommonUtil.maskCardNumber(accountNo));
                 accountNumbers.add(accountNo);
             }
         } catch (JSONException e) {
@@ -118,14 +118,14 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
                 }
                 break;
             case R.id.account_ll:
-                if (!CommonUtil.isListEmpty(maskedAccounts)) {
+                if (!CommonUtil.isEmpty(maskedAccounts)) {
                     // The dialog is built once and reused. show(selectedIndex) reopens it at the
                     // current choice.
                     if (bankDialog == null) {
                         bankDialog = new ScrollSelectDialog(this, maskedAccounts, accountView);
                     }
-                    bankDialog.setOnConfirmListener(new MyCardBindFirstLoginSelectListener(this));
-                    bankDialog.show(selectedIndex);
+                    bankDialog.setOnSelectDialogConfirm(new MyCardBindFirstLoginSelectListener(this));
+                    bankDialog.showSelected(selectedIndex);
                 }
                 break;
             case R.id.btn_bind_other:
@@ -150,9 +150,9 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
     /** 绑卡 */
     protected void submitBind(String token_tv) {
         requestParams = new JSONObject();
-        JsonUtil.put(requestParams, "IdNo", SessionManager.getCache().isLoggedIn());
+        JsonUtil.put(requestParams, "IdNo", SessionManager.getCache().getLoginName());
         JsonUtil.put(requestParams, "UserName", PrefUtil.getString(this, "username", ""));
-        JsonUtil.put(requestParams, "TrsPassword", CommonUtil.getEncryptedPassword(passwordEdit, token_tv));
+        JsonUtil.put(requestParams, "TrsPassword", CommonUtil.encryptPassword(passwordEdit, token_tv));
         JsonUtil.put(requestParams, "BankInner", "1");
         JsonUtil.put(requestParams, "AcNo", accountNumbers.get(selectedIndex));
         JsonUtil.put(requestParams, "PayeeBankId", payeeBankId);

@@ -12,7 +12,7 @@ class MyCardBindFirstLoginSelectListener implements ScrollSelectDialog.OnSelectD
 		}
 
 		@Override
-		public void onSelect(int position, String key, TextView textView) {
+		public void onConfirm(int position, String key, TextView textView) {
 			// Only the index is kept here. It selects both the masked and the raw account.
 			activity.selectedIndex = position;
 		}

@@ -25,7 +25,7 @@ class MyCardBindFirstLoginSuccessCallback implements ResponseCallback {
 
 		@Override
 		public void onSuccess(JSONObject response) {
-			SessionManager.getCache().updateBindCards(activity, UserSession.parseBindCards(response));
+			SessionManager.getCache().setBindCards(activity, UserSession.parseBindCards(response));
 			// The cache and BindStatus are updated before the result page opens. finish() then
 			// removes this screen from the back stack.
 			PrefUtil.putString(activity, "BindStatus", "0");
@@ -33,7 +33,7 @@ class MyCardBindFirstLoginSuccessCallback implements ResponseCallback {
 			ArrayList<String> detail=new ArrayList<String>();
 			detail.add(activity.getString(R.string.you_bind_card_success));
 			// Masks the raw account at the current selected index.
-			detail.add(CommonUtil.maskAccount(activity.accountNumbers.get(activity.selectedIndex)));
+			detail.add(CommonUtil.maskCardNumber(activity.accountNumbers.get(activity.selectedIndex)));
 			ActivityNavigator.openResultPage(activity, R.string.bindcard_title, R.string.my_bind_card_success,
 					activity.className, detail);
 			
@@ -41,7 +41,7 @@ class MyCardBindFirstLoginSuccessCallback implements ResponseCallback {
 		}
 
 		@Override
-		public void onError(String errCode, String errMsg) {
+		public void onFailure(String errCode, String errMsg) {
 			// On failure a new token name is fetched, so a retry sends a fresh _tokenName. The
 			// form stays open.
 			ApiRequests.getToken(activity, new MyCardBindFirstLoginSuccessTokenCallback(this));

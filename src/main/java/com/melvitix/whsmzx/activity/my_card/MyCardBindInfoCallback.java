@@ -40,7 +40,7 @@ class MyCardBindInfoCallback implements ResponseCallback {
 			// index 0, so bankNames[i + 1] matches bankList[i].
 			if (CommonUtil.isEmpty(activity.payeeBankName)) {
 				activity.bankList = new ArrayList<HashMap<String, String>>();
-				activity.bankNames = new ArrayList<CharSequence>();
+				activity.bankNames = new ArrayList<String>();
 				activity.bankNames.add("--请选择银行--");
 				try {
 					JSONObject obj;
@@ -72,7 +72,7 @@ class MyCardBindInfoCallback implements ResponseCallback {
 		}
 
 		@Override
-		public void onError(String errCode, String errMsg) {
+		public void onFailure(String errCode, String errMsg) {
 			// Re-arms firstStep so the next focus loss retries the lookup.
 			activity.firstStep=true;
 		}

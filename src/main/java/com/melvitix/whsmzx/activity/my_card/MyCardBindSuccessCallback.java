@@ -27,13 +27,13 @@ class MyCardBindSuccessCallback implements ResponseCallback {
 		public void onSuccess(JSONObject response) {
 			// The bound-card cache and BindStatus are updated before the result page opens.
 			// finish() then removes the form from the back stack.
-			SessionManager.getCache().updateBindCards(activity, UserSession.parseBindCards(response));
+			SessionManager.getCache().setBindCards(activity, UserSession.parseBindCards(response));
 			PrefUtil.putString(activity, "BindStatus", "0");
 			
 			ArrayList<String> detail=new ArrayList<String>();
 			detail.add(activity.getString(R.string.you_bind_card_success));
 			// The masked number is read from the field, which still holds the entry.
-			detail.add(CommonUtil.maskAccount(activity.cardNumberEdit.getText().toString().trim()));
+			detail.add(CommonUtil.maskCardNumber(activity.cardNumberEdit.getText().toString().trim()));
 			ActivityNavigator.openResultPage(activity, R.string.bindcard_title, R.string.my_bind_card_success,
 					activity.className, detail);
 			
@@ -41,7 +41,7 @@ class MyCardBindSuccessCallback implements ResponseCallback {
 		}
 
 		@Override
-		public void onError(String errCode, String errMsg) {
+		public void onFailure(String errCode, String errMsg) {
 			// On failure only a fresh token name is fetched, and the form stays open for a retry.
 			ApiRequests.getToken(activity, new MyCardBindSuccessTokenCallback(this));
 			

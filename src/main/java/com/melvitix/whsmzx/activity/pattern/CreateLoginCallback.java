@@ -20,7 +20,7 @@ class CreateLoginCallback implements ResponseCallback
     public void onSuccess(JSONObject result)
     {
         // UserFlag becomes "0" on success, whichever screen opened the setup.
-        PrefUtil.put(activity, "UserFlag", "0");
+        PrefUtil.putString(activity, "UserFlag", "0");
         if (activity.fromActivity != null
                 && activity.fromActivity.equals("PatternSettingActivity"))
         {
@@ -31,7 +31,7 @@ class CreateLoginCallback implements ResponseCallback
         {
             // Other callers get patternFlag "1" and continue to targetClassName, with the original
             // extras and CLEAR_TOP.
-            PrefUtil.put(activity, "patternFlag", "1");
+            PrefUtil.putString(activity, "patternFlag", "1");
             activity.lockView.reset();
             Intent intent = new Intent();
             intent.putExtras(activity.extras);
@@ -46,7 +46,7 @@ class CreateLoginCallback implements ResponseCallback
     public void onFailure(String code, String message)
     {
         // On failure, patternFlag is set to "1" and the drawing is cleared for another attempt.
-        PrefUtil.put(activity, "patternFlag", "1");
+        PrefUtil.putString(activity, "patternFlag", "1");
         activity.lockView.reset();
     }
 }

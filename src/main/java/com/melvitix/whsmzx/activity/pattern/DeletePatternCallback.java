@@ -18,14 +18,14 @@ class DeletePatternCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject result) {
-        PrefUtil.put(activity, "patternFlag", "1");
+        PrefUtil.putString(activity, "patternFlag", "1");
         activity.patternView.reset();
         activity.loginPre();
     }
 
     @Override
     public void onFailure(String code, String message) {
-        PrefUtil.put(activity, "patternFlag", "1");
+        PrefUtil.putString(activity, "patternFlag", "1");
         activity.patternView.reset();
     }
 }

@@ -16,10 +16,10 @@ class GoToLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // patternFlag "1", patternChecker.clear() and UserFlag "0" are all applied before this
         // screen finishes. The extras are forwarded to LoginActivity.
-        PrefUtil.put(owner.activity, "patternFlag", "1");
+        PrefUtil.putString(owner.activity, "patternFlag", "1");
         owner.activity.patternChecker.clear();
         Intent intent = new Intent(owner.activity, LoginActivity.class);
-        PrefUtil.put(owner.activity, "UserFlag", "0");
+        PrefUtil.putString(owner.activity, "UserFlag", "0");
         intent.putExtras(owner.activity.extras);
         owner.activity.startActivity(intent);
         owner.activity.finish();

@@ -28,6 +28,6 @@ class PatternLoginCallback implements ResponseCallback
     {
         // Every failure, whatever its code, shows the same message and ends at LoginActivity once
         // the message is dismissed.
-        DialogUtil2.showMessageDialog(activity, "手势密码登录失败", new PatternLoginDismissListener(this));
+        DialogUtil2.showMessageWithCallback(activity, "手势密码登录失败", new PatternLoginDismissListener(this));
     }
 }

@@ -27,13 +27,13 @@ class PatternVerifyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onVerifyResult(JSONObject resp) {
+	public void onSuccess(JSONObject resp) {
 
 		String result = JsonUtil.getString(resp, "patternFlag");
 		// A patternFlag of "1" goes straight to the failure dialog. Any other value is treated as
 		// a wrong pattern with a server error count.
 		if (result.equals("1")) {
-			DialogUtil2.showMessage(activity, "手势密码验证失败", new PatternFailDismissListener(this));
+			DialogUtil2.showMessageWithCallback(activity, "手势密码验证失败", new PatternFailDismissListener(this));
 		}
 		else {
 			int errorCount = 0;
@@ -57,16 +57,16 @@ class PatternVerifyCallback implements ResponseCallback {
 						DialogUtil2.dialogPaddingRight, DialogUtil2.dialogPaddingBottom);
 				tipText.setMovementMethod(LinkMovementMethod.getInstance());
 				tipText.setText("您输入的手势密码错误次数已超过限制，手势密码已失效，请使用登录密码登录");
-				DialogUtil2.showMessage(activity, "您输入的手势密码错误次数已超过限制，手势密码已失效，请使用登录密码登录",
+				DialogUtil2.showMessageWithCallback(activity, "您输入的手势密码错误次数已超过限制，手势密码已失效，请使用登录密码登录",
 						new PatternLimitDismissListener(this));
 			}
 		}
 	}
 
 	@Override
-	public void onVerifyError(String code, String msg) {
+	public void onFailure(String code, String msg) {
 
-		DialogUtil2.showMessage(activity, "手势密码验证失败", new PatternErrorDismissListener(this));
+		DialogUtil2.showMessageWithCallback(activity, "手势密码验证失败", new PatternErrorDismissListener(this));
 		activity.patternView.clearPattern();
 	}
 }

@@ -20,15 +20,15 @@ class SavePatternCallback implements ResponseCallback
     {
         // Only UserFlag is cleared here. patternFlag becomes "0" later, when the success dialog is
         // dismissed.
-        PrefUtil.put(activity, "UserFlag", "");
-        DialogUtil2.showDismissDialog(activity, "手势密码设置成功", new SavePatternDismissListener(this));
+        PrefUtil.putString(activity, "UserFlag", "");
+        DialogUtil2.showMessageWithCallback(activity, "手势密码设置成功", new SavePatternDismissListener(this));
     }
     @Override
     public void onFailure(String code, String message)
     {
         // On failure, patternFlag is set to "1" and the drawing is cleared so the user can draw
         // again.
-        PrefUtil.put(activity, "patternFlag", "1");
+        PrefUtil.putString(activity, "patternFlag", "1");
         activity.lockView.reset();
     }
 }

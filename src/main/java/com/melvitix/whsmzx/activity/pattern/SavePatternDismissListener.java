@@ -19,9 +19,9 @@ class SavePatternDismissListener implements DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialog)
     {
         // Written before any navigation, so the next screen already sees patternFlag "0" and
-        // patternUnlocked set to true.
-        PrefUtil.put(owner.activity, "patternFlag", "0");
-        AppConfig.patternUnlocked = true;
+        // patternLockEnabled set to true.
+        PrefUtil.putString(owner.activity, "patternFlag", "0");
+        AppConfig.patternLockEnabled = true;
         owner.activity.lockView.reset();
         if (owner.activity.fromActivity != null
                 && owner.activity.fromActivity.equals("PatternSettingActivity"))
@@ -40,19 +40,7 @@ class SavePatternDismissListener implements DialogInterface.OnDismissListener
             if ("1".equals(owner.activity.openFlagValue))
             {
                 ActivityNavigator.openNoAcctActivityByNameWithBundle(owner.activity, owner.activity.targetClassName, owner.activity.extras);
-            } else
-            {
-                Intent intent = new Intent();
-                intent.putExtras(owner.activity.extras);
-                intent.setClassName(owner.activity, owner.activity.targetClassName);
-                // CLEAR_TOP reuses an instance of the target already in the task and closes the
-                // activities above it.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                owner.activity.startActivity(intent);
-                owner.activity.finish();
-            }
-
-            if ("1".equals(owner.activity.modeFlag))
+            } else if ("1".equals(owner.activity.modeFlag))
             {
                 ActivityNavigator.openBindCheckedActivityByNameWithBundle(owner.activity, owner.activity.targetClassName, owner.activity.extras);
             } else
@@ -60,6 +48,8 @@ class SavePatternDismissListener implements DialogInterface.OnDismissListener
                 Intent intent = new Intent();
                 intent.putExtras(owner.activity.extras);
                 intent.setClassName(owner.activity, owner.activity.targetClassName);
+                // CLEAR_TOP reuses an instance of the target already in the task and closes the
+                // activities above it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.activity.startActivity(intent);
                 owner.activity.finish();

@@ -57,14 +57,14 @@ public class UnlockPatternActivity extends BaseActivity
         // Kept as a field because every screen started from this package on leaving the unlock
         // flow is given these extras.
         extras = getIntent().getExtras();
-        bindFlag = CommonUtil.getExtraString(extras, "bindflag", "");
-        openFlag = CommonUtil.getExtraString(extras, "openflag", "");
+        bindFlag = CommonUtil.getBundleString(extras, "bindflag", "");
+        openFlag = CommonUtil.getBundleString(extras, "openflag", "");
         // Both values default to MainActivity's class name when the extra is absent. When
         // fromClass equals PatternSettingActivity's name, a matching pattern only closes this
         // screen and no login is sent.
-        className = CommonUtil.getExtraString(extras, "classname",
+        className = CommonUtil.getBundleString(extras, "classname",
                 MainActivity.class.getName());
-        fromClass = CommonUtil.getExtraString(extras, "from",
+        fromClass = CommonUtil.getBundleString(extras, "from",
                 MainActivity.class.getName());
         // Needs the views that initViews has bound.
         showHeadImage();
@@ -99,18 +99,18 @@ public class UnlockPatternActivity extends BaseActivity
         // Shows the stored MobilePhone. When none is stored, an empty string is passed to
         // formatPhone.
         titleText.setText("登录名:"
-                + CommonUtil.formatPhone(PrefUtil.get(this, "MobilePhone", "")));
+                + CommonUtil.formatPhone(PrefUtil.getString(this, "MobilePhone", "")));
     }
 
     // Shows the saved head image, or the first letter of the user name when no image is available
     private void showHeadImage()
     {
-        String userName = PrefUtil.get(this, "username", "");
-        String imagename = PrefUtil.get(this, "imagename", "");
+        String userName = PrefUtil.getString(this, "username", "");
+        String imagename = PrefUtil.getString(this, "imagename", "");
         if (!TextUtils.isEmpty(imagename))
         {
             Bitmap bitmap = null;
-            bitmap = ImageUtil.loadBitmap(getImageDir(), AppConfig.HEAD_IMAGE_NAME);
+            bitmap = ImageUtil.loadBitmap(getImageDir(), AppConfig.userImgName);
             if (bitmap != null)
             {
                 headImage.setImageBitmap(bitmap);
@@ -171,13 +171,13 @@ public class UnlockPatternActivity extends BaseActivity
             request.put("LoginType", "B");
             request.put("NopwdLoginType", "C");
             request.put("Type", "HTTP.ANDROID");
-            request.put("LoginId", PrefUtil.get(this, "LoginId", ""));
+            request.put("LoginId", PrefUtil.getString(this, "LoginId", ""));
             request.put("state", "1");
             DeviceInfo deviceInfo = new DeviceInfo(this);
             request.put("DeviceName", deviceInfo.getDeviceName());
             // DeviceId and deviceToken both carry the same encoded device id.
-            request.put("DeviceId", CommonUtil.encode(deviceInfo.getDeviceId()));
-            request.put("deviceToken", CommonUtil.encode(deviceInfo.getDeviceId()));
+            request.put("DeviceId", CommonUtil.encodeString(deviceInfo.getDeviceId()));
+            request.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));
         } catch (JSONException e)
         {
             e.printStackTrace();
@@ -201,10 +201,10 @@ public class UnlockPatternActivity extends BaseActivity
             request.put("Type", "HTTP.ANDROID");
             request.put("LoginType", "B");
             request.put("NopwdLoginType", "C");
-            request.put("LoginId", PrefUtil.get(this, "MobilePhone", ""));
+            request.put("LoginId", PrefUtil.getString(this, "MobilePhone", ""));
             request.put("state", "1");
             DeviceInfo deviceInfo = new DeviceInfo(this);
-            request.put("deviceToken", CommonUtil.encode(deviceInfo.getDeviceId()));
+            request.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));
         } catch (JSONException e)
         {
             e.printStackTrace();
@@ -239,9 +239,9 @@ public class UnlockPatternActivity extends BaseActivity
             request.put("LoginType", "B");
             request.put("patternFlag", "1");
             request.put("NopwdLoginType", "C");
-            request.put("UserId", PrefUtil.get(this, "userNameLast", ""));
+            request.put("UserId", PrefUtil.getString(this, "userNameLast", ""));
             DeviceInfo deviceInfo = new DeviceInfo(this);
-            request.put("deviceToken", CommonUtil.encode(deviceInfo.getDeviceId()));
+            request.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));
         } catch (JSONException e1)
         {
             e1.printStackTrace();
@@ -258,10 +258,10 @@ public class UnlockPatternActivity extends BaseActivity
         JSONObject request = new JSONObject();
         try
         {
-            String username = PrefUtil.get(this, "userNameLast", "");
+            String username = PrefUtil.getString(this, "userNameLast", "");
             DeviceInfo deviceInfo = new DeviceInfo(this);
             request.put("UserId", username);
-            request.put("deviceToken", CommonUtil.encode(deviceInfo.getDeviceId()));
+            request.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));
         } catch (JSONException e)
         {
             e.printStackTrace();

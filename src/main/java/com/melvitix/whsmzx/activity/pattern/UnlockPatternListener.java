@@ -45,7 +45,7 @@ class UnlockPatternListener implements LockPatternView.OnPatternListener
         // it leads to LoginActivity.
         if (!DialogUtil2.isNetworkAvailable(activity))
         {
-            DialogUtil2.showMessageDialog(activity, "网络未连接",
+            DialogUtil2.showMessageWithCallback(activity, "网络未连接",
                     new NetworkErrorDismissListener(this));
         } else
         {

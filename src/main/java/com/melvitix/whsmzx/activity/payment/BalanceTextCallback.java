@@ -24,6 +24,6 @@ class BalanceTextCallback implements ResponseCallback {
      * Errors are ignored, so the previous balance text stays.
      */
     @Override
-    public void onError(String code, String message) {
+    public void onFailure(String code, String message) {
     }
 }

@@ -50,6 +50,8 @@ public class CommentPhonePayActivity extends BaseActivity implements View.OnClic
 	ListView commentListView;
 	PaymentHistoryAdapter priceAdapter;
 	private LinearLayout choiceLayout;
+	private View queryLayout, headLayout;
+	TextView mainAccountText, mainBankText, mainNameText;
 
 	private Bundle extras;
 
@@ -69,6 +71,8 @@ public class CommentPhonePayActivity extends BaseActivity implements View.OnClic
 		pricesText = (TextView) findViewById(R.id.tv_payment_comment_prices);
 		nextButton = (Button) findViewById(R.id.btn_payment_comment_next);
 
+		queryLayout = findViewById(R.id.query_ll);
+		headLayout = findViewById(R.id.head_ll);
 		queryLayout.setVisibility(View.GONE);
 		headLayout.setVisibility(View.VISIBLE);
 
@@ -83,12 +87,12 @@ public class CommentPhonePayActivity extends BaseActivity implements View.OnClic
 	final void initData() {
 		extras = getIntent().getExtras();
 		// A missing AgentType or AgentNo becomes "". It is never null.
-		agentType = CommonUtil.getString(extras, "AgentType", "");
-		agentNo = CommonUtil.getString(extras, "AgentNo", "");
+		agentType = CommonUtil.getBundleString(extras, "AgentType", "");
+		agentNo = CommonUtil.getBundleString(extras, "AgentNo", "");
 		mainAccountText.setText(agentNo);
 		mainNameText.setText("手机充值");
 
-		if (!CommonUtil.isEmptyList(amountOptions)) {
+		if (!CommonUtil.isEmpty(amountOptions)) {
 			// Worked example: with 5 options the fourth (index 3) is preselected and shown. With 3
 			// options the first is shown.
 			if (amountOptions.size() > 3) {
@@ -106,14 +110,14 @@ public class CommentPhonePayActivity extends BaseActivity implements View.OnClic
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.ll_payment_comment_choice:
-				if (!CommonUtil.isEmptyList(amountOptions)) {
+				if (!CommonUtil.isEmpty(amountOptions)) {
 					ScrollSelectDialog dialog = new ScrollSelectDialog(this, amountOptions, pricesText);
-					dialog.setOnItemSelectListener(new CommentPaySelectListener(this));
-					dialog.showWithSelection(selectedIndex);
+					dialog.setOnSelectDialogConfirm(new CommentPaySelectListener(this));
+					dialog.showSelected(selectedIndex);
 				}
 				break;
 			case R.id.btn_payment_comment_next:
-				if (!CommonUtil.isEmptyList(amountOptions)) {
+				if (!CommonUtil.isEmpty(amountOptions)) {
 					// selectedIndex must be within amountOptions, or get throws.
 					selectedAmount = amountOptions.get(selectedIndex).getAmount();
 

@@ -25,7 +25,7 @@ class CommentPhonePayDetailCallback implements ResponseCallback {
 		this.activity.payRequest = resultObj;
         this.activity.payableAmount = JsonUtil.getString(resultObj,
         		"NeedPayAmt");
-        this.activity.cifNameText.setText(CommonUtil.formatName(JsonUtil.getString(resultObj,
+        this.activity.mainBankText.setText(CommonUtil.formatName(JsonUtil.getString(resultObj,
         		"CifName")));
         
         JsonUtil.put(this.activity.payRequest, "NeedPayAmt", this.activity.payableAmount);

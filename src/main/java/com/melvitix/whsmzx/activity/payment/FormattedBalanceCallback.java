@@ -26,6 +26,6 @@ class FormattedBalanceCallback implements ResponseCallback {
      * On error the balance text keeps whatever it showed before.
      */
     @Override
-    public void onError(String code, String message) {
+    public void onFailure(String code, String message) {
     }
 }

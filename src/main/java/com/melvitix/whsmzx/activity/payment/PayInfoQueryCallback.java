@@ -25,7 +25,7 @@ class PayInfoQueryCallback implements ResponseCallback {
         // For agent type "11" the top-up must cover the amount due
         if ("11".equals(this.activity.agentType)) {
             if (CommonUtil.isLessThan(this.activity.payAmount, this.activity.needPayAmt)) {
-                CommonUtil.showMessage(this.activity, "充值金额不能小于应缴金额");
+                CommonUtil.showToast(this.activity, "充值金额不能小于应缴金额");
                 return;
             }
         }

@@ -62,7 +62,7 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 		// Views and data are set up only when bound cards exist. Otherwise every view field stays
 		// null, which is why the lifecycle methods below check for null.
 		bindCards = SessionManager.getCache().getBindCards(this);
-		if (!CommonUtil.isEmptyList(bindCards)) {
+		if (!CommonUtil.isEmpty(bindCards)) {
 			initViews();
 			initData();
 		}
@@ -81,14 +81,14 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 		findViewById(R.id.btn_confirm).setOnClickListener(this);
 		cardSelectLayout.setOnClickListener(this);
 
-		smsAuthCode.setOnSendListener(new PaymentConfirmSmsListener(this));
+		smsAuthCode.setOnGetSms(new PaymentConfirmSmsListener(this));
 	}
 
 	private void initData() {
 		extras = getIntent().getExtras();
 		try {
 			// A missing or malformed "json" extra leaves requestJson null.
-			requestJson = new JSONObject(CommonUtil.getString(extras, "json", ""));
+			requestJson = new JSONObject(CommonUtil.getBundleString(extras, "json", ""));
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -102,7 +102,7 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 		if ("11".equals(agentType) || "01".equals(agentType) || "02".equals(agentType)) {
 			amountText.setText("充值金额：  " + AmountFormatter.format((Object) amount));
 			numberText.setText("充值号码：  " + agentNo);
-			setTitleBarRes(1001, R.string.Common_phone_pay);
+			setTitleBar(1001, R.string.Common_phone_pay);
 		}
 		else {
 			amountText.setText("缴费金额：  " + AmountFormatter.format((Object) amount));
@@ -111,7 +111,7 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 		}
 
 		// A token is requested now for setup. Confirm requests a fresh one before submitting.
-		ApiRequests.requestToken(this, new PaymentConfirmTokenListener(this));
+		ApiRequests.getToken(this, new PaymentConfirmTokenListener(this));
 		refreshCardInfo();
 	}
 
@@ -123,11 +123,13 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 					// Built once and reused. The select listener is attached again on every click.
 					cardSelectDialog = new ScrollSelectDialog(this, CommonUtil.toSelectItems(bindCards), cardText);
 				}
-				cardSelectDialog.setOnItemSelectListener(new PaymentConfirmSelectListener(this));
-				cardSelectDialog.showWithSelection(selectedCardIndex);
+				cardSelectDialog.setOnSelectDialogConfirm(new PaymentConfirmSelectListener(this));
+				cardSelectDialog.showSelected(selectedCardIndex);
 				break;
 			case R.id.btn_confirm:
-				ApiRequests.requestToken(this, new PaymentConfirmCallback(this));
+				if (checkInputs()) {
+					ApiRequests.getServerTime(this, new PaymentConfirmCallback(this));
+				}
 				break;
 		}
 	}
@@ -135,12 +137,12 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 	final void refreshCardInfo() {
 		// selectedCardIndex must be within bindCards. cardText shows the session's current account
 		// number, not selectedCardNo.
-		selectedCardNo = bindCards.get(selectedCardIndex).getCardNo();
+		selectedCardNo = bindCards.get(selectedCardIndex).getAccountNo();
 		// 查询账户
-		accountNo = SessionManager.getCache().getCurrentAccount(this).getAccountNo();
+		accountNo = SessionManager.getCache().getAccount(this).getAccountNo();
 		queryAccountInfo();
 		// 设置卡信息
-		cardText.setText(CommonUtil.formatAccountNo(accountNo));
+		cardText.setText(CommonUtil.maskCardNumber(accountNo));
 	}
 
 	private void queryAccountInfo() {
@@ -160,12 +162,12 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 		// would be encrypted. FineType falls back to "0" when the extra is absent.
 		JsonUtil.putString(requestJson, "TrsPassword", CommonUtil.encryptPassword(passwordEdit, token));
 		JsonUtil.putString(requestJson, "_tokenName", tokenName);
-		JsonUtil.putString(requestJson, "FineType", CommonUtil.getString(extras, "FineType", "0"));
+		JsonUtil.putString(requestJson, "FineType", CommonUtil.getBundleString(extras, "FineType", "0"));
 		JsonUtil.putString(requestJson, "PayeeBookFlag", "1");
 		JsonUtil.putString(requestJson, "_pTokenName", captchaEdit.getText().toString().trim());
 		// The countdown stops and the password clears before the request is sent, so both happen
 		// whatever the outcome.
-		smsAuthCode.stopCountdown();
+		smsAuthCode.resetCountdown();
 		passwordEdit.clear();
 		new NetworkRequestTask(this, "AgentPay.do", requestJson, new PaymentSuccessCallback(this))
 				.withDefaultLoading().execute();
@@ -174,7 +176,7 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 	/* 用户输入检查 */
 	protected boolean checkInputs() {
 		// Short-circuits: the password is checked only after the captcha passes.
-		return (InputValidator.checkCaptcha(this, captchaEdit) && InputValidator.checkPassword(this, passwordEdit));
+		return (InputValidator.checkSmsCode(this, captchaEdit) && InputValidator.checkPassword(this, passwordEdit));
 	}
 
 	@Override

@@ -45,11 +45,11 @@ public class PaymentConstactListActivity extends BaseActivity implements Adapter
 		// An empty Flag means the phone-recharge list. Any non-empty Flag gives the payment title
 		// and hint.
 		if (CommonUtil.isEmpty(flag)) {
-			setTitleBarRes(1001, R.string.pay_common_phone_title);
+			setTitleBar(1001, R.string.pay_common_phone_title);
 			searchEdit.setHint(getString(R.string.pay_input_phone_num_hint));
 		}
 		else {
-			setTitleBarRes(1001, R.string.pay_common_payment_title);
+			setTitleBar(1001, R.string.pay_common_payment_title);
 			searchEdit.setHint(getString(R.string.QueryUsePaymentNumber));
 		}
 

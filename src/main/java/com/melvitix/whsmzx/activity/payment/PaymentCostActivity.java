@@ -72,7 +72,7 @@ public class PaymentCostActivity extends BaseActivity implements View.OnClickLis
 
 	private void initData() {
 		extras = getIntent().getExtras();
-		agentType = CommonUtil.getString(extras, "AgentType", "");
+		agentType = CommonUtil.getBundleString(extras, "AgentType", "");
 		// All three texts come from AgentTypeMap, so an unknown type shows whatever the map
 		// returns for it.
 		setTitleText(AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));

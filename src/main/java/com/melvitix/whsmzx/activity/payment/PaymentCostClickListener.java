@@ -26,7 +26,7 @@ class PaymentCostClickListener implements View.OnClickListener {
             this.activity.extras = new Bundle();
             this.activity.extras.putString("AgentType", this.activity.agentType);
             this.activity.extras.putString("AgentNo", this.activity.numberEdit.getText().toString().trim());
-            ActivityNavigator.startActivity(this.activity, PaymentCostDetailActivity.class, this.activity.extras);
+            ActivityNavigator.openActivityWithBundle(this.activity, PaymentCostDetailActivity.class, this.activity.extras);
         } else if ("13".equals(this.activity.agentType)) {
             CommonUtil.showToast((Context) this.activity, R.string.pay_dianxin_num_hint);
         } else {

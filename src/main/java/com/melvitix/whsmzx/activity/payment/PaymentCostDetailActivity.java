@@ -35,6 +35,8 @@ public class PaymentCostDetailActivity extends BaseActivity implements
 	ListView paymentListView;
 	Button nextButton;
 	EditText amountEdit;
+	private View hiddenLayout, shownLayout;
+	TextView acText, bankText, nameText;
 	List<PaymentHisDetail> details;
 	PaymentCostAdapter detailAdapter;
 	/**
@@ -61,7 +63,7 @@ public class PaymentCostDetailActivity extends BaseActivity implements
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_payment_cost_detail);
 		ActivityManager.getInstance().pushActivity(this);
-		initTitleBar(1001, "");
+		setTitleBar(1001, "");
 		initViews();
 		initData();
 	}
@@ -70,6 +72,8 @@ public class PaymentCostDetailActivity extends BaseActivity implements
 		paymentListView = (ListView) findViewById(R.id.lv_payment_detail);
 		nextButton = (Button) findViewById(R.id.btn_payment_detail_next);
 		amountEdit = (EditText) findViewById(R.id.amount_edt);
+		hiddenLayout = findViewById(R.id.query_ll);
+		shownLayout = findViewById(R.id.head_ll);
 		hiddenLayout.setVisibility(View.GONE);
 		shownLayout.setVisibility(View.VISIBLE);
 		acText = (TextView) findViewById(R.id.tv_main_ac);
@@ -83,24 +87,24 @@ public class PaymentCostDetailActivity extends BaseActivity implements
 
 	private void initData() {
 		extras = getIntent().getExtras();
-		agentType = CommonUtil.getStringExtra(extras,
+		agentType = CommonUtil.getBundleString(extras,
 				"AgentType", "");
-		agentNo = CommonUtil.getStringExtra(extras,
+		agentNo = CommonUtil.getBundleString(extras,
 				"AgentNo", "");
 		// QueryType falls back to "2" when the extra is absent. The other extras fall back to "",
 		// so the query always sends every key.
-		queryType = CommonUtil.getStringExtra(extras,
+		queryType = CommonUtil.getBundleString(extras,
 				"QueryType", "2");
-		carNo = CommonUtil.getStringExtra(extras,
+		carNo = CommonUtil.getBundleString(extras,
 				"CarNo", "");
-		obuNo = CommonUtil.getStringExtra(extras, "OBUNo",
+		obuNo = CommonUtil.getBundleString(extras, "OBUNo",
 				"");
-		carColor = CommonUtil.getStringExtra(extras,
+		carColor = CommonUtil.getBundleString(extras,
 				"CarColor", "");
-		cifNo = CommonUtil.getStringExtra(extras, "CifNo",
+		cifNo = CommonUtil.getBundleString(extras, "CifNo",
 				"");
 
-		nameText.setText(AgentTypeMap.agentNames.get(agentType));
+		nameText.setText(AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
 		ApiRequests.showDefaultLoadingDialog(this);
 		queryAgentPay();
 	}
@@ -159,14 +163,15 @@ public class PaymentCostDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_payment_detail_next:
-			// The amount is trimmed, so input made only of spaces counts as empty.
-			amount = amountEdit.getText().toString().trim();
+			// The amount is trimmed, so input made only of spaces counts as empty. The amount due
+			// is preset formatted ("1,234.00"), so its thousands separators are dropped.
+			amount = amountEdit.getText().toString().trim().replace(",", "");
 			if (CommonUtil.isEmpty(amount)) {
 				CommonUtil.showToast((Context) this, R.string.pay_amount_null_error);
 				return;
 			}
-			// Stops with the zero-or-less message unless compareAmount("0", amount) holds.
-			if (!CommonUtil.compareAmount("0", amount)) {
+			// Stops with the zero-or-less message unless isLessThan("0", amount) holds.
+			if (!CommonUtil.isLessThan("0", amount)) {
 				CommonUtil.showToast((Context) this,
 						R.string.pay_amount_less_than_sero_error);
 				return;
@@ -175,9 +180,9 @@ public class PaymentCostDetailActivity extends BaseActivity implements
 			if ("09".equals(agentType) || "06".equals(agentType)) {
 				confirmPayment();
 			} else {
-				// Rejects with the below-amount-due message whenever compareAmount(amount,
+				// Rejects with the below-amount-due message whenever isLessThan(amount,
 				// needPayAmount) holds.
-				if (CommonUtil.compareAmount(amount, needPayAmount)) {
+				if (CommonUtil.isLessThan(amount, needPayAmount)) {
 					CommonUtil
 							.showToast((Context) this,
 									R.string.pay_amount_less_than_needpay_error);

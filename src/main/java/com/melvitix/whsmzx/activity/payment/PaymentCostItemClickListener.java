@@ -24,6 +24,6 @@ class PaymentCostItemClickListener implements AdapterView.OnItemClickListener {
         // type opens with its own type.
         bundle.putString("AgentType", ((PaymentContact) this.activity.contacts.get(i)).getAgentType());
         bundle.putString("AgentNo", ((PaymentContact) this.activity.contacts.get(i)).getAgentNo());
-        ActivityNavigator.startActivity(this.activity, PaymentCostDetailActivity.class, bundle);
+        ActivityNavigator.openActivityWithBundle(this.activity, PaymentCostDetailActivity.class, bundle);
     }
 }

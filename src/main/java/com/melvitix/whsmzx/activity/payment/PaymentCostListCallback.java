@@ -24,9 +24,9 @@ class PaymentCostListCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        this.activity.contacts = PaymentParser.parseContacts(json);
+        this.activity.contacts = PaymentParser.parsePaymentContacts(json);
         // An empty result leaves the list without an adapter or footer.
-        if (!CommonUtil.isEmptyList(this.activity.contacts)) {
+        if (!CommonUtil.isEmpty(this.activity.contacts)) {
             // A footer row is added only when there are more than 3 contacts. For example, 4
             // contacts get a footer and 3 do not.
             if (this.activity.contacts.size() > 3) {
@@ -46,6 +46,6 @@ class PaymentCostListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onFailure(String code, String message) {
     }
 }

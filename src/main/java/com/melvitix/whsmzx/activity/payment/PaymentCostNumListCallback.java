@@ -24,9 +24,9 @@ class PaymentCostNumListCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        this.activity.contacts = PaymentParser.parseContacts(json);
+        this.activity.contacts = PaymentParser.parsePaymentContacts(json);
         // An empty result leaves the list without an adapter or footer.
-        if (!CommonUtil.isEmptyList(this.activity.contacts)) {
+        if (!CommonUtil.isEmpty(this.activity.contacts)) {
             // A footer row is added only for more than 3 contacts, and its clicks go to the
             // activity's onClick.
             if (this.activity.contacts.size() > 3) {
@@ -45,6 +45,6 @@ class PaymentCostNumListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onFailure(String code, String message) {
     }
 }

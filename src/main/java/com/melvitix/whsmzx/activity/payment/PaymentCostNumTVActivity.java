@@ -53,7 +53,7 @@ public class PaymentCostNumTVActivity extends BaseActivity implements
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_payment_cost_num_tv);
 		ActivityManager.getInstance().pushActivity(this);
-		initTitleBar(1001, "");
+		setTitleBar(1001, "");
 		initViews();
 		initData();
 	}
@@ -78,12 +78,12 @@ public class PaymentCostNumTVActivity extends BaseActivity implements
 
 	private void initData() {
 		extras = getIntent().getExtras();
-		agentType = CommonUtil.getStringExtra(extras,
+		agentType = CommonUtil.getBundleString(extras,
 				"AgentType", "");
-		setTitleText(AgentTypeMap.agentNames.get(agentType));
-		itemText.setText(AgentTypeMap.agentNames.get(agentType));
+		setTitleText(AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
+		itemText.setText(AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
 		itemImage.setImageResource(R.drawable.dianshi);
-		agentText.setText(AgentTypeMap.agentNames.get(agentType));
+		agentText.setText(AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
 		// Same text as cardTypes[0], so the default selectedIndex of 0 agrees with what is shown.
 		payTypeText.setText("数字电视用户号");
 		queryAgentManage();

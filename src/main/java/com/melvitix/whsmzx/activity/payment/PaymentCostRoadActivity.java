@@ -52,13 +52,13 @@ public class PaymentCostRoadActivity extends BaseActivity implements
 	String[] colorOptions = { "请选择", "蓝色", "黄色", "白色", "黑色" };
 	int colorIndex;
 	String cifNo, obuNo, carNo;
-	private String selectedNo;
+	String selectedNo;
 
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_payment_road);
 		ActivityManager.getInstance().pushActivity(this);
-		initTitleBar(1001, "");
+		setTitleBar(1001, "");
 		initViews();
 		initData();
 	}
@@ -86,12 +86,12 @@ public class PaymentCostRoadActivity extends BaseActivity implements
 
 	private void initData() {
 		extras = getIntent().getExtras();
-		agentType = CommonUtil.getStringExtra(extras,
+		agentType = CommonUtil.getBundleString(extras,
 				"AgentType", "");
-		setTitleText(AgentTypeMap.agentNames.get(agentType));
-		itemText.setText(AgentTypeMap.agentNames.get(agentType));
+		setTitleText(AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
+		itemText.setText(AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
 		itemImage.setImageResource(R.drawable.luqiao);
-		agentText.setText(AgentTypeMap.agentNames.get(agentType));
+		agentText.setText(AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
 		// Starts on the placeholder, matching the default colorIndex of 0.
 		colorText.setText(colorOptions[0]);
 		queryAgentManage();

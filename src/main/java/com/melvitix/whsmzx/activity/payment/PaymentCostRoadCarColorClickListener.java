@@ -19,7 +19,7 @@ class PaymentCostRoadCarColorClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ScrollSelectDialog dialog = new ScrollSelectDialog(activity, activity.colorOptions, activity.colorText);
-		dialog.setOnConfirmListener(new CarColorSelectListener(this));
-		dialog.setSelectedIndex(activity.colorIndex);
+		dialog.setOnSelectDialogConfirm(new CarColorSelectListener(this));
+		dialog.showSelected(activity.colorIndex);
 	}
 }

@@ -21,7 +21,7 @@ class PaymentCostRoadConfirmListener implements View.OnClickListener {
 		if (this.activity.validateInput()) {
 			this.activity.extras = new Bundle();
 			this.activity.extras.putString("AgentType", this.activity.agentType);
-			this.activity.extras.putString("AgentNo", this.activity.cifNo);
+			this.activity.extras.putString("AgentNo", this.activity.selectedNo);
 			this.activity.extras.putString("CifNo", this.activity.cifNo);
 			this.activity.extras.putString("OBUNo", this.activity.obuNo);
 			this.activity.extras.putString("CarNo", this.activity.carNo);

@@ -25,27 +25,27 @@ class PaymentDetailInfoCallback implements ResponseCallback {
         this.activity.payParams = json;
         this.activity.needPayAmount = JsonUtil.getString(json, "NeedPayAmt");
         this.activity.agentNo = JsonUtil.getString(json, "AgentNo");
-        this.activity.cifNameText.setText(CommonUtil.formatName(JsonUtil.getString(json, "CifName")));
+        this.activity.bankText.setText(CommonUtil.formatName(JsonUtil.getString(json, "CifName")));
         JsonUtil.putString(this.activity.payParams, "NeedPayAmt", this.activity.needPayAmount);
         // The field shows the formatted amount; needPayAmount keeps the raw value.
         this.activity.amountEdit.setText(AmountFormatter.format((Object) this.activity.needPayAmount));
-        this.activity.agentNoText.setText(this.activity.agentNo);
+        this.activity.acText.setText(this.activity.agentNo);
         // Types "01" to "04" and "06" keep AgentNo as the number shown.
         if (!"01".equals(this.activity.agentType) && !"02".equals(this.activity.agentType) && !"03".equals(this.activity.agentType) && !"04".equals(this.activity.agentType) && !"06".equals(this.activity.agentType)) {
             if ("09".equals(this.activity.agentType)) {
                 // Type "09" also parses payInfo and shows CarNo in place of AgentNo.
-                this.activity.payInfo = PaymentParser.parsePayInfo(json);
-                this.activity.agentNoText.setText(JsonUtil.getString(json, "CarNo"));
+                this.activity.payInfo = PaymentParser.parseBillStatus(json);
+                this.activity.acText.setText(JsonUtil.getString(json, "CarNo"));
             } else if (!"11".equals(this.activity.agentType) && !"12".equals(this.activity.agentType)) {
                 "13".equals(this.activity.agentType);
             }
         }
-        // The loading dialog stays up on success; only onError dismisses it here.
+        // The loading dialog stays up on success; only onFailure dismisses it here.
         this.activity.queryAgentDetail();
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onFailure(String code, String message) {
         ApiRequests.dismissLoadingDialog();
         this.activity.nextButton.setEnabled(false);
     }

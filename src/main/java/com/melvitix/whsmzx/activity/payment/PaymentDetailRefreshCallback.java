@@ -20,6 +20,6 @@ class PaymentDetailRefreshCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onFailure(String code, String message) {
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
-import com.melvitix.whsmzx.adapter.PaymentHisAdapter;
+import com.melvitix.whsmzx.adapter.PaymentHistoryAdapter;
 import com.melvitix.whsmzx.base.BaseActivity;
 import com.melvitix.whsmzx.bean.PaymentHisDetail;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
@@ -33,7 +33,7 @@ public class PaymentHisDetailActivity extends BaseActivity implements
 
 	List<PaymentHisDetail> details;
 
-	PaymentHisAdapter detailAdapter;
+	PaymentHistoryAdapter detailAdapter;
 	/**
 	 * Compared against the next offset in onRefresh to decide whether more pages exist; a new
 	 * search resets it to 0.
@@ -55,7 +55,7 @@ public class PaymentHisDetailActivity extends BaseActivity implements
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_payment_his_detail);
 		ActivityManager.getInstance().pushActivity(this);
-		initTitleBar(1001,
+		setTitleBar(1001,
 				R.string.pay_his_title);
 		historyList = (PullToRefreshListView) findViewById(R.id.lv_MyloanApply);
 		emptyText = (TextView) findViewById(R.id.empty_tv);

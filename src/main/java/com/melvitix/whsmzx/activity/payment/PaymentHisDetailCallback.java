@@ -22,11 +22,11 @@ class PaymentHisDetailCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        this.activity.details = PaymentParser.parseHisDetails(json);
+        this.activity.details = PaymentParser.parsePaymentHistory(json);
         PaymentHisDetail paymentHisDetail = new PaymentHisDetail();
-        paymentHisDetail.setAmount(this.activity.needPayAmount);
+        paymentHisDetail.setNeedPayAmount(this.activity.needPayAmount);
         // The extra entry has type 1 and holds needPayAmount. It always goes last.
-        paymentHisDetail.setType(1);
+        paymentHisDetail.setItemType(1);
         if (this.activity.details != null) {
             this.activity.details.add(paymentHisDetail);
         } else {
@@ -40,7 +40,7 @@ class PaymentHisDetailCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onFailure(String code, String message) {
         ApiRequests.dismissLoadingDialog();
         // Without details, the next step stays disabled so payment cannot continue.
         this.activity.nextButton.setEnabled(false);

@@ -1,6 +1,6 @@
 package com.melvitix.whsmzx.activity.payment;
 
-import com.melvitix.whsmzx.adapter.PaymentHisAdapter;
+import com.melvitix.whsmzx.adapter.PaymentHistoryAdapter;
 import com.melvitix.whsmzx.data.PaymentParser;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
@@ -22,10 +22,10 @@ class PaymentHisDetailLoadCallback implements ResponseCallback {
 	public void onSuccess(JSONObject resultObj) {
 		if (0 == this.activity.loadingMore) {
             // A first load replaces the list and adapter and reads the total record count.
-            this.activity.totalCount = JsonUtil.getRecordNumber(resultObj, "recordNumber");
+            this.activity.totalCount = JsonUtil.getInt(resultObj, "recordNumber");
             this.activity.details = PaymentParser.parsePaymentHistory(resultObj);
             if (this.activity.details != null) {
-                this.activity.detailAdapter = new PaymentHisAdapter(this.activity, this.activity.details);
+                this.activity.detailAdapter = new PaymentHistoryAdapter(this.activity, this.activity.details);
                 this.activity.historyList.setAdapter(this.activity.detailAdapter);
             }
             // The empty view is set even when parsing gave null, so the empty text can show.

@@ -31,22 +31,22 @@ class PaymentSuccessCallback implements ResponseCallback {
         if ("11".equals(this.activity.agentType) || "01".equals(this.activity.agentType) || "02".equals(this.activity.agentType)) {
             // Each line reads label, full-width colon, value, for example the out-account label,
             // "：", then the formatted account number.
-            arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_account))).append("：").append(CommonUtil.formatAccountNo(this.activity.accountNo)).toString());
+            arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_account))).append("：").append(CommonUtil.maskCardNumber(this.activity.accountNo)).toString());
             arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_num))).append("：").append(this.activity.agentNo).toString());
             arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_in_amount))).append("：").append(AmountFormatter.format((Object) this.activity.amount)).toString());
-            ActivityNavigator.openResultPageByRes(this.activity, R.string.Common_phone_pay, R.string.FundTransferIn_success, MainActivity.class.getName(), arrayList);
+            ActivityNavigator.openResultPage(this.activity, R.string.Common_phone_pay, R.string.FundTransferIn_success, MainActivity.class.getName(), arrayList);
             // Return here so the general payment page below is not also opened.
             return;
         }
-        arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_account))).append("：").append(CommonUtil.formatAccountNo(this.activity.accountNo)).toString());
+        arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_account))).append("：").append(CommonUtil.maskCardNumber(this.activity.accountNo)).toString());
         arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.payment_num))).append("：").append(this.activity.agentNo).toString());
         arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.payment_amount))).append("：").append(AmountFormatter.format((Object) this.activity.amount)).toString());
         // If agentType has no entry in AGENT_TYPE_NAMES, the map lookup yields null for the title.
-        ActivityNavigator.openResultPage(this.activity, AgentTypeMap.AGENT_TYPE_NAMES.get(this.activity.agentType), this.activity.getString(R.string.Payment_success), MainActivity.class.getName(), arrayList);
+        ActivityNavigator.openResultPageWithText(this.activity, AgentTypeMap.AGENT_TYPE_NAMES.get(this.activity.agentType), this.activity.getString(R.string.Payment_success), MainActivity.class.getName(), arrayList);
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onFailure(String code, String message) {
         // No result page opens on error. A new token name is fetched and stored on the confirm
         // activity through PaymentPasswordCallback.
         ApiRequests.getToken(this.activity, new PaymentPasswordCallback(this));

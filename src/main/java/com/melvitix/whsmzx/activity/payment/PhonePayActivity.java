@@ -81,7 +81,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
     protected void setCurrentView() {
         setContentView(R.layout.activity_phone_pay);
         ActivityManager.getInstance().pushActivity(this);
-        initTitle(1001, R.string.Common_phone_pay);
+        setTitleBar(1001, R.string.Common_phone_pay);
         // Views are not bound here. initViews runs from PromotionQueryCallback, so no view field
         // may be used before the amounts load.
         queryPromotions();
@@ -122,7 +122,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
         // setText fires PhoneNumberTextWatcher, which blanks the name. That is why the name is set
         // on the next line and not before.
         phoneNumberEdit.setText(PrefUtil.getString(this, "MobilePhone", ""));
-        phoneNameView.setText(SessionManager.getCache().getName());
+        phoneNameView.setText(SessionManager.getCache().getToken());
         if (!CommonUtil.isEmpty(promotionList)) {
             // Preselect the fourth amount when there is one, otherwise the first
             int selectIndex = 3;
@@ -216,14 +216,14 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
                 // reports back through PhoneAmountSelectListener.
                 if (!CommonUtil.isEmpty(promotionList)) {
                 	ScrollSelectDialog dialog = new ScrollSelectDialog(this, promotionList, payAmountView);
-                	dialog.setOnConfirmListener(new PhoneAmountSelectListener(this));
-                	dialog.setSelectedIndex(selectedIndex);
+                	dialog.setOnSelectDialogConfirm(new PhoneAmountSelectListener(this));
+                	dialog.showSelected(selectedIndex);
                 }
                 break;
             case R.id.btn_phone_pay_cz:
             	if (payChannelType != 0) {
             		// Nothing is sent unless amounts exist and InputValidator accepts the number.
-            		if (!CommonUtil.isEmpty(promotionList) && InputValidator.validate(this, phoneNumberEdit)) {
+            		if (!CommonUtil.isEmpty(promotionList) && InputValidator.checkPhone(this, phoneNumberEdit)) {
                         agentNo = phoneNumberEdit.getText().toString().trim();
                         // selectedIndex was fitted to this list by fillViews or by the amount
                         // dialog.
@@ -247,7 +247,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
                         queryPayInfo();
                     }
             	} else {
-            		CommonUtil.showMessage(this, R.string.pay_type_null);
+            		CommonUtil.showToast(this, R.string.pay_type_null);
             	}
                 break;
             case R.id.tv_footer:

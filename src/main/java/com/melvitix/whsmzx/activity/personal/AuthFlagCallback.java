@@ -20,7 +20,7 @@ class AuthFlagCallback implements ResponseCallback {
         // Only the exact value "NO" opens the unbind dialog. Any other value, including a missing
         // field, shows the toast.
         if ("NO".equals(result)) {
-            activity.showUnbindDialog();
+            activity.showChangeDialog();
         } else {
             CommonUtil.showToast(activity,
                 "产品全部解约且电子账户余额为0方可解绑银行卡");

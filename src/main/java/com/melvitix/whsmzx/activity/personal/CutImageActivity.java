@@ -27,9 +27,9 @@ public class CutImageActivity extends BaseActivity {
 		clipLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
 		clipLayout.setClipPadding(75);
 
-		// The image bytes are handed over through AppConfig.clipImageBytes and must be set before
+		// The image bytes are handed over through AppConfig.cropImageBytes and must be set before
 		// this screen opens.
-		byte[] headImage = AppConfig.clipImageBytes;
+		byte[] headImage = AppConfig.cropImageBytes;
 		Bitmap bitmap= BitmapFactory.decodeByteArray(headImage,0,headImage.length);
 
 		// decodeByteArray returns null for bytes it cannot decode; the clip layout is then left

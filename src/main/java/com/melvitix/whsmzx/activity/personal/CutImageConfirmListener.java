@@ -19,7 +19,7 @@ class CutImageConfirmListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Bitmap bitmap = activity.clipLayout.getClipBitmap();
+        Bitmap bitmap = activity.clipLayout.getClippedBitmap();
         byte[] clipImage = activity.scaleAndCompress(bitmap);
         Intent intent = new Intent();
         intent.putExtra("bitmap", clipImage);

@@ -26,7 +26,7 @@ public class FeedbackActivity extends BaseActivity{
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_feed_back);
-        initTitleBar(1001,getResources().getString(R.string.feedback));
+        setTitleBar(1001,getResources().getString(R.string.feedback));
         initViews();
 
     }

@@ -17,7 +17,7 @@ class FeedbackSubmitCallback implements ResponseCallback {
      */
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        DialogUtil2.showDialog(this.activity, "反馈成功",
+        DialogUtil2.showMessageWithCallback(this.activity, "反馈成功",
             new FinishOnDismissListener(this));
     }
 

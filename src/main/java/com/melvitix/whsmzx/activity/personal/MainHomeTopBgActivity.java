@@ -25,7 +25,7 @@ public class MainHomeTopBgActivity extends BaseActivity implements
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_main_home_top_bg);
-		initTitleBar(1001, getResources()
+		setTitleBar(1001, getResources()
 				.getString(R.string.back_change_title));
 
 		initViews();

@@ -22,7 +22,7 @@ public class MessageCentreActivity extends BaseActivity {
 	@Override
     protected void setCurrentView() {
 		setContentView( R.layout.activity_message_centre);
-		initTitleBar(1001, R.string.personal_message_centre);
+		setTitleBar(1001, R.string.personal_message_centre);
 		initViews();
     }
 

@@ -79,7 +79,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_my_wallet);
-		initTitleBar(1001, R.string.personal_my_wallet);
+		setTitleBar(1001, R.string.personal_my_wallet);
 		initViews();
 		loadUserInfo();
 		bindClickListeners();
@@ -109,9 +109,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void loadUserInfo() {
-		userNameText.setText(SessionManager.getCache().getUserName());
+		userNameText.setText(SessionManager.getCache().getToken());
 		refreshCardList();
-		ApiRequests.preLogin(this, new WalletTokenCallback(this));
+		ApiRequests.getToken(this, new WalletTokenCallback(this));
 
 	}
 
@@ -119,13 +119,13 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	 * 刷新绑卡列表
 	 */
 	final void refreshCardList() {
-		cardList = SessionManager.getCache().getCardList(this);
+		cardList = SessionManager.getCache().getBindCards(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// Old rows are removed first so repeated refreshes, such as from onNewIntent, do not stack
 		// duplicate cards.
 		cardContainer.removeAllViews();
 		// With no bound card, the add-card entry is shown and no rows are built.
-		if (CommonUtil.isListEmpty(cardList)) {
+		if (CommonUtil.isEmpty(cardList)) {
 			addCardLayout.setVisibility(View.VISIBLE);
 		} else {
 			addCardLayout.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 				TextView bankText = (TextView) cardTmp.findViewById(R.id.bank_tv);
 				TextView changeText = (TextView) cardTmp.findViewById(R.id.change_tv);
 				bankText.setText(info.getBankName());
-				acnoText.setText(CommonUtil.maskAccountNo(info.getAccountNo()));
+				acnoText.setText(CommonUtil.maskCardNumber(info.getAccountNo()));
 				// The index lets one listener class tell which card row was tapped.
 				changeText.setTag(i);
 				changeText.setOnClickListener(new BindCardClickListener(this));
@@ -154,8 +154,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		super.onStart();
 		// NoAcctStatus为0时刷新账号及余额信息
 		if ("0".equals(PrefUtil.getString(this, "NoAcctStatus", ""))) {
-			acnoText.setText(CommonUtil.maskAccountNo(SessionManager.getCache()
-					.getDefaultCard(this).getAccountNo()));
+			acnoText.setText(CommonUtil.maskCardNumber(SessionManager.getCache()
+					.getAccount(this).getAccountNo()));
 			queryAccountInfo();
 		}
 
@@ -169,7 +169,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		if (dialog != null && dialog.isShowing()) {
 			WindowManager.LayoutParams attributes = dialog.getWindow()
 					.getAttributes();
-			attributes.y += DensityUtil.dp2px(this, 162.0F);
+			attributes.y += DensityUtil.dip2px(this, 162.0F);
 			dialog.getWindow().setAttributes(attributes);
 		}
 		super.onResume();
@@ -180,7 +180,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		if (dialog != null && dialog.isShowing()) {
 			WindowManager.LayoutParams attributes = dialog.getWindow()
 					.getAttributes();
-			attributes.y -= DensityUtil.dp2px(this, 162.0F);
+			attributes.y -= DensityUtil.dip2px(this, 162.0F);
 			dialog.getWindow().setAttributes(attributes);
 		}
 		super.onPause();
@@ -259,9 +259,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		try {
 			top.put("DelAcNo", selectedCard.getAccountNo());
 			top.put("AcNo", SessionManager.getCache()
-					.getDefaultCard(this).getAccountNo());
+					.getAccount(this).getAccountNo());
 			top.put("Salt",SessionManager.getCache()
-					.getDefaultCard(this).getAccountNo());
+					.getAccount(this).getAccountNo());
 			top.put("TrsPassword",CommonUtil.encryptPassword(passwordEdit, token));
 			top.put("_vTokenName", tokenName);
 		} catch (JSONException e) {

@@ -28,7 +28,7 @@ public class OldMoneyApplyActivity extends BaseActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView( R.layout.activity_old_money_apply);
-		initTitleBar(1001, R.string.pension_check_year);
+		setTitleBar(1001, R.string.pension_check_year);
 		initViews();
 		bindListeners();
 	}
@@ -77,7 +77,7 @@ public class OldMoneyApplyActivity extends BaseActivity {
                                 getString(R.string.old_money_apple_with_hint_relationship));
                 return false;
             }
-            if (InputValidator.checkIdNo(this, otherIdNoEdit)) {
+            if (!InputValidator.checkIdNo(this, otherIdNoEdit)) {
                 return false;
             }
 		}

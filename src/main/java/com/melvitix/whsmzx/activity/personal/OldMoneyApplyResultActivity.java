@@ -23,7 +23,7 @@ public class OldMoneyApplyResultActivity extends BaseActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView( R.layout.activity_old_money_apply_result);
-		initTitleBar(1001, R.string.old_money_apple);
+		setTitleBar(1001, R.string.old_money_apple);
 		initViews();
 	}
 

@@ -59,7 +59,7 @@ public class PayDetailActivity extends BaseActivity implements
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_pay_detail);
-		initTitleBar(1001,
+		setTitleBar(1001,
 				R.string.personal_detail);
 		initListView();
 		initAdapter();
@@ -95,7 +95,7 @@ public class PayDetailActivity extends BaseActivity implements
 
 		endDateText.setText(FormatUtils.today());
 		beginDateText.setText(FormatUtils.weekAgo());
-		accountText.setText(SessionManager.getCache().getDefaultCard(this)
+		accountText.setText(SessionManager.getCache().getAccount(this)
 				.getAccountNo());
 		requestDetails();
 	}
@@ -126,7 +126,7 @@ public class PayDetailActivity extends BaseActivity implements
 			appendMode = 1;
 			requestDetails();
 		} else {
-			CommonUtil.showToastRes(this, R.string.no_data_error);
+			CommonUtil.showToast(this, R.string.no_data_error);
 			// Completion is posted 500 ms later instead of being called inside this callback.
 			listView.postDelayed(new RefreshCompleteRunnable(this), 500);
 		}

@@ -85,7 +85,7 @@ public class PersonInfoActivity extends BaseActivity {
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_personinfo);
-        initTitleBar(1001, R.string.personInfo);
+        setTitleBar(1001, R.string.personInfo);
         bindViews();
         refreshUserInfo();
     }
@@ -100,12 +100,12 @@ public class PersonInfoActivity extends BaseActivity {
             "username", "");
         String phoneNumber = PreferenceUtil.getString(PersonInfoActivity.this,
             "MobilePhone", "");
-        nameText.setText(StringUtil.nullToEmpty(userName));
-        phoneText.setText(StringUtil.nullToEmpty(phoneNumber));
+        nameText.setText(StringUtil.toSafeString(userName));
+        phoneText.setText(StringUtil.toSafeString(phoneNumber));
         lastLoginDeviceText.setText("上次登录设备：" +
-            StringUtil.nullToEmpty(AppConfig.lastLoginDevice));
+            StringUtil.toSafeString(AppConfig.lastLoginDevice));
         lastLoginTimeText.setText("上次登录时间：" +
-            StringUtil.nullToEmpty(AppConfig.lastLoginTime));
+            StringUtil.toSafeString(AppConfig.lastLoginTime));
     }
 
     /**
@@ -270,7 +270,7 @@ public class PersonInfoActivity extends BaseActivity {
     final void loadHeadImage() {
         headLoaded = true;
         if (!CommonUtil.isEmpty(AppConfig.userImgName)) {
-            headBitmap = ImageUtil.loadLocalBitmap(PersonInfoActivity.this,
+            headBitmap = ImageUtil.getLocalBitmap(PersonInfoActivity.this,
                 AppConfig.userImgName);
             if (headBitmap == null) {
                 ImageUtil.loadImage(PersonInfoActivity.this, headImage,
@@ -280,7 +280,7 @@ public class PersonInfoActivity extends BaseActivity {
             }
         } else {
             TextView tvName = (TextView) findViewById(R.id.tv_name);
-            CommonUtil.setDefaultHead(PersonInfoActivity.this, headImage, nameLayout, tvName);
+            CommonUtil.bindHeadAndName(PersonInfoActivity.this, headImage, nameLayout, tvName);
             headBitmap = null;
             setHeadImg(headBitmap);
         }

@@ -40,7 +40,7 @@ class PersonInfoClickListener implements View.OnClickListener {
                     activity.clickListener);
                 // 显示窗口
                 activity.picPopup.showAtLocation(
-                    activity.findViewById(R.id.main), Gravity.BOTTOM
+                    (View) activity.findViewById(R.id.main), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
             case R.id.btn_take_photo:// 从相机中选图片

@@ -26,7 +26,7 @@ class UnbindCallback implements ResponseCallback {
         // The cached card at selectedIndex is removed before refreshCardList, so the refreshed
         // list no longer holds it. BindStatus is then set to "1".
         CommonUtil.showToast((Context) activity, R.string.bind_cancle_success);
-        SessionManager.getCache().removeCard(activity, activity.selectedIndex);
+        SessionManager.getCache().removeBindCard(activity, activity.selectedIndex);
         PreferenceUtil.putString(activity, "BindStatus", "1");
         activity.refreshCardList();
     }

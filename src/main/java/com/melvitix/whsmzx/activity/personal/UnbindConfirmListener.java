@@ -17,7 +17,7 @@ class UnbindConfirmListener implements View.OnClickListener {
         // Nothing happens until the password passes validation. Then the dialog closes and the
         // server time is fetched; its result goes to deleteAccount.
         if (InputValidator
-            .validatePassword(activity, activity.passwordEdit)) {
+            .checkPassword(activity, activity.passwordEdit)) {
             activity.dialog.dismiss();
             ApiRequests.getServerTime(activity,
                 new UnbindTokenCallback(this));

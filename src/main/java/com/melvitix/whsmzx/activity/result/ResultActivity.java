@@ -43,9 +43,9 @@ public class ResultActivity extends BaseActivity{
         // The page to return to. It falls back to MainActivity's class name when the extras have
         // no "classname".
         className = CommonUtil.getBundleString(data, "classname", MainActivity.class.getName());
-        initTitleText(1001, CommonUtil.getBundleString(data, "title", "结果"));
+        setTitleBar(1001, CommonUtil.getBundleString(data, "title", "结果"));
         stringList = data.getStringArrayList("string_list");
-        if (!CommonUtil.isListEmpty(stringList)){
+        if (!CommonUtil.isEmpty(stringList)){
             // The layout's own children are cleared only when a non-empty "string_list" arrives.
             // Otherwise the XML content stays.
             contentLayout.removeAllViews();

@@ -45,9 +45,9 @@ public class ResultHaveBottomActivity extends BaseActivity {
 		Bundle data = getIntent().getExtras();
 		className = CommonUtil.getBundleString(data, "classname",
 				MainActivity.class.getName());
-		initTitleText(1001, CommonUtil.getBundleString(data, "title", "结果"));
+		setTitleBar(1001, CommonUtil.getBundleString(data, "title", "结果"));
 		stringList = data.getStringArrayList("string_list");
-		if (!CommonUtil.isListEmpty(stringList)) {
+		if (!CommonUtil.isEmpty(stringList)) {
 			contentLayout.removeAllViews();
 			for (int i = 0; i < stringList.size(); i++) {
 				TextView tv = (TextView) LayoutInflater.from(this).inflate(
@@ -55,7 +55,7 @@ public class ResultHaveBottomActivity extends BaseActivity {
 				// Each line gets a fixed 30dp height and wraps its width. It was inflated with a
 				// null parent, so no layout params come from the XML root.
 				tv.setLayoutParams(new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dipToPx(this,
+						LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(this,
 								30.0F)));
 				tv.setText(stringList.get(i));
 				contentLayout.addView(tv);

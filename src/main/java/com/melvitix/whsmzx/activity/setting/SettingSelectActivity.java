@@ -41,7 +41,7 @@ public class SettingSelectActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_setting_select);
-        initTitle(1001, R.string.setting);
+        setTitleBar(1001, R.string.setting);
         initViews();
         initItems();
     }

@@ -27,11 +27,11 @@ class MenuInitTask implements Runnable {
         }
         int checkedMenuVersion = 3;
         if (PrefUtil.getInt(activity, "checked_menu_vesion", 0) < checkedMenuVersion) {
-            List<MenuItem> personalMenus = CheckedMenuStore.queryAll(activity);
-            // Clears the preference stored under each old personal menu id before the table is
+            List<MenuItem> personalMenus = CheckedMenuStore.loadCheckedMenus(activity);
+            // Clears the preference stored under each old personal menu key before the table is
             // replaced.
             for (MenuItem menuItem : personalMenus) {
-                PrefUtil.putString(activity, menuItem.getId(), "");
+                PrefUtil.putString(activity, menuItem.getKey(), "");
             }
             CheckedMenuStore.deleteAll(activity);
             CheckedMenuStore.insertAll(activity, MenuProvider.getPersonalMenus());

@@ -2,7 +2,7 @@ package com.melvitix.whsmzx.push.rely;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
 
@@ -24,14 +24,14 @@ public class CentreMsgActivity extends BaseFragmentActivity {
 	private RadioGroup tabGroup;
 	private List<Fragment> fragments;
 	ViewPager viewPager;
-	protected s fragmentManager;
+	protected FragmentManager fragmentManager;
 	PersonMsgFragment personFragment;// 个人消息
 	private PublicMsgFragment publicFragment;// 公共消息
 
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_centre_msg);
-		initTitleBar(1001);
+		setTitleBar(1001);
 		setTitleText(getString(R.string.centre_msg_title));
 		// Fragments must exist before initViewPager hands them to the adapter, and the pager must
 		// exist before the tabs can switch it.
@@ -57,8 +57,8 @@ public class CentreMsgActivity extends BaseFragmentActivity {
 		viewPager = (ViewPager) findViewById(R.id.msg_vp);
 		viewPager.setAdapter(new HomepageFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments));
-		viewPager.b(2);
-		viewPager.a(new MsgPageChangeListener(this));
+		viewPager.setOffscreenPageLimit(2);
+		viewPager.addOnPageChangeListener(new MsgPageChangeListener(this));
 		// Start on the public page without a scroll animation.
 		viewPager.setCurrentItem(0, false);
 	}

@@ -25,7 +25,7 @@ class CentreMsgCheckListener implements RadioGroup.OnCheckedChangeListener {
 			break;
 		case R.id.person_cb:
 			// 个人消息
-			if (SessionManager.isLoggedIn) {
+			if (SessionManager.isLoggedIn()) {
 				activity.viewPager.setCurrentItem(1, false);
 				activity.personFragment.refresh();
 			} else {

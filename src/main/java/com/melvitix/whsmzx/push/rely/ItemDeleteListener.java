@@ -13,8 +13,8 @@ class ItemDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.listView.d(position);
-		adapter.listView.b(position);
+		adapter.listView.closeAnimate(position);
+		adapter.listView.dismiss(position);
 		
 		// The row position goes in arg1 with what 1001. ItemActionHandler dispatches it on the
 		// activity side.

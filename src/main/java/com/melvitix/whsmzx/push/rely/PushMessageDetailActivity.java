@@ -16,7 +16,7 @@ public class PushMessageDetailActivity extends BaseActivity  {
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_push_message_detail);
-		initTitleBar(1000, "消息详情");
+		setTitleBar(1000, "消息详情");
 		// Views must be found before fillDetail writes to them.
 		initViews();
 		fillDetail();

@@ -82,7 +82,7 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_y_push);
-		initTitleBar(1001, "我的消息");
+		setTitleBar(1001, "我的消息");
 		initViews();
 		initData();
 		bindListeners();
@@ -130,20 +130,20 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void configureListView() {
-		listView.h(3);
-		listView.i(0);
+		listView.setSwipeMode(3);
+		listView.setSwipeActionLeft(0);
 		// 设置动画
 		listView.setAnimationTime(0L);
-		listView.b(false);
+		listView.setSwipeOpenOnLongPress(false);
 		// 设置向左或者向右偏移
-		listView.b((float) (screenWidth * 1 / 2));
+		listView.setOffsetLeft((float) (screenWidth * 1 / 2));
 	}
 
 	// 侧滑列表点击回调
 	class SwipeListener extends BaseSwipeListViewListener {
 		@Override
-		public void a(int position) {
-			super.a(position);
+		public void onClickFrontView(int position) {
+			super.onClickFrontView(position);
 			MyPushDetail detail = details.get(position);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("detail", detail);
@@ -155,7 +155,7 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 		public void onStartOpen(int position, int toLeft, boolean topBottom) {
 			super.onStartOpen(position, toLeft, topBottom);
 			if (null != listView) {
-				listView.m();
+				listView.closeOpenedItems();
 			}
 		}
 		@Override
@@ -259,7 +259,7 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	// 查询消息总数
 	final void queryMessageCount() {
 		JSONObject body = new JSONObject();
-		JsonUtil.put(body, "currentIndex", "0");
+		JsonUtil.put(body, "currentIndex", currentIndex + "");
 		JsonUtil.put(body, "SignType", SIGN_TYPE_ALL);
 		new NetworkRequestTask(this, "QueryMessageNum.do", body,
 				new QueryNumCallback(this)).withDefaultLoading().execute();

@@ -38,7 +38,7 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_change_phone_confirm);
-        initTitle(1001, R.string.phone_change);
+        setTitleBar(1001, R.string.phone_change);
         initViews();
         setupEmptyStep();
         requestToken();
@@ -91,7 +91,7 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         // Only the phone number is checked before submit. The SMS code goes out as entered.
         if (checkPhoneFormat()) {
-            smsAuthCode.reset();
+            smsAuthCode.resetCountdown();
             submitPhoneModify();
         }
     }

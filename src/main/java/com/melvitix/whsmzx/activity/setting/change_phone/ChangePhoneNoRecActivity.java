@@ -47,9 +47,9 @@ public class ChangePhoneNoRecActivity extends BaseActivity implements
         // apply-change-account title, including a missing key, which getInt reads as 0.
         flag = data.getInt("flag");
         if (flag == 1) {
-            initTitle(1001, R.string.phone_change);
+            setTitleBar(1001, R.string.phone_change);
         } else {
-            initTitle(1001, R.string.apply_change_account_title);
+            setTitleBar(1001, R.string.apply_change_account_title);
         }
     }
 

@@ -31,7 +31,7 @@ public class ChangePhoneRecActivity extends BaseActivity implements View.OnClick
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_change_phone_rec);
-        initTitle(1001, R.string.phone_change);
+        setTitleBar(1001, R.string.phone_change);
         initViews();
         setupEmptyStep();
     }
@@ -78,7 +78,7 @@ public class ChangePhoneRecActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         // Only the SMS code field is validated before the pre-check request.
         if (checkSmsCode()) {
-            smsAuthCode.reset();
+            smsAuthCode.resetCountdown();
             submitPhoneModifyPre();
         }
 
@@ -99,6 +99,6 @@ public class ChangePhoneRecActivity extends BaseActivity implements View.OnClick
     }
 
     private boolean checkSmsCode() {
-        return InputValidator.checkEditText(this, smsCodeEdt);
+        return InputValidator.checkSmsCode(this, smsCodeEdt);
     }
 }

@@ -22,7 +22,7 @@ public class ChangePhoneSelectActivity extends BaseActivity implements
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_change_phone_select);
-        initTitle(1001, R.string.phone_change);
+        setTitleBar(1001, R.string.phone_change);
         initViews();
     }
 

@@ -26,7 +26,7 @@ class PhoneModifyCallback implements ResponseCallback {
         // and to the session cache, so later reads of either source see it.
         PrefUtil.putString(activity.getActivity(), "patternFlag", "1");
         PrefUtil.putString(activity.getActivity(), "MobilePhone", phoneNumber);
-        SessionManager.getCache().setMobilePhone(phoneNumber);
+        SessionManager.getCache().setCifNo(phoneNumber);
         ArrayList<String> resultStrings = new ArrayList<String>();
         resultStrings.add(activity.getString(R.string.phone_change_result)
                 + phoneNumber);

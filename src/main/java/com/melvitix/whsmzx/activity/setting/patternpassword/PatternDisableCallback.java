@@ -21,7 +21,7 @@ class PatternDisableCallback implements ResponseCallback {
 	public void onSuccess(JSONObject result) {
 		PrefUtil.putString(activity, "username", AppConfig.userName);
 		PrefUtil.putString(activity, "patternFlag", "1");
-		AppConfig.patternVerified = false;
+		AppConfig.patternLockEnabled = false;
 	}
 
 	/**

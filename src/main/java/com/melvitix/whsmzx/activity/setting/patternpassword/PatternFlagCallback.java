@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Sets the switch from the server's patternFlag, where "0" means on, and records the result in
- * AppConfig.patternVerified.
+ * AppConfig.patternLockEnabled.
  */
 class PatternFlagCallback implements ResponseCallback {
 	final PatternSettingActivity activity;
@@ -27,8 +27,8 @@ class PatternFlagCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(JSONObject result) {
 		String flag = JsonUtil.getString(result, "patternFlag");
-		AppConfig.patternVerified = flag.equals("0");
-		if (AppConfig.patternVerified) {
+		AppConfig.patternLockEnabled = flag.equals("0");
+		if (AppConfig.patternLockEnabled) {
 			if (flag.equals("0")) {
 				activity.switchView.setChecked(true);
 			} else {

@@ -81,13 +81,13 @@ public class PatternSettingActivity extends BaseActivity {
 			JsonUtil.put(reqObj, "Type", "HTTP.ANDROID");
 			JsonUtil.put(reqObj, "NopwdLoginType", "C");
 			JsonUtil.put(reqObj, "LoginType", "B");
-			JsonUtil.put(reqObj, "deviceToken", CommonUtil.safeString(deviceinfo.getDeviceToken()));
+			JsonUtil.put(reqObj, "deviceToken", CommonUtil.encodeString(deviceinfo.getDeviceId()));
 			// The reply arrives asynchronously, and a failure leaves the switch as it was.
-			new NetworkRequestTask(this, "nloginPre.do", reqObj, new PatternFlagCallback(this)).prepare()
+			new NetworkRequestTask(this, "nloginPre.do", reqObj, new PatternFlagCallback(this)).withDefaultLoading()
 					.execute(new Void[0]);
 		} else {
-			AppConfig.patternVerified = false;
-			if (AppConfig.patternVerified) {
+			AppConfig.patternLockEnabled = false;
+			if (AppConfig.patternLockEnabled) {
 				if (patternFlag.equals("0")) {
 					switchView.setChecked(true);
 				} else {
@@ -140,12 +140,12 @@ public class PatternSettingActivity extends BaseActivity {
 			reqObj.put("patternFlag", "1");
 			reqObj.put("NopwdLoginType", "C");
 			DeviceInfo deviceinfo = new DeviceInfo(this);
-			reqObj.put("deviceToken", CommonUtil.safeString(deviceinfo.getDeviceToken()));
+			reqObj.put("deviceToken", CommonUtil.encodeString(deviceinfo.getDeviceId()));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 
-		new NetworkRequestTask(this, "patternMng.do", reqObj, new PatternDisableCallback(this)).prepare()
+		new NetworkRequestTask(this, "patternMng.do", reqObj, new PatternDisableCallback(this)).withDefaultLoading()
 				.execute(new Void[0]);
 	}
 

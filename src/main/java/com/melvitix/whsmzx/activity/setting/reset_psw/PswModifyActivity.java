@@ -69,14 +69,14 @@ public class PswModifyActivity extends BaseActivity implements View.OnClickListe
 	 * holds the new password and newPswAgain holds the repeat.
 	 */
 	private boolean validateInput() {
-		if (CommonUtil.isEmpty(oldPsw)) {
-			CommonUtil.showToast(this, CommonUtil.getString(this, R.string.old_psw_null_error));
+		if (CommonUtil.isEmpty(CommonUtil.getText(oldPsw))) {
+			CommonUtil.showToast(this, CommonUtil.getResString(this, R.string.old_psw_null_error));
 			oldPsw.requestFocus();
 			return false;
 		}
 		// A result of -2 marks a length error, and any other result passes this check.
 		if (CommonUtil.checkPasswordLength(oldPsw) == -2) {
-			CommonUtil.showToast(this, CommonUtil.getString(this, R.string.old_psw_length_error));
+			CommonUtil.showToast(this, CommonUtil.getResString(this, R.string.old_psw_length_error));
 			oldPsw.requestFocus();
 			return false;
 		}
@@ -84,10 +84,10 @@ public class PswModifyActivity extends BaseActivity implements View.OnClickListe
 			CommonUtil.showToast(this, R.string.psw_simple_error);
 			return false;
 		}
-		if (!InputValidator.validatePassword(this, newPswAgain)) {
+		if (!InputValidator.checkPassword(this, newPswAgain)) {
 			return false;
 		}
-		if (!InputValidator.validateRepeat(this, newPswAgain)) {
+		if (!InputValidator.validateRepeat(this, newPswConfirm, newPswAgain)) {
 			return false;
 		}
 		// An empty token means the token request has not succeeded yet, so a network error is
@@ -116,7 +116,7 @@ public class PswModifyActivity extends BaseActivity implements View.OnClickListe
 		newPswAgain.clear();
 		newPswConfirm.clear();
 		oldPsw.clear();
-		new NetworkRequestTask(this, "EAcPswModify.do", jo, new ModifyPswCallback(this)).prepare()
+		new NetworkRequestTask(this, "EAcPswModify.do", jo, new ModifyPswCallback(this)).withDefaultLoading()
 				.execute(new Void[0]);
 	}
 

@@ -52,10 +52,10 @@ public class ResetPswConfirmActivity extends BaseActivity implements View.OnClic
 	 * NewTrsPassword and ConfirmTrsPassword.
 	 */
 	private boolean validateInput() {
-		if (!InputValidator.validatePassword(this, pswEdit)) {
+		if (!InputValidator.checkPassword(this, pswEdit)) {
 			return false;
 		}
-		if (!InputValidator.validatePassword(this, pswConfirmEdit)) {
+		if (!InputValidator.checkPassword(this, pswConfirmEdit)) {
 			return false;
 		}
 		return true;
@@ -87,7 +87,7 @@ public class ResetPswConfirmActivity extends BaseActivity implements View.OnClic
 		// The fields are cleared once copied, so a failed reset means typing both again.
 		pswEdit.clear();
 		pswConfirmEdit.clear();
-		new NetworkRequestTask(this, "EAcPswReset.do", jo, new ResetPswCallback(this)).prepare()
+		new NetworkRequestTask(this, "EAcPswReset.do", jo, new ResetPswCallback(this)).withDefaultLoading()
 				.execute(new Void[0]);
 	}
 

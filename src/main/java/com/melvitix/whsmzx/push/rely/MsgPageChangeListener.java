@@ -1,0 +1,40 @@
+package com.melvitix.whsmzx.push.rely;
+
+import android.support.v4.view.ViewPager;
+import android.widget.RadioGroup;
+
+import com.melvitix.whsmzx.R;
+
+/**
+ * 信息中心翻页时同步切换顶部的单选按钮（第 0 页公共消息，第 1 页个人消息）。
+ */
+class MsgPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final CentreMsgActivity activity;
+
+	MsgPageChangeListener(CentreMsgActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		RadioGroup tabGroup = (RadioGroup) activity.findViewById(R.id.radioGroup);
+		if (tabGroup == null) {
+			return;
+		}
+		// check() 会触发 CentreMsgCheckListener，个人消息页在未登录时由它转去登录
+		if (position == 0) {
+			tabGroup.check(R.id.public_cb);
+		} else if (position == 1) {
+			tabGroup.check(R.id.person_cb);
+		}
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+}

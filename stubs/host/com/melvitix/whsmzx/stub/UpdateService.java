@@ -1,0 +1,85 @@
+package com.melvitix.whsmzx.stub;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Part of the backend stand-in: the client update that SplashActivity's UpdateChecker fetches
+ * (its update address, setting whsmzx.updateUrl, should then be this server's base URL).
+ * GET /download/whsmzx/update.xml describes the latest client (versionCode, versionName, apkName,
+ * apkUrl, changelog, size, forceVersion); GET /download/whsmzx/&lt;apkName&gt; serves the APK file
+ * from stubs/data/download/whsmzx/.
+ *
+ * <p>Settings, read on every request: whsmzx.latestVersion (versionCode, default 1 = the app's own
+ * version, so "already the latest" is the default answer), whsmzx.latestVersionName (default
+ * "&lt;versionCode&gt;.0"), whsmzx.forceVersion (installed versions up to this must update,
+ * default 0) and whsmzx.apkName (default whsmzx.apk).
+ */
+final class UpdateService {
+
+    static final String PREFIX = "/download/whsmzx/";
+    /** The folder under stubs/data that holds the files served under PREFIX. */
+    static final String DIR = "download/whsmzx/";
+
+    private final BackendServer server;
+
+    UpdateService(BackendServer server) {
+        this.server = server;
+    }
+
+    /** The reply for an update file (GET or HEAD), or null when the path is not one. */
+    HttpLite.Response serve(HttpLite.Request req) throws IOException {
+        if (!req.path.startsWith(PREFIX) || !("GET".equals(req.method) || "HEAD".equals(req.method))) {
+            return null;
+        }
+        String name = req.path.substring(PREFIX.length());
+        if (name.equals("update.xml")) {
+            BackendServer.log("update.xml -> versionCode " + versionCode());
+            return HttpLite.Response.of(200, "text/xml;charset=UTF-8", updateXml(req).getBytes(StandardCharsets.UTF_8));
+        }
+        if (!name.matches("[A-Za-z0-9._-]+")) {
+            return null;
+        }
+        byte[] file = BackendServer.dataFile(DIR + name);
+        if (file == null) {
+            return null;
+        }
+        BackendServer.log("download " + name + " (" + file.length + " bytes)");
+        return HttpLite.Response.of(200, "application/vnd.android.package-archive", file);
+    }
+
+    static int versionCode() {
+        return Integer.parseInt(BackendServer.setting("whsmzx.latestVersion", "1"));
+    }
+
+    static String apkName() {
+        return BackendServer.setting("whsmzx.apkName", "whsmzx.apk");
+    }
+
+    private String updateXml(HttpLite.Request req) throws IOException {
+        int code = versionCode();
+        String name = BackendServer.setting("whsmzx.latestVersionName", code + ".0");
+        int force = Integer.parseInt(BackendServer.setting("whsmzx.forceVersion", "0"));
+        String apk = apkName();
+        byte[] file = BackendServer.dataFile(DIR + apk);
+        // The APK address uses the host the client asked for (127.0.0.1 or an address mapped here).
+        String host = req.header("Host");
+        if (host == null || host.isEmpty()) {
+            host = "127.0.0.1:" + server.getPort();
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<update>\n"
+                + "  <versionCode>" + code + "</versionCode>\n"
+                + "  <versionName>" + xml(name) + "</versionName>\n"
+                + "  <apkName>" + xml(apk) + "</apkName>\n"
+                + "  <apkUrl>" + xml("http://" + host + PREFIX + apk) + "</apkUrl>\n"
+                + "  <changelog>" + xml("版本 " + name + "：修复已知问题，提升稳定性") + "</changelog>\n"
+                + "  <size>" + (file == null ? 0 : file.length) + "</size>\n"
+                + "  <forceVersion>" + force + "</forceVersion>\n"
+                + "</update>\n";
+    }
+
+    private static String xml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
