@@ -5,8 +5,8 @@
  * instead of the vendor's face model: the face is taken to be in the middle of the upright frame
  * (where the screen's head outline puts it); its quality comes from the brightness and contrast
  * there; a blink is a change and return of brightness in the eye band, an open mouth a change in
- * the mouth band, a nod or head shake a shift of the brightness centre, each measured from the
- * first face frame of the action. The "model" given to init() is a text table of its thresholds.
+ * the mouth band, a nod or head shake a shift of the row or column brightness profile, each
+ * measured from the first face frame of the action. The "model" given to init() is a text table of its thresholds.
  */
 package com.megvii.livenessdetection;
 
@@ -40,7 +40,7 @@ public class Detector {
 
     /** Samples per side of the upright frame. */
     private static final int GRID = 32;
-    /** Degrees of head movement per fraction of the frame that the brightness centre moves. */
+    /** Degrees of head movement per fraction of the frame that the face moves. */
     private static final float DEGREES_PER_SHIFT = 300f;
 
     private final DetectionConfig config;
@@ -55,8 +55,8 @@ public class Detector {
 
     private DetectionType current = DetectionType.NONE;
     private long actionStart;
-    /** Eye band, mouth band, centre x, centre y of the first face frame of the action. */
-    private float[] baseline;
+    /** The first face frame of the action. */
+    private Measure baseline;
     private boolean eyeChanged;
     private DetectionFrame validFrame;
 
@@ -150,16 +150,20 @@ public class Detector {
                 return;
             }
             target = listener;
-            float[] m = measure(data, width, height, rotation);
+            Measure m = measure(data, width, height, rotation);
             FaceInfo face = null;
-            if (m[0] >= minQuality) {
+            if (m.quality >= minQuality) {
                 face = new FaceInfo();
-                face.faceQuality = m[0];
-                float cx = m[3];
-                float cy = m[4];
+                face.faceQuality = m.quality;
+                float cx = 0.5f;
+                float cy = 0.5f;
                 if (current != DetectionType.NONE && baseline != null) {
-                    face.pitch = clamp((cy - baseline[3]) * DEGREES_PER_SHIFT);
-                    face.yaw = clamp((cx - baseline[2]) * DEGREES_PER_SHIFT);
+                    float dx = (float) profileShift(baseline.columns, m.columns) / GRID;
+                    float dy = (float) profileShift(baseline.rows, m.rows) / GRID;
+                    face.pitch = clamp(dy * DEGREES_PER_SHIFT);
+                    face.yaw = clamp(dx * DEGREES_PER_SHIFT);
+                    cx += dx;
+                    cy += dy;
                 }
                 face.position = new RectF(clamp01(cx - 0.3f), clamp01(cy - 0.35f),
                         clamp01(cx + 0.3f), clamp01(cy + 0.35f));
@@ -187,14 +191,14 @@ public class Detector {
         }
     }
 
-    private boolean actionPassed(float[] m, FaceInfo face) {
+    private boolean actionPassed(Measure m, FaceInfo face) {
         if (baseline == null) {
-            baseline = new float[] { m[1], m[2], m[3], m[4] };
+            baseline = m;
             return false;
         }
         switch (current) {
         case BLINK:
-            float eye = Math.abs(m[1] - baseline[0]);
+            float eye = Math.abs(m.eye - baseline.eye);
             if (eye >= blinkDelta) {
                 eyeChanged = true;
             } else if (eyeChanged && eye <= blinkDelta / 2) {
@@ -202,7 +206,7 @@ public class Detector {
             }
             return false;
         case MOUTH:
-            return Math.abs(m[2] - baseline[1]) >= mouthDelta;
+            return Math.abs(m.mouth - baseline.mouth) >= mouthDelta;
         case POS_PITCH:
             return Math.abs(face.pitch) >= config.pitchAngle;
         case POS_YAW:
@@ -212,57 +216,109 @@ public class Detector {
         }
     }
 
-    /**
-     * Quality (0..100), eye band mean, mouth band mean, brightness centre x and y (fractions of
-     * the upright frame), all from the face area in the middle of the upright frame.
-     */
-    private static float[] measure(byte[] data, int width, int height, int rotation) {
+    /** What one frame shows in the face area of the upright frame. */
+    private static final class Measure {
+        /** 0..100: brightness and contrast of the face area. */
+        float quality;
+        /** Mean brightness of the eye band and of the mouth band. */
+        float eye;
+        float mouth;
+        /** Mean brightness of each column (over the face rows) and of each row (over the face columns). */
+        final float[] columns = new float[GRID];
+        final float[] rows = new float[GRID];
+    }
+
+    private static Measure measure(byte[] data, int width, int height, int rotation) {
+        float[][] luma = new float[GRID][GRID];
+        for (int j = 0; j < GRID; j++) {
+            float v = (j + 0.5f) / GRID;
+            for (int i = 0; i < GRID; i++) {
+                float u = (i + 0.5f) / GRID;
+                float[] s = toSensor(u, v, rotation);
+                int x = Math.min(width - 1, (int) (s[0] * width));
+                int y = Math.min(height - 1, (int) (s[1] * height));
+                luma[j][i] = data[y * width + x] & 0xFF;
+            }
+        }
+        Measure m = new Measure();
         double sum = 0;
         double sumSq = 0;
-        double sumX = 0;
-        double sumY = 0;
         double eye = 0;
         double mouth = 0;
         int count = 0;
         int eyeCount = 0;
         int mouthCount = 0;
+        int[] columnCount = new int[GRID];
+        int[] rowCount = new int[GRID];
         for (int j = 0; j < GRID; j++) {
             float v = (j + 0.5f) / GRID;
-            if (v < 0.15f || v > 0.85f) {
-                continue;
-            }
             for (int i = 0; i < GRID; i++) {
                 float u = (i + 0.5f) / GRID;
-                if (u < 0.2f || u > 0.8f) {
+                float l = luma[j][i];
+                boolean faceRow = v >= 0.15f && v <= 0.85f;
+                boolean faceColumn = u >= 0.2f && u <= 0.8f;
+                if (faceRow) {
+                    m.columns[i] += l;
+                    columnCount[i]++;
+                }
+                if (faceColumn) {
+                    m.rows[j] += l;
+                    rowCount[j]++;
+                }
+                if (!faceRow || !faceColumn) {
                     continue;
                 }
-                float[] s = toSensor(u, v, rotation);
-                int x = Math.min(width - 1, (int) (s[0] * width));
-                int y = Math.min(height - 1, (int) (s[1] * height));
-                int luma = data[y * width + x] & 0xFF;
-                sum += luma;
-                sumSq += luma * luma;
-                sumX += luma * u;
-                sumY += luma * v;
+                sum += l;
+                sumSq += l * l;
                 count++;
                 if (v >= 0.30f && v <= 0.45f && u >= 0.3f && u <= 0.7f) {
-                    eye += luma;
+                    eye += l;
                     eyeCount++;
                 }
                 if (v >= 0.62f && v <= 0.78f && u >= 0.35f && u <= 0.65f) {
-                    mouth += luma;
+                    mouth += l;
                     mouthCount++;
                 }
             }
+        }
+        for (int k = 0; k < GRID; k++) {
+            m.columns[k] = columnCount[k] == 0 ? 0 : m.columns[k] / columnCount[k];
+            m.rows[k] = rowCount[k] == 0 ? 0 : m.rows[k] / rowCount[k];
         }
         double mean = sum / count;
         double sd = Math.sqrt(Math.max(0, sumSq / count - mean * mean));
         double brightness = 1 - Math.abs(mean - 128) / 128;
         double contrast = Math.min(1, sd / 32);
-        float centreX = sum > 0 ? (float) (sumX / sum) : 0.5f;
-        float centreY = sum > 0 ? (float) (sumY / sum) : 0.5f;
-        return new float[] { (float) (100 * brightness * contrast), (float) (eye / eyeCount),
-                (float) (mouth / mouthCount), centreX, centreY };
+        m.quality = (float) (100 * brightness * contrast);
+        m.eye = (float) (eye / eyeCount);
+        m.mouth = (float) (mouth / mouthCount);
+        return m;
+    }
+
+    /**
+     * How far (in samples, up to a quarter of the frame) the brightness profile has moved since
+     * the baseline: the shift with the smallest mean difference over the overlapping part.
+     */
+    private static int profileShift(float[] base, float[] now) {
+        int best = 0;
+        double bestDiff = Double.MAX_VALUE;
+        for (int shift = -GRID / 4; shift <= GRID / 4; shift++) {
+            double diff = 0;
+            int n = 0;
+            for (int k = 0; k < GRID; k++) {
+                int from = k - shift;
+                if (from >= 0 && from < GRID) {
+                    diff += Math.abs(now[k] - base[from]);
+                    n++;
+                }
+            }
+            diff /= n;
+            if (diff < bestDiff - 0.01 || (Math.abs(diff - bestDiff) <= 0.01 && Math.abs(shift) < Math.abs(best))) {
+                bestDiff = diff;
+                best = shift;
+            }
+        }
+        return best;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.melvitix.whsmzx.stub;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.activity.splash.SplashActivity;
@@ -56,13 +55,16 @@ public class AppStart {
     /** Swipes to the last guide page and taps it, as a user does. */
     static void throughGuide(Activity guide) {
         ViewPager pager = (ViewPager) guide.findViewById(com.melvitix.whsmzx.R.id.viewpager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
         AppDriver.runUntil(() -> true, 0);
         System.out.println("  (swiped to page " + (pager.getCurrentItem() + 1) + ", tapped it)");
+        int middle = pager.getScrollX() + pager.getWidth() / 2;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
+            if (page.getLeft() <= middle && middle < page.getRight()) {
                 page.performClick();
+                return;
             }
         }
     }

@@ -7,6 +7,8 @@ import android.media.MediaPlayer;
 import com.melvitix.whsmzx.R;
 import com.megvii.livenessdetection.Detector;
 
+import java.io.IOException;
+
 /**
  * 活体检测的语音提示
  */
@@ -28,14 +30,22 @@ public class IMediaPlayer {
 			return;
 		}
 		mMediaPlayer.reset();
+		AssetFileDescriptor fd = null;
 		try {
-			AssetFileDescriptor fd = mContext.getResources().openRawResourceFd(rawId);
+			fd = mContext.getResources().openRawResourceFd(rawId);
 			mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-			fd.close();
 			mMediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
 			mMediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fd != null) {
+				try {
+					fd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
