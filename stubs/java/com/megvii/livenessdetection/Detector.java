@@ -6,7 +6,8 @@
  * (where the screen's head outline puts it); its quality comes from the brightness and contrast
  * there; a blink is a change and return of brightness in the eye band, an open mouth a change in
  * the mouth band, a nod or head shake a shift of the row or column brightness profile, each
- * measured from the first face frame of the action. The "model" given to init() is a text table of its thresholds.
+ * measured from the first face frame of the action. The "model" given to init() is a text table
+ * of its thresholds.
  */
 package com.megvii.livenessdetection;
 

@@ -8,10 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvitix.whsmzx.fragment.CommonFragment;
+import com.melvitix.whsmzx.fragment.FinanceFragment;
+import com.melvitix.whsmzx.fragment.GovermentFragment;
+import com.melvitix.whsmzx.fragment.PersonalFragment;
+import com.melvitix.whsmzx.http.NetworkRequestTask;
+import com.melvitix.whsmzx.session.SessionManager;
+import com.melvitix.whsmzx.util.ActivityManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +33,28 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
 
     private AppDriver() {
+    }
+
+    /**
+     * Starts each test as a new app process would: Robolectric resets Android's state between tests,
+     * not the app's own static state (the home tabs' singleton fragments, the session, cookies).
+     */
+    public static void freshProcess() {
+        for (Class<?> type : new Class<?>[] {PersonalFragment.class, GovermentFragment.class,
+                CommonFragment.class, FinanceFragment.class}) {
+            try {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ActivityManager.getInstance().clear();
+        SessionManager.login(null);
+        SessionManager.loggedIn = false;
+        NetworkRequestTask.cookieStore.clear();
+        NetworkRequestTask.errorDialogCount = 0;
     }
 
     /** Runs the main looper until the condition holds; false when it still fails after the timeout. */

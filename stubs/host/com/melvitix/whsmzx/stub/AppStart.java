@@ -53,7 +53,7 @@ public class AppStart {
     }
 
     /** Swipes to the last guide page and taps it, as a user does. */
-    static void throughGuide(Activity guide) {
+    public static void throughGuide(Activity guide) {
         ViewPager pager = (ViewPager) guide.findViewById(com.melvitix.whsmzx.R.id.viewpager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());

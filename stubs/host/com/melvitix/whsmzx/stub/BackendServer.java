@@ -18,14 +18,15 @@ import java.util.Map;
 /**
  * Stand-in for the bank's backend server (the app's Platform.baseUrl): a small HTTP server on
  * 127.0.0.1 (HttpLite, JDK sockets only) that answers the "&lt;name&gt;.do" endpoints the app calls
- * and serves the client update (update.xml and the APK under /download/whsmzx/).
+ * and serves the client update (update.xml and the APK under /download/frs/).
  *
  * <p>Requests are form-urlencoded POSTs (UTF-8) with a Cookie header; replies are one JSON object
  * with "_RejCode" ("000000" = success, else a code and "_RejMsg"). The session is kept by the
  * JSESSIONID cookie (Set-Cookie "JSESSIONID=...; Path=/"). State lives in memory (BackendStore),
  * seeded from backend-seed.json (stubs/data); every reply is computed from the request and that
  * state. Passwords arrive encrypted with the bank's embedded public key, for which no private key
- * exists: the server checks that a password is present and treats it as opaque.
+ * exists: the server checks that a password is present and treats it as opaque (nlogin.do also
+ * checks the middleware's wrapping: the session's Timestamp.do time and one RSA block).
  *
  * <p>Settings (system properties): whsmzx.port (default 8686; 0 = any free port, see getPort()),
  * whsmzx.latestVersion / whsmzx.latestVersionName / whsmzx.forceVersion / whsmzx.apkName (the
@@ -89,6 +90,7 @@ public final class BackendServer {
         LoginEndpoints.register(this);
         AccountEndpoints.register(this);
         MessageEndpoints.register(this);
+        HomeEndpoints.register(this, seed);
     }
 
     /** Adds an endpoint; the name is the last path segment, e.g. "nlogin.do". */
@@ -188,6 +190,7 @@ public final class BackendServer {
             return serveEndpoint(req, req.path.substring(req.path.lastIndexOf('/') + 1));
         }
         HttpLite.Response r = updates.serve(req);
+        r = r != null ? r : HomeEndpoints.page(this, req);
         return r != null ? r : HttpLite.Response.of(404, "text/plain;charset=UTF-8",
                 ("no such file: " + req.path).getBytes(StandardCharsets.UTF_8));
     }
@@ -291,7 +294,7 @@ public final class BackendServer {
     }
 
     /**
-     * A data file by its name under stubs/data (e.g. "download/whsmzx/whsmzx.apk"): from the folder set
+     * A data file by its name under stubs/data (e.g. "download/frs/whsmzx.apk"): from the folder set
      * by whsmzx.dataDir, else from the test class path (stubs/data is a test resource root), else
      * from stubs/data under the working folder. Null when none has it.
      */

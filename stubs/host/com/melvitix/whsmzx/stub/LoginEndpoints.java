@@ -5,6 +5,7 @@ import com.melvitix.whsmzx.stub.BackendServer.Access;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 
 /**
@@ -53,7 +54,7 @@ final class LoginEndpoints {
 
     /**
      * nlogin.do – LoginId (login name or phone). Password login (LoginActivity): Password, the
-     * cipher text, opaque here, must be present; DeviceName, DeviceId, deviceToken; with _vTokenName the image captcha (GenTokenImg.do)
+     * middleware's cipher text made with this session's Timestamp.do time (fromMiddleware); DeviceName, DeviceId, deviceToken; with _vTokenName the image captcha (GenTokenImg.do)
      * is checked too, and after a failed login in the session a password login must carry it.
      * Gesture login (UnlockPatternActivity): NopwdLoginType=C, state, DeviceName, DeviceId and
      * deviceToken, allowed while gesture login is on for that device. Reply: the user as
@@ -90,6 +91,8 @@ final class LoginEndpoints {
                 throw new Rejection("pattern.invalid", "手势密码未开启或已失效，请使用登录密码登录");
             }
             p.errorCnt = 0;
+        } else if (!fromMiddleware(c, password)) {
+            throw new Rejection("validation.password.invalid", "登录密码有误，请重新输入");
         }
         String previousDevice = u.lastDevice;
         String previousAccess = u.lastAccess;
@@ -100,6 +103,24 @@ final class LoginEndpoints {
         JSONObject out = c.store().loginReply(u, previousDevice, previousAccess);
         Json.put(out, "_RejCode", BackendServer.OK);
         return out;
+    }
+
+    /**
+     * A password as the security middleware sends it (see ShadowEncryMidWare): "platform|time|cipher",
+     * with this request's _ChannelId as the platform and the time that Timestamp.do last gave this
+     * session. The cipher is the RSA block made with the bank's public key: no private key exists
+     * here, so it stays opaque and only its size (one 1024-bit block, Base64) is checked.
+     */
+    private static boolean fromMiddleware(Call c, String password) {
+        String[] parts = password.split("\\|");
+        if (parts.length != 3 || !parts[0].equals(c.param("_ChannelId")) || !parts[1].equals(c.session.timestamp)) {
+            return false;
+        }
+        try {
+            return Base64.getDecoder().decode(parts[2]).length == 128;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     /**

@@ -6,9 +6,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * Part of the backend stand-in: the client update that SplashActivity's UpdateChecker fetches
  * (its update address, setting whsmzx.updateUrl, should then be this server's base URL).
- * GET /download/whsmzx/update.xml describes the latest client (versionCode, versionName, apkName,
- * apkUrl, changelog, size, forceVersion); GET /download/whsmzx/&lt;apkName&gt; serves the APK file
- * from stubs/data/download/whsmzx/.
+ * GET /download/frs/update.xml describes the latest client (versionCode, versionName, apkName,
+ * apkUrl, changelog, size, forceVersion); GET /download/frs/&lt;apkName&gt; serves the APK file
+ * from stubs/data/download/frs/.
  *
  * <p>Settings, read on every request: whsmzx.latestVersion (versionCode, default 1 = the app's own
  * version, so "already the latest" is the default answer), whsmzx.latestVersionName (default
@@ -17,9 +17,9 @@ import java.nio.charset.StandardCharsets;
  */
 final class UpdateService {
 
-    static final String PREFIX = "/download/whsmzx/";
+    static final String PREFIX = "/download/frs/";
     /** The folder under stubs/data that holds the files served under PREFIX. */
-    static final String DIR = "download/whsmzx/";
+    static final String DIR = "download/frs/";
 
     private final BackendServer server;
 

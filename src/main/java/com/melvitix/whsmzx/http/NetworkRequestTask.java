@@ -175,8 +175,8 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 			}
 		}
 
-		// Permission checks end silently, with neither callback run, whatever the result.
-		if (this.url.contains("CheckUserPermission.do")) {
+		// A permission check without a reply ends silently; a reply goes to its callback.
+		if (this.url.contains("CheckUserPermission.do") && result == null) {
 			cleanup();
 			return;
 		}

@@ -26,6 +26,8 @@ public class MenuProvider extends BaseMenu {
     public static final String CHECKED_MENU_VERSION_KEY = "checked_menu_vesion";
     public static final int ALL_MENU_VERSION = 3;
     public static final String ALL_MENU_VERSION_KEY = "all_menu_vesion";
+    /** 市民之家网页的地址前缀（系统属性 whsmzx.webUrl，默认本机） */
+    public static final String WEB_URL = System.getProperty("whsmzx.webUrl", "http://127.0.0.1:8686/");
 
     /**
      * Builds a new list on every call, so callers may change it without affecting later calls.
@@ -77,7 +79,7 @@ public class MenuProvider extends BaseMenu {
         MenuItem tpItem = new MenuItem(R.drawable.work_tpjb, 0, 0, "", "http://www.whjg.gov.cn:8089/whtp/clx/wx/tpba/notice", "套牌举报", "", "word_menu", "work_tpjb");
         MenuItem wfItem = new MenuItem(R.drawable.work_wfsb, 0, 0, "", "http://jiaojing.qq.com/citylife/ssp?code=YOUR_AUTH_CODE&ga=YOUR_WECHAT_ACCOUNT_ID", "违法上报", "", "word_menu", "work_wfsb");
         MenuItem tsItem = new MenuItem(R.drawable.work_12315ts, 0, 0, "", "http://12315.egs.gov.cn/m12315/complain/addComplainMobile.shtml", "12315投诉", "", "word_menu", "work_12315ts");
-        MenuItem smzjItem = new MenuItem(R.drawable.work_smzjbsjd, 0, 0, "", "http://203.0.113.10:8080/weixin/bscx/index.jhtml", "市民之家办事进度查询", "", "word_menu", "work_smzjbs");
+        MenuItem smzjItem = new MenuItem(R.drawable.work_smzjbsjd, 0, 0, "", WEB_URL + "weixin/bscx/index.jhtml", "市民之家办事进度查询", "", "word_menu", "work_smzjbs");
         MenuItem gaItem = new MenuItem(R.drawable.work_gasx, 0, 0, "", " http://weixin.whga.gov.cn/?ac=index&do=form&op=search", "公安局事项进度查询", "", "word_menu", "work_gansxj");
         MenuItem helpItem = new MenuItem(R.drawable.dothing_blue, 0, 8, "", "", "办事指南", "", "word_menu", "bszn_menu");
         MenuItem moreItem = new MenuItem(R.drawable.gover_please_wait, 0, 26, "", "", "更多推荐", "", "word_menu", "more_recommend_menu");
@@ -165,7 +167,7 @@ public class MenuProvider extends BaseMenu {
         MenuItem tpItem = new MenuItem(R.drawable.work_tpjb, 0, 0, "", "http://www.whjg.gov.cn:8089/whtp/clx/wx/tpba/notice", "套牌举报", "", "", "");
         MenuItem wfItem = new MenuItem(R.drawable.work_wfsb, 0, 0, "", "http://jiaojing.qq.com/citylife/ssp?code=YOUR_AUTH_CODE&ga=YOUR_WECHAT_ACCOUNT_ID", "违法上报", "", "", "");
         MenuItem tsItem = new MenuItem(R.drawable.work_12315ts, 0, 0, "", "http://12315.egs.gov.cn/m12315/complain/addComplainMobile.shtml", "12315投诉", "", "", "");
-        MenuItem smzjItem = new MenuItem(R.drawable.work_smzjbsjd, 0, 0, "", "http://203.0.113.10:8080/weixin/bscx/index.jhtml", "市民之家办事进度查询", "", "", "");
+        MenuItem smzjItem = new MenuItem(R.drawable.work_smzjbsjd, 0, 0, "", WEB_URL + "weixin/bscx/index.jhtml", "市民之家办事进度查询", "", "", "");
         MenuItem gaItem = new MenuItem(R.drawable.work_gasx, 0, 0, "", " http://weixin.whga.gov.cn/?ac=index&do=form&op=search", "公安局事项进度查询", "", "", "");
         MenuItem helpItem = new MenuItem(R.drawable.dothing_blue, 0, 8, "", "", "办事指南", "", "word_menu", "bszn_menu");
         MenuItem moreItem = new MenuItem(R.drawable.gover_please_wait, 0, 26, "", "", "更多推荐", "", "", "");

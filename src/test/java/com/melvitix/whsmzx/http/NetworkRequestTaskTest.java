@@ -52,9 +52,9 @@ public class NetworkRequestTaskTest {
 
     @Before
     public void setUp() throws Exception {
+        AppDriver.freshProcess();
         server = new BackendServer(0).start();
         Platform.baseUrl = server.getBaseUrl();
-        NetworkRequestTask.errorDialogCount = 0;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

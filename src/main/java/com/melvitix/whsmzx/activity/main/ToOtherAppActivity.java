@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
+import com.melvitix.whsmzx.nfc.Constants;
 import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.util.CommonUtil;
 import com.melvitix.whsmzx.util.download.ApkDownloader;
@@ -194,7 +195,7 @@ public class ToOtherAppActivity extends BaseActivity {
     }
 
     private void downloadPlugin(final int appName, final int apkUrl, int appLogo, int appDesc) {
-        new ApkDownloader(this, getString(apkUrl),
+        new ApkDownloader(this, Constants.UPDATE_BASE_URL + getString(apkUrl),
                 getString(appName) + ".apk", new DismissListener(this)).start();
     }
 

@@ -34,7 +34,7 @@ class MyCardBindFirstLoginSuccessCallback implements ResponseCallback {
 			detail.add(activity.getString(R.string.you_bind_card_success));
 			// Masks the raw account at the current selected index.
 			detail.add(CommonUtil.maskCardNumber(activity.accountNumbers.get(activity.selectedIndex)));
-			ActivityNavigator.openResultPage(activity, R.string.bindcard_title, R.string.my_bind_card_success,
+			ActivityNavigator.openResultWithBottomPage(activity, R.string.bindcard_title, R.string.my_bind_card_success,
 					activity.className, detail);
 			
 			activity.finish();

@@ -42,7 +42,7 @@ public class IMediaPlayer {
 			if (fd != null) {
 				try {
 					fd.close();
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) {
 					e.printStackTrace();
 				}
 			}

@@ -1,0 +1,162 @@
+package com.melvitix.whsmzx.activity.main;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melvitix.whsmzx.R;
+import com.melvitix.whsmzx.activity.login.LoginActivity;
+import com.melvitix.whsmzx.activity.splash.SplashActivity;
+import com.melvitix.whsmzx.bean.MenuItem;
+import com.melvitix.whsmzx.fragment.CommonFragment;
+import com.melvitix.whsmzx.fragment.FinanceFragment;
+import com.melvitix.whsmzx.fragment.GovermentFragment;
+import com.melvitix.whsmzx.fragment.PersonalFragment;
+import com.melvitix.whsmzx.http.Platform;
+import com.melvitix.whsmzx.menu.MenuProvider;
+import com.melvitix.whsmzx.session.SessionManager;
+import com.melvitix.whsmzx.stub.AppDriver;
+import com.melvitix.whsmzx.stub.BackendServer;
+import com.melvitix.whsmzx.util.PrefUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared start for the home-service jobs (issue 5): the app from its launcher to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HomeTestBase {
+
+    BackendServer server;
+    MainActivity main;
+
+    @Before
+    public void startApp() throws Exception {
+        server = new BackendServer(BackendServer.portSetting()).start();
+        Platform.baseUrl = server.getBaseUrl();
+        // The tab fragments are app-wide singletons: a new app start in this JVM starts without them.
+        for (Class<?> c : new Class<?>[] {PersonalFragment.class, GovermentFragment.class, CommonFragment.class,
+                FinanceFragment.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        SessionManager.loggedIn = false;
+        MenuProvider.menuUpdated = false;
+        main = restart();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Launches the app as a returning user (guide seen) and follows it to the home screen. */
+    MainActivity restart() throws Exception {
+        PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "guide_statue", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity home = (MainActivity) AppDriver.followNext(20000);
+        AppDriver.runUntil(() -> false, 1500);
+        return home;
+    }
+
+    /** The menu grid of a tab (0 personal, 1 government, 2 life). */
+    GridView grid(int tab) {
+        int[] tabs = {R.id.ll_personal, R.id.ll_goverment, R.id.ll_myacc};
+        main.findViewById(tabs[tab]).performClick();
+        View page = (tab == 0 ? main.personalFragment : tab == 1 ? GovermentFragment.newInstance(null)
+                : CommonFragment.newInstance(null)).getView();
+        return (GridView) page.findViewById(R.id.common_gridView);
+    }
+
+    static MenuItem item(AdapterView<?> grid, int position) {
+        return (MenuItem) grid.getAdapter().getItem(position);
+    }
+
+    /** Taps a cell of a grid or a row of a list, as a finger does. */
+    static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.runUntil(() -> true, 0);
+    }
+
+    static Intent next() {
+        Intent i = AppDriver.nextStarted(10000);
+        assertNotNull("nothing was started", i);
+        return i;
+    }
+
+    static String target(Intent i) {
+        return i.getComponent().getClassName();
+    }
+
+    /** Logs in on the login screen that an intent opens, as zhangsan (seeded); the next screen's intent. */
+    static Intent logIn(Intent loginIntent) {
+        assertEquals(LoginActivity.class.getName(), target(loginIntent));
+        Activity login = AppDriver.launch(loginIntent);
+        ((EditText) login.findViewById(R.id.et_username)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("abc12345");
+        login.findViewById(R.id.btn_login).performClick();
+        return next();
+    }
+
+    /**
+     * My menus: opens the chooser from the personal grid's last cell, opens a group, checks the
+     * rows in the order given and confirms; the results go back as the system returns them.
+     */
+    void chooseMenus(int group, int... rows) {
+        GridView personal = grid(0);
+        tap(personal, personal.getCount() - 1);
+        Intent chooserIntent = next();
+        Activity chooser = AppDriver.launch(chooserIntent);
+        ListView groups = (ListView) chooser.findViewById(R.id.menu_favorite_listview);
+        tap(groups, group);
+        Intent groupIntent = next();
+        Activity items = AppDriver.launch(groupIntent);
+        ListView list = (ListView) items.findViewById(R.id.menu_favorite_listview);
+        for (int row : rows) {
+            list.getAdapter().getView(row, null, list).findViewById(R.id.menu_check_cb).performClick();
+            AppDriver.runUntil(() -> true, 0);
+        }
+        items.findViewById(R.id.main_finish2).performClick();
+        shadowOf(chooser).receiveResult(groupIntent, shadowOf(items).getResultCode(), null);
+        shadowOf(main).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), null);
+        AppDriver.runUntil(() -> true, 0);
+    }
+
+    /** Clicks the button of the dialog on top (AlertDialog.BUTTON_POSITIVE / NEGATIVE). */
+    static void dialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String extra(Intent i, String key) {
+        Bundle b = i.getExtras();
+        Object v = b == null ? null : b.get(key);
+        return v == null ? null : String.valueOf(v);
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+}
