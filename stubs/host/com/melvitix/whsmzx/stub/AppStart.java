@@ -31,6 +31,7 @@ public class AppStart {
         BackendServer server = new BackendServer(BackendServer.portSetting()).start();
         System.setProperty("whsmzx.baseUrl", server.getBaseUrl());
         System.setProperty("whsmzx.updateUrl", server.getBaseUrl());
+        System.setProperty("whsmzx.webUrl", server.getBaseUrl());
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.melvitix.whsmzx.activity.main.MainActivity;
-import com.melvitix.whsmzx.common.AppConfig;
 import com.melvitix.whsmzx.data.UserSession;
 import com.melvitix.whsmzx.http.ApiRequests;
-import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
 
@@ -23,7 +21,6 @@ public class LoginResultHandler {
     public static void handle(JSONObject result, Activity activity, Bundle extras) {
         // 用户信息存入偏好设置和会话缓存（SessionManager 置为已登录）
         UserSession.saveUserInfo(activity, result);
-        AppConfig.userName = JsonUtil.getString(result, "UserName");
         ApiRequests.savePushToken(result, activity);
 
         // 通知首页：已登录

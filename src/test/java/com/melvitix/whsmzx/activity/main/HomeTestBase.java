@@ -17,12 +17,9 @@ import com.melvitix.whsmzx.activity.login.LoginActivity;
 import com.melvitix.whsmzx.activity.splash.SplashActivity;
 import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.fragment.CommonFragment;
-import com.melvitix.whsmzx.fragment.FinanceFragment;
 import com.melvitix.whsmzx.fragment.GovermentFragment;
-import com.melvitix.whsmzx.fragment.PersonalFragment;
 import com.melvitix.whsmzx.http.Platform;
 import com.melvitix.whsmzx.menu.MenuProvider;
-import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.melvitix.whsmzx.stub.BackendServer;
 import com.melvitix.whsmzx.util.PrefUtil;
@@ -34,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,15 +47,6 @@ public abstract class HomeTestBase {
     public void startApp() throws Exception {
         server = new BackendServer(BackendServer.portSetting()).start();
         Platform.baseUrl = server.getBaseUrl();
-        // The tab fragments are app-wide singletons: a new app start in this JVM starts without them.
-        for (Class<?> c : new Class<?>[] {PersonalFragment.class, GovermentFragment.class, CommonFragment.class,
-                FinanceFragment.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        SessionManager.loggedIn = false;
-        MenuProvider.menuUpdated = false;
         main = restart();
     }
 
@@ -71,6 +57,8 @@ public abstract class HomeTestBase {
 
     /** Launches the app as a returning user (guide seen) and follows it to the home screen. */
     MainActivity restart() throws Exception {
+        AppDriver.freshProcess();
+        MenuProvider.menuUpdated = false;
         PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "guide_statue", false);
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity home = (MainActivity) AppDriver.followNext(20000);
@@ -109,9 +97,13 @@ public abstract class HomeTestBase {
 
     /** Logs in on the login screen that an intent opens, as zhangsan (seeded); the next screen's intent. */
     static Intent logIn(Intent loginIntent) {
+        return logIn(loginIntent, "zhangsan");
+    }
+
+    static Intent logIn(Intent loginIntent, String user) {
         assertEquals(LoginActivity.class.getName(), target(loginIntent));
         Activity login = AppDriver.launch(loginIntent);
-        ((EditText) login.findViewById(R.id.et_username)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText("abc12345");
         login.findViewById(R.id.btn_login).performClick();
         return next();
@@ -120,8 +112,9 @@ public abstract class HomeTestBase {
     /**
      * My menus: opens the chooser from the personal grid's last cell, opens a group, checks the
      * rows in the order given and confirms; the results go back as the system returns them.
+     * Returns the titles that the two lists showed: "groups / items".
      */
-    void chooseMenus(int group, int... rows) {
+    String chooseMenus(int group, int... rows) {
         GridView personal = grid(0);
         tap(personal, personal.getCount() - 1);
         Intent chooserIntent = next();
@@ -139,11 +132,22 @@ public abstract class HomeTestBase {
         shadowOf(chooser).receiveResult(groupIntent, shadowOf(items).getResultCode(), null);
         shadowOf(main).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), null);
         AppDriver.runUntil(() -> true, 0);
+        return titles(groups) + " / " + titles(list);
+    }
+
+    static String titles(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object o = list.getAdapter().getItem(p);
+            out.append(o instanceof MenuItem ? ((MenuItem) o).getTitle() + "," : "");
+        }
+        return out.toString();
     }
 
     /** Clicks the button of the dialog on top (AlertDialog.BUTTON_POSITIVE / NEGATIVE). */
     static void dialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        AppDriver.runUntil(() -> true, 0);
     }
 
     static String text(Activity a, int id) {
@@ -154,6 +158,23 @@ public abstract class HomeTestBase {
         Bundle b = i.getExtras();
         Object v = b == null ? null : b.get(key);
         return v == null ? null : String.valueOf(v);
+    }
+
+    /** A page of this machine's stand-in, as a browser fetches it. */
+    static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The position of the grid cell with this title. */
+    static int cell(AdapterView<?> grid, String title) {
+        for (int p = 0; p < grid.getCount(); p++) {
+            if (item(grid, p) != null && title.equals(item(grid, p).getTitle())) {
+                return p;
+            }
+        }
+        throw new AssertionError("no cell " + title);
     }
 
     static void idleFor(long ms) {
