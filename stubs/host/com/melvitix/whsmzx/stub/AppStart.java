@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (a launcher, not a test): starts the backend stand-in on this machine, launches
@@ -46,6 +47,10 @@ public class AppStart {
         System.out.print(AppDriver.describe(screen));
         while (!(screen instanceof MainActivity)) {
             screen = AppDriver.followNext(30000);
+            if (ShadowToast.shownToastCount() > 0) {
+                System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
             System.out.print(AppDriver.describe(screen));
             if (screen instanceof ViewPagerActivity) {
                 throughGuide(screen);
