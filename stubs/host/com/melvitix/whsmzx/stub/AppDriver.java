@@ -12,6 +12,7 @@ import com.melvitix.whsmzx.fragment.CommonFragment;
 import com.melvitix.whsmzx.fragment.FinanceFragment;
 import com.melvitix.whsmzx.fragment.GovermentFragment;
 import com.melvitix.whsmzx.fragment.PersonalFragment;
+import com.melvitix.whsmzx.http.HttpClientHelper;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.util.ActivityManager;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -40,15 +43,22 @@ public final class AppDriver {
      * not the app's own static state (the home tabs' singleton fragments, the session, cookies).
      */
     public static void freshProcess() {
-        for (Class<?> type : new Class<?>[] {PersonalFragment.class, GovermentFragment.class,
-                CommonFragment.class, FinanceFragment.class}) {
-            try {
+        try {
+            for (Class<?> type : new Class<?>[] {PersonalFragment.class, GovermentFragment.class,
+                    CommonFragment.class, FinanceFragment.class}) {
                 Field instance = type.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
             }
+            // a new process has no pooled connections to a server of an earlier test
+            Field client = HttpClientHelper.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            if (client.get(null) != null) {
+                ((Closeable) client.get(null)).close();
+                client.set(null, null);
+            }
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
         }
         ActivityManager.getInstance().clear();
         SessionManager.login(null);

@@ -82,8 +82,6 @@ final class HttpLite {
     private final Handler handler;
     private final ExecutorService pool;
     private volatile boolean running = true;
-    /** Open client connections, closed by stop() (a keep-alive client must not reach a stopped server). */
-    private final java.util.Set<Socket> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     HttpLite(int port, Handler handler) throws IOException {
         this.socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -108,13 +106,6 @@ final class HttpLite {
             // closing anyway
         }
         pool.shutdownNow();
-        for (Socket s : open) {
-            try {
-                s.close();
-            } catch (IOException ignored) {
-                // closing anyway
-            }
-        }
     }
 
     private void acceptLoop() {
@@ -131,7 +122,6 @@ final class HttpLite {
     }
 
     private void serveConnection(Socket s) {
-        open.add(s);
         try (Socket conn = s) {
             conn.setSoTimeout(IDLE_TIMEOUT_MS);
             InputStream in = new BufferedInputStream(conn.getInputStream());
@@ -185,8 +175,6 @@ final class HttpLite {
             if (running) {
                 e.printStackTrace();
             }
-        } finally {
-            open.remove(s);
         }
     }
 

@@ -32,7 +32,7 @@ class BalanceCallback implements ResponseCallback {
 		}
 		// Notifies the adapter after setText so the list redraws the changed row.
 		fragment.commonMenuAdapter.notifyDataSetChanged();
-		// 九宫格有第 6、7 行（水费、电费）时接着查询欠费
+		// With rows 6 and 7 (water, electricity) in the grid, the owed amounts are queried next.
 		if (fragment.commonMenuList.size() > 7) fragment.requestAgentOwe();
 	}
 

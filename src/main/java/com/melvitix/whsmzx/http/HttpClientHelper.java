@@ -35,8 +35,6 @@ public class HttpClientHelper {
             PoolingHttpClientConnectionManager connectionManager = new PoolingHttpClientConnectionManager(registry);
             connectionManager.setMaxTotal(20);
             connectionManager.setDefaultMaxPerRoute(10);
-            // 空闲过的连接复用前先检查（服务端可能已关闭它），否则请求会因 NoHttpResponseException 失败
-            connectionManager.setValidateAfterInactivity(200);
             RequestConfig requestConfig = RequestConfig.custom()
                     .setConnectTimeout(CONNECT_TIMEOUT)
                     .setConnectionRequestTimeout(CONNECT_TIMEOUT)

@@ -26,7 +26,7 @@ public class MenuProvider extends BaseMenu {
     public static final String CHECKED_MENU_VERSION_KEY = "checked_menu_vesion";
     public static final int ALL_MENU_VERSION = 3;
     public static final String ALL_MENU_VERSION_KEY = "all_menu_vesion";
-    /** 市民之家网页的地址前缀（系统属性 whsmzx.webUrl，默认本机） */
+    /** Address prefix of the 市民之家 web page: system property whsmzx.webUrl, by default this machine. */
     public static final String WEB_URL = System.getProperty("whsmzx.webUrl", "http://127.0.0.1:8686/");
 
     /**

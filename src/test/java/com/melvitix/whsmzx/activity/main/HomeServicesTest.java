@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -184,6 +185,13 @@ public class HomeServicesTest extends HomeTestBase {
         assertTrue(plain, plain.contains("\"LoginId\":\"zhangsan\""));
         assertFalse(extra(partner, "signData").isEmpty());
 
+        GridView personal = grid(0);
+        tap(personal, cell(personal, "公积金余额")); // GetSignDate.do for the housing fund: its web page
+        AppDriver.launch(next());
+        String fund = extra(next(), "localPath");
+        assertTrue(fund, fund.startsWith("https://fund.example/portal/mobile/index.html?target=AccountInfo&p=")
+                && fund.endsWith("&l=zhangsan"));
+
         GridView life = grid(2);
         tap(life, cell(life, "社区服务")); // GetSignDate114.do, with the user's phone
         AppDriver.launch(next());
@@ -191,6 +199,15 @@ public class HomeServicesTest extends HomeTestBase {
         assertEquals("com.example.oofhomepro", partner.getComponent().getPackageName());
         plain = new String(Base64.getDecoder().decode(extra(partner, "mData")), StandardCharsets.UTF_8);
         assertTrue(plain, plain.contains("\"MobilePhone\":\"13800000001\""));
+
+        ComponentName bus = new ComponentName("com.edcsc.wbus", "com.edcsc.wbus.SplashActivity");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(bus);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(bus, launcher);
+        tap(life, cell(life, "智能公交")); // installed, no signed data: its launcher screen starts
+        AppDriver.launch(next());
+        assertEquals(bus, next().getComponent());
 
         tap(gov, cell(gov, "更多推荐")); // three more partner apps, not installed
         Activity more = AppDriver.launch(next());
