@@ -34,8 +34,8 @@ import com.melvitix.encrymidware.EncryMidWare;
 import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.common.PasswordEditText;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -459,23 +459,9 @@ public class CommonUtil {
         if (bitmap == null || isEmpty(name)) {
             return;
         }
-        File file = new File(ImageUtil.getImageDir(context), name);
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageUtil.writeFile(new File(ImageUtil.getImageDir(context), name), png.toByteArray());
     }
 
     /**
