@@ -2,6 +2,7 @@ package com.melvitix.whsmzx.stub;
 
 import org.json.JSONObject;
 
+import java.util.Base64;
 import java.util.Map;
 
 /**
@@ -83,6 +84,32 @@ public final class Call {
     public void requireCaptcha() throws Rejection {
         if (!session.checkCaptcha(param("_vTokenName"))) {
             throw new Rejection("validation.vtoken.invalid", "图形验证码错误");
+        }
+    }
+
+    /**
+     * A password as the security middleware sends it (see ShadowEncryMidWare): "platform|time|cipher",
+     * with this request's _ChannelId as the platform and the time that Timestamp.do last gave this
+     * session. The cipher is the RSA block made with the bank's public key: no private key exists
+     * here, so it stays opaque and only its size (one 1024-bit block, Base64) is checked.
+     */
+    public boolean fromMiddleware(String password) {
+        String[] parts = password.split("\\|");
+        if (parts.length != 3 || !parts[0].equals(param("_ChannelId")) || !parts[1].equals(session.timestamp)) {
+            return false;
+        }
+        try {
+            return Base64.getDecoder().decode(parts[2]).length == 128;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** A (trade) password field that must be present and come from the middleware, as nlogin.do checks its password. */
+    public void requirePassword(String name, String message) throws Rejection {
+        String v = required(name, message);
+        if (!fromMiddleware(v)) {
+            throw new Rejection("validation.password.invalid", "交易密码有误，请重新输入");
         }
     }
 

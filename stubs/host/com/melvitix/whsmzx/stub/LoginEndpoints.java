@@ -5,7 +5,6 @@ import com.melvitix.whsmzx.stub.BackendServer.Access;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 
 /**
@@ -91,7 +90,7 @@ final class LoginEndpoints {
                 throw new Rejection("pattern.invalid", "手势密码未开启或已失效，请使用登录密码登录");
             }
             p.errorCnt = 0;
-        } else if (!fromMiddleware(c, password)) {
+        } else if (!c.fromMiddleware(password)) {
             throw new Rejection("validation.password.invalid", "登录密码有误，请重新输入");
         }
         String previousDevice = u.lastDevice;
@@ -103,24 +102,6 @@ final class LoginEndpoints {
         JSONObject out = c.store().loginReply(u, previousDevice, previousAccess);
         Json.put(out, "_RejCode", BackendServer.OK);
         return out;
-    }
-
-    /**
-     * A password as the security middleware sends it (see ShadowEncryMidWare): "platform|time|cipher",
-     * with this request's _ChannelId as the platform and the time that Timestamp.do last gave this
-     * session. The cipher is the RSA block made with the bank's public key: no private key exists
-     * here, so it stays opaque and only its size (one 1024-bit block, Base64) is checked.
-     */
-    private static boolean fromMiddleware(Call c, String password) {
-        String[] parts = password.split("\\|");
-        if (parts.length != 3 || !parts[0].equals(c.param("_ChannelId")) || !parts[1].equals(c.session.timestamp)) {
-            return false;
-        }
-        try {
-            return Base64.getDecoder().decode(parts[2]).length == 128;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 
     /**
