@@ -29,8 +29,7 @@ class CommentPhonePayQueryCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(String errCode, String errMsg) {
-		// When the amount query fails, the next button is disabled.
-		this.activity.nextButton.setEnabled(false);
+		// No view is bound before the amounts load, so the screen stays inert.
 	}
 
 }

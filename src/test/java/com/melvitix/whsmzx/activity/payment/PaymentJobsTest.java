@@ -1,6 +1,9 @@
 package com.melvitix.whsmzx.activity.payment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -244,6 +247,12 @@ public class PaymentJobsTest {
         edit(road, R.id.CarNo_edt, "");
         edit(road, R.id.OBUNo_edt, "4201120000000001");
         road.findViewById(R.id.btn_payment_cost_next).performClick();
+        PaymentCostDetailActivity byObu = (PaymentCostDetailActivity) open(next(PaymentCostDetailActivity.class));
+        until(() -> byObu.detailAdapter != null);
+        assertEquals("4201000001", byObu.agentNo);
+        edit(road, R.id.OBUNo_edt, "");
+        edit(road, R.id.CifNo_edt, "4201000001");
+        road.findViewById(R.id.btn_payment_cost_next).performClick();
         PaymentCostDetailActivity detail = (PaymentCostDetailActivity) open(next(PaymentCostDetailActivity.class));
         until(() -> detail.detailAdapter != null);
         ListView rows = (ListView) detail.findViewById(R.id.lv_payment_detail);
@@ -311,14 +320,8 @@ public class PaymentJobsTest {
         pullUp(list);
         assertEquals(his.getString(R.string.no_data_error), ShadowToast.getTextOfLatestToast());
 
-        his.findViewById(R.id.begin_ll).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2020, 0, 1);
-        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        his.findViewById(R.id.end_ll).performClick();
-        picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2020, 0, 31);
-        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        pickDate(his, R.id.begin_ll, 2020, 0, 1);
+        pickDate(his, R.id.end_ll, 2020, 0, 31);
         assertEquals("2020-01-31", text(his, R.id.end_tv));
         his.findViewById(R.id.search_btn).performClick();
         until(() -> his.detailAdapter.getCount() == 0);
@@ -340,10 +343,8 @@ public class PaymentJobsTest {
 
         PaymentConfirmActivity again = billConfirm("0100123456", "148.40");
         pay(again);
-        String used = again.tokenName;
-        edit(again, R.id.et_captcha, code(again));
-        edit(again, R.id.et_pwd, "123456");
-        again.tokenName = used; // the same submission sent twice, e.g. after going back
+        edit(again, R.id.et_captcha, code(again)); // the same screen sent again, e.g. after going back:
+        edit(again, R.id.et_pwd, "123456");        // its token is used up
         again.findViewById(R.id.btn_confirm).performClick();
         until(() -> errorDialog() != null && AppDriver.texts(errorDialog().getWindow().getDecorView()).contains("交易已提交"));
         assertEquals("1101.60", money(server.store().user("zhangsan").eAccounts.get(0).balance));
@@ -479,19 +480,28 @@ public class PaymentJobsTest {
 
     private static Dialog errorDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && !(d instanceof com.melvitix.whsmzx.widget.ScrollSelectDialog) ? d : null;
+        return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing() ? d : null;
     }
 
     /** Pulls a list up past its end, as a finger does. */
     private static void pullUp(PullToRefreshListView view) {
         ListView list = view.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        AppDriver.runUntil(() -> true, 0);
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
         long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300},
-                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
         }
+        AppDriver.runUntil(() -> true, 0);
+    }
+
+    private static void pickDate(Activity a, int row, int year, int month, int day) {
+        a.findViewById(row).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
         AppDriver.runUntil(() -> true, 0);
     }
 
@@ -526,7 +536,6 @@ public class PaymentJobsTest {
     }
 
     private static void until(BooleanSupplier condition) {
-        System.err.println("T " + System.currentTimeMillis() % 100000 + " " + new Throwable().getStackTrace()[1]);
         assertTrue(AppDriver.runUntil(condition, 10000));
     }
 
