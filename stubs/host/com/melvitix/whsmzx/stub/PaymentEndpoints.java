@@ -90,7 +90,6 @@ final class PaymentEndpoints {
      * with NeedPayAmt: the amount due (TV: the account's balance).
      */
     JSONObject agentPayQry(Call c) throws Rejection {
-        c.user();
         JSONObject acct = account(c, true);
         JSONObject out = Json.copy(acct);
         Json.put(out, "CityCode", c.param("CityCode"));
@@ -100,7 +99,6 @@ final class PaymentEndpoints {
 
     /** AgentPayConfirm.do – the AgentPayQry.do reply with Amount [and FineType]: checks payee and amount. */
     JSONObject agentPayConfirm(Call c) throws Rejection {
-        c.user();
         check(c, account(c, false));
         return c.ok();
     }
@@ -148,7 +146,7 @@ final class PaymentEndpoints {
         Json.put(r, "Amount", BackendStore.money(amount));
         Json.put(r, "TransState", "0");
         Json.put(r, "ReturnMsg", PHONES.contains(type) ? "成功" : "交易成功");
-        Json.put(r, "Remark", "09".equals(type) ? fine : "");
+        Json.put(r, "Remark", "2".equals(fine) ? "年优惠" : "3".equals(fine) ? "定额票" : "09".equals(type) ? "预存缴费" : "");
         Json.put(r, "TransDate", time(c.now));
         insertFirst(userList(c, "records"), r);
         if ("1".equals(c.param("PayeeBookFlag"))) {
