@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +73,7 @@ public final class BackendServer {
     private final BackendStore store;
     private final Sessions sessions;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, Integer> served = new HashMap<>();
     private final List<Session.SmsCode> smsOutbox = Collections.synchronizedList(new ArrayList<>());
     private final UpdateService updates = new UpdateService(this);
     private HttpLite http;
@@ -129,6 +131,13 @@ public final class BackendServer {
     /** What Platform.baseUrl (system property whsmzx.baseUrl) should be for this server. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** How many requests have come in for an endpoint. */
+    public int served(String name) {
+        synchronized (store) {
+            return served.getOrDefault(name, 0);
+        }
     }
 
     public BackendStore store() {
@@ -210,6 +219,7 @@ public final class BackendServer {
                 setCookie = Sessions.COOKIE + "=" + session.id + "; Path=/";
             }
             session.lastSeen = now;
+            served.merge(name, 1, Integer::sum);
             if (route == null) {
                 reply = reject(new Rejection("system.unknown_endpoint", "暂不支持该交易：" + name));
             } else {

@@ -1,8 +1,10 @@
 package com.melvitix.whsmzx.web;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,6 +32,7 @@ import android.widget.Toast;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
 import com.melvitix.whsmzx.http.ApiRequests;
+import com.melvitix.whsmzx.http.DialogUtil2;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.common.PasswordEditText;
@@ -94,6 +97,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
     @Override
     protected void setCurrentView() {
         this.setContentView(R.layout.activity_new_webview);
+        this.setTitleBar(1001, this.getIntent().getStringExtra("ActionName"));
         this.initViews();
         this.initContent();
     }
@@ -212,6 +216,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                 case 7: {
                     data = msg.getData();
                     String alert = data.getString("alert");
+                    DialogUtil2.showMessage(this, alert);
                     break;
                 }
                 case 8: {
@@ -220,7 +225,15 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     String message = data.getString("conf_msg");
                     String okButtonText = data.getString("conf_bt_ok");
                     String cancelText = data.getString("conf_bt_cancel");
-                    int mIndex = data.getInt("m_index");
+                    final int mIndex = data.getInt("m_index");
+                    new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+                            .setNegativeButton(cancelText, null)
+                            .setPositiveButton(okButtonText, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    webView.loadUrl("javascript:NativeCall.csii__callback[" + mIndex + "]()");
+                                }
+                            }).show();
                     break;
                 }
                 case 9: {
@@ -281,6 +294,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                 case 71: {
                     data = msg.getData();
                     String flashMessage = data.getString("alert");
+                    DialogUtil2.showMessage(this, flashMessage);
                     break;
                 }
                 case 100: {
@@ -668,7 +682,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             if ("POST".equals(method)) {
                 new JSONObject();
 
-                JsonUtil.getJSONObject(url, "Data");
+                JSONObject requestData = JsonUtil.getJSONObject(url, "Data");
 
                 data = JsonUtil.getString(url, "Url");
                 if (data.contains("ServiceCheck")) {
@@ -679,6 +693,8 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     Message message1 = NewWebViewActivity.this.uiHandler.obtainMessage(20);
                     message1.setData(msg);
                     message1.sendToTarget();
+                } else {
+                    new NetworkRequestTask(NewWebViewActivity.this, data, requestData, new PostReplyCallback(this, callback)).withDefaultLoading().execute(new Void[0]);
                 }
             } else if ("GET".equals(method)) {
                 data = "pweb/" + JsonUtil.getString(url, "Url");

@@ -31,8 +31,12 @@ class TabClickListener implements View.OnClickListener {
             case R.id.ll_finance:
                 String bindStatus = PrefUtil.getString(activity, "BindStatus", "");
                 if (SessionManager.loggedIn && "0".equals(bindStatus)) {
-                    activity.viewPager.setCurrentItem(3, false);
-                    activity.financeFragment.fetchSignDate();
+                    // 换到第四页时由 PageChangeListener 取数据，已在第四页时在此取
+                    if (activity.viewPager.getCurrentItem() == 3) {
+                        activity.financeFragment.fetchSignDate();
+                    } else {
+                        activity.viewPager.setCurrentItem(3, false);
+                    }
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("bottom_flag", "1");
