@@ -255,7 +255,9 @@ public class WebJobsTest extends HomeTestBase {
         GridView personal = grid(0);
         tap(personal, cell(personal, "公积金余额"));
         AppDriver.launch(logIn(next()));
-        return Robolectric.buildActivity(NewWebViewActivity.class, next()).setup();
+        Intent page = next();
+        assertEquals(NewWebViewActivity.class.getName(), target(page));
+        return Robolectric.buildActivity(NewWebViewActivity.class, page).setup();
     }
 
     /** gotoUrl on the fund page: 本行转账 on the default page, the fund page closes. */
