@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
-import com.melvitix.whsmzx.common.AppConfig;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.util.CommonUtil;
 import com.melvitix.whsmzx.util.DeviceInfo;
@@ -110,7 +109,7 @@ public class UnlockPatternActivity extends BaseActivity
         if (!TextUtils.isEmpty(imagename))
         {
             Bitmap bitmap = null;
-            bitmap = ImageUtil.loadBitmap(getImageDir(), AppConfig.userImgName);
+            bitmap = ImageUtil.loadBitmap(getImageDir(), imagename);
             if (bitmap != null)
             {
                 headImage.setImageBitmap(bitmap);
