@@ -26,7 +26,7 @@ final class SecurityEndpoints {
         server.route("Timestamp.do", Access.PUBLIC, e::timestamp);
         server.route("GenToken.do", Access.PUBLIC, e::genToken);
         server.route("GenTokenImg.do", Access.PUBLIC, e::genTokenImg);
-        server.route("GenPhoneToken.do", Access.LOGIN, e::genPhoneToken);
+        server.route("GenPhoneToken.do", Access.PUBLIC, e::genPhoneToken);
         server.route("GenPhoneTokenForSpecNo.do", Access.LOGIN, e::genPhoneTokenForSpecNo);
         server.route("GenPhoneTokenForPublic.do", Access.PUBLIC, e::genPhoneTokenForPublic);
         server.route("GenPhoneTokenForPublicForNJ.do", Access.PUBLIC, e::genPhoneTokenForPublicForNJ);
@@ -68,11 +68,13 @@ final class SecurityEndpoints {
     }
 
     /**
-     * GenPhoneToken.do (logged in) – TokenMessage (SMS template), MobilePhone (optional: without it
-     * the code goes to the user's own phone), TokenIndex, CreateFlag. Reply TokenContent = the code.
+     * GenPhoneToken.do (logged in, or logged out after PublicWHTAcctPayConfirm.do named the paying
+     * customer) – TokenMessage (SMS template), MobilePhone (optional: without it the code goes to the
+     * user's own phone), TokenIndex, CreateFlag. Reply TokenContent = the code.
      */
     JSONObject genPhoneToken(Call c) throws Rejection {
-        BackendStore.User u = c.user();
+        BackendStore.User payer = c.session.getLoginId() == null ? c.store().user(c.session.whtPayer) : null;
+        BackendStore.User u = payer != null ? payer : c.user();
         String phone = c.param("MobilePhone").trim();
         return sendCode(c, phone.isEmpty() ? u.phone() : phone);
     }

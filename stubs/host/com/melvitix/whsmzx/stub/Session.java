@@ -49,6 +49,8 @@ public final class Session {
     String captcha;
     /** Set by a failed login: password logins of this session must then carry the image captcha. */
     boolean captchaRequired;
+    /** LoginId of the customer that a logged-out transit-card payment named (PublicWHTAcctPayConfirm.do). */
+    String whtPayer;
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
 

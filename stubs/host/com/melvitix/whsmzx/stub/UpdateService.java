@@ -5,15 +5,17 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Part of the backend stand-in: the client update that SplashActivity's UpdateChecker fetches
- * (its update address, setting whsmzx.updateUrl, should then be this server's base URL).
- * GET /download/frs/update.xml describes the latest client (versionCode, versionName, apkName,
- * apkUrl, changelog, size, forceVersion); GET /download/frs/&lt;apkName&gt; serves the APK file
- * from stubs/data/download/frs/.
+ * and the transit-card plugin that NFCStart's PluginChecker offers (their update address, setting
+ * whsmzx.updateUrl, should then be this server's base URL). GET /download/update.xml describes the
+ * latest client and GET /download/frs/update.xml the card plugin (versionCode, versionName,
+ * apkName, apkUrl, changelog, size, forceVersion); GET /download/frs/&lt;apkName&gt; serves an APK
+ * file from stubs/data/download/frs/ (the client's whsmzx.apk, the plugin's whtfrs.apk).
  *
  * <p>Settings, read on every request: whsmzx.latestVersion (versionCode, default 1 = the app's own
  * version, so "already the latest" is the default answer), whsmzx.latestVersionName (default
  * "&lt;versionCode&gt;.0"), whsmzx.forceVersion (installed versions up to this must update,
- * default 0) and whsmzx.apkName (default whsmzx.apk).
+ * default 0) and whsmzx.apkName (default whsmzx.apk); whsmzx.pluginVersion (the plugin's
+ * versionCode, default 1).
  */
 final class UpdateService {
 
@@ -29,14 +31,22 @@ final class UpdateService {
 
     /** The reply for an update file (GET or HEAD), or null when the path is not one. */
     HttpLite.Response serve(HttpLite.Request req) throws IOException {
-        if (!req.path.startsWith(PREFIX) || !("GET".equals(req.method) || "HEAD".equals(req.method))) {
+        if (!("GET".equals(req.method) || "HEAD".equals(req.method))) {
+            return null;
+        }
+        if (req.path.equals("/download/update.xml") || req.path.equals(PREFIX + "update.xml")) {
+            boolean plugin = req.path.startsWith(PREFIX);
+            int code = plugin ? Integer.parseInt(BackendServer.setting("whsmzx.pluginVersion", "1")) : versionCode();
+            BackendServer.log(req.path + " -> versionCode " + code);
+            String xml = plugin ? updateXml(req, code, code + ".0", 0, "whtfrs.apk") : updateXml(req, code,
+                    BackendServer.setting("whsmzx.latestVersionName", code + ".0"),
+                    Integer.parseInt(BackendServer.setting("whsmzx.forceVersion", "0")), apkName());
+            return HttpLite.Response.of(200, "text/xml;charset=UTF-8", xml.getBytes(StandardCharsets.UTF_8));
+        }
+        if (!req.path.startsWith(PREFIX)) {
             return null;
         }
         String name = req.path.substring(PREFIX.length());
-        if (name.equals("update.xml")) {
-            BackendServer.log("update.xml -> versionCode " + versionCode());
-            return HttpLite.Response.of(200, "text/xml;charset=UTF-8", updateXml(req).getBytes(StandardCharsets.UTF_8));
-        }
         if (!name.matches("[A-Za-z0-9._-]+")) {
             return null;
         }
@@ -56,11 +66,7 @@ final class UpdateService {
         return BackendServer.setting("whsmzx.apkName", "whsmzx.apk");
     }
 
-    private String updateXml(HttpLite.Request req) throws IOException {
-        int code = versionCode();
-        String name = BackendServer.setting("whsmzx.latestVersionName", code + ".0");
-        int force = Integer.parseInt(BackendServer.setting("whsmzx.forceVersion", "0"));
-        String apk = apkName();
+    private String updateXml(HttpLite.Request req, int code, String name, int force, String apk) throws IOException {
         byte[] file = BackendServer.dataFile(DIR + apk);
         // The APK address uses the host the client asked for (127.0.0.1 or an address mapped here).
         String host = req.header("Host");

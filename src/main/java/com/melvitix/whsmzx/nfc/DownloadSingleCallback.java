@@ -18,7 +18,7 @@ class DownloadSingleCallback implements PluginChecker.DownloadCallback {
         intent.putExtra(NFCStart.EXTRA_DOWNLOAD_URL, downloadUrl);
         intent.putExtra(NFCStart.EXTRA_ICON, R.drawable.whticon);
         intent.putExtra(NFCStart.EXTRA_DESC, this.activity.getString(R.string.DownloadWhtPayServiceDesc));
-        this.activity.finish();
+        // 读卡页留在下载页之下：插件查不到时（包名为空）仍可从这里贴卡读卡
         this.activity.startActivity(intent);
     }
 }

@@ -109,6 +109,9 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         /** description : (initViews:初始化view) */
         initViews();
 
+        // 活动广告：快充页的广告行也取自这里（content）
+        loadPromotion();
+
         /** description : (loadCardInfo:初始化数据) */
         loadCardInfo();
     }

@@ -15,6 +15,9 @@ class PayOrderCallback implements ResponseCallback {
 			
 			@Override
 			public void onSuccess(JSONObject result) {
+				if(pay.dialog != null && pay.dialog.isShowing()){
+					pay.dialog.dismiss();
+				}
 				pay.requestToken(0);
 				
 				pay.rechargeOrderNo = JsonUtil.getString(result, "RechargeOrderNo");

@@ -9,6 +9,8 @@ import android.os.Handler;
 import com.melvitix.whsmzx.activity.splash.SplashActivity;
 import com.melvitix.whsmzx.common.AppConfig;
 import com.melvitix.whsmzx.nfc.CardUtil;
+import com.melvitix.whsmzx.nfc.Constants;
+import com.melvitix.whsmzx.nfc.HttpHelper;
 import com.melvitix.whsmzx.util.PrefUtil;
 import com.melvitix.whsmzx.util.download.ApkDownloader;
 
@@ -16,14 +18,17 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * 启动时检查客户端更新。更新文件由 nfc.UpdateChecker.getUpdateXml() 取自更新地址 Constants.UPDATE_URL
- * （根地址取自设置 whsmzx.updateUrl），含 versionCode、versionName、apkName、apkUrl、changelog、size、forceVersion。
+ * 启动时检查客户端更新。更新文件取自更新地址下的 download/update.xml（根地址取自设置 whsmzx.updateUrl；
+ * nfc.Constants.UPDATE_URL 的 download/frs/update.xml 是武汉通圈存插件的），含 versionCode、versionName、apkName、apkUrl、changelog、size、forceVersion。
  * <p>
  * 结果只走一条路：已是最新版 → MSG_VERSION_LATEST；否则（取不到、以后再说、下载完成）→ callback.onComplete()。
  * 有新版本时先发 MSG_HIDE_LOADING 再弹更新对话框；若 AppConfig.initAfterLoadingHidden 为 true，
  * 初始化已经由 MSG_HIDE_LOADING 开始，此时不再调用 onComplete。
  */
 public class UpdateChecker {
+
+    /** 客户端的更新文件 */
+    static final String UPDATE_URL = Constants.UPDATE_BASE_URL + "download/update.xml";
 
     final Activity activity;
     final TaskCallback callback;
@@ -56,7 +61,7 @@ public class UpdateChecker {
         public void run() {
             boolean parsed = false;
             try {
-                String xml = com.melvitix.whsmzx.nfc.UpdateChecker.getUpdateXml();
+                String xml = HttpHelper.fetchUrl(UPDATE_URL);
                 if (xml != null && xml.length() > 0) {
                     parseUpdateXml(xml);
                     parsed = true;
