@@ -94,6 +94,7 @@ public final class BackendServer {
         MessageEndpoints.register(this);
         PatternEndpoints.register(this);
         HomeEndpoints.register(this, seed);
+        WhtEndpoints.register(this, seed);
     }
 
     /** Adds an endpoint; the name is the last path segment, e.g. "nlogin.do". */
