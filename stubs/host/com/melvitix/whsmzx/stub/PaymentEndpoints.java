@@ -111,7 +111,7 @@ final class PaymentEndpoints {
     JSONObject agentPay(Call c) throws Rejection {
         BackendStore.User u = c.user();
         c.requireSmsCode(u.phone(), false);
-        c.requirePassword("TrsPassword", "请输入交易密码");
+        c.required("TrsPassword", "请输入交易密码"); // opaque: no private key exists here
         JSONObject acct = account(c, false);
         BigDecimal amount = check(c, acct);
         BackendStore.Account eAcct = AccountEndpoints.eAccount(c);
