@@ -86,7 +86,6 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initAdapter() {
-        cifNo = PrefUtil.getString(getActivity(), "CifNo", "");
         messages = new ArrayList<MyPushDetail>();
         adapter = new PushMessageAdapter(getActivity(), messages, listView, handler);
         listView.setAdapter(adapter);
@@ -100,6 +99,7 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadMessages() {
+        cifNo = PrefUtil.getString(getActivity(), "CifNo", "");
         JSONObject params = new JSONObject();
         JsonUtil.put(params, "currentIndex", currentIndex + "");
         JsonUtil.put(params, "SignType", "");

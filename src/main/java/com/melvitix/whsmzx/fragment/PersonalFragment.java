@@ -28,6 +28,7 @@ import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.common.AppConfig;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
+import com.melvitix.whsmzx.push.rely.YPushActivity;
 import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.db.CheckedMenuStore;
 import com.melvitix.whsmzx.util.ActivityNavigator;
@@ -258,6 +259,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         headSetLayout.setOnClickListener(this);
         userImage.setOnClickListener(this);
         homeTopLayout.setOnClickListener(this);
+        rootView.findViewById(R.id.msg_ll).setOnClickListener(this);
     }
 
     /**
@@ -345,6 +347,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.userInfo_ll:
                 openUserInfo();
+                break;
+            case R.id.msg_ll:
+                // 我的消息
+                ActivityNavigator.openGuardedActivity(getActivity(), YPushActivity.class);
                 break;
         }
     }

@@ -92,7 +92,7 @@ public class MainActivity extends BaseFragmentActivity {
     private void initPush(){
         PushManager pushManager = PushManager.getInstance();
         pushManager.initialize(this.getApplicationContext());
-        pushManager.getClientid(this.getApplicationContext());
+        PrefUtil.putString(this, "DeviceToken", pushManager.getClientid(this.getApplicationContext()));
     }
 
     /**

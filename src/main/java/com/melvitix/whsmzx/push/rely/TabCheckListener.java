@@ -29,6 +29,8 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 			// 个人消息
 			activity.signType = YPushActivity.SIGN_TYPE_PERSON;
 			if (activity.personLoaded && activity.personDetails.size() == 0) {
+				// 首次显示从第一页查起（公共消息加载更多后 currentIndex 已后移）
+				activity.currentIndex = 0;
 				activity.queryPersonMessages();
 				activity.personLoaded = false;
 			}
