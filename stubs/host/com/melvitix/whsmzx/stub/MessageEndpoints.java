@@ -35,7 +35,7 @@ final class MessageEndpoints {
     }
 
     /** Adds a new unread personal message for the user (a new ContentId, CreateTime now). */
-    static BackendStore.Message add(BackendStore.User u, String title, String content) {
+    static void add(BackendStore.User u, String title, String content) {
         JSONObject m = new JSONObject();
         Json.put(m, "ContentId", "P" + System.nanoTime());
         Json.put(m, "Title", title);
@@ -44,9 +44,7 @@ final class MessageEndpoints {
         Json.put(m, "Type", "1");
         Json.put(m, "Data", "");
         Json.put(m, "Mark", "1");
-        BackendStore.Message message = new BackendStore.Message(m);
-        u.messages.add(message);
-        return message;
+        u.messages.add(new BackendStore.Message(m));
     }
 
     /**

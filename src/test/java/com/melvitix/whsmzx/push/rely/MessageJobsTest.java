@@ -1,7 +1,6 @@
 package com.melvitix.whsmzx.push.rely;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
