@@ -229,20 +229,21 @@ public class MessageJobsTest {
         PushService.send(app, "another-device", "AP|1000000001|" + NEWS);
         Intent intent = AppDriver.nextStarted(5000);
         assertFalse(intent.getStringExtra("content").contains(NEWS));
-        ActivityController<CentreMsgActivity> c = open(CentreMsgActivity.class, intent);
-        // wangwu, who has no messages, logs in for the personal tab: the empty page ends the list.
-        c.get().findViewById(R.id.person_cb).performClick();
-        c.newIntent(logIn(next(), "wangwu"));
-        assertTrue(AppDriver.runUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        Button end = loadMore(list(c.get(), true));
-        assertEquals("没有更多消息了", end.getText().toString());
-        assertFalse(end.isEnabled());
         PushService.deliver(app, ("AP|1000000001|" + NEWS).getBytes(StandardCharsets.UTF_8));
         assertEquals(CentreMsgActivity.class.getName(), target(AppDriver.nextStarted(5000)));
         PushService.deliver(app, new byte[0]);
         assertEquals(CentreMsgActivity.class.getName(), target(AppDriver.nextStarted(5000)));
         PushService.send(app, clientId, "1000000001|" + NEWS);
         assertNull(AppDriver.nextStarted(1000));
+
+        // The centre opened; wangwu, who has no messages, logs in for the personal tab: the empty page ends the list.
+        ActivityController<CentreMsgActivity> c = open(CentreMsgActivity.class, intent);
+        c.get().findViewById(R.id.person_cb).performClick();
+        c.newIntent(logIn(next(), "wangwu"));
+        assertTrue(AppDriver.runUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Button end = loadMore(list(c.get(), true));
+        assertEquals("没有更多消息了", end.getText().toString());
+        assertFalse(end.isEnabled());
     }
 
     @Test
