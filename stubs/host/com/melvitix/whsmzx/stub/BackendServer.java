@@ -90,6 +90,7 @@ public final class BackendServer {
         LoginEndpoints.register(this);
         AccountEndpoints.register(this);
         MessageEndpoints.register(this);
+        WalletEndpoints.register(this);
         HomeEndpoints.register(this, seed);
     }
 

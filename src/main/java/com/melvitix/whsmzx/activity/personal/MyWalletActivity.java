@@ -251,7 +251,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * Needs selectedCard set and the dialog built, because the password is read from passwordEdit.
-	 * token is used to encrypt the password, while tokenName goes out as "_vTokenName". The
+	 * token is used to encrypt the password, while tokenName goes out as "_tokenName". The
 	 * password field is cleared once the request body is built, before it is sent.
 	 */
 	final void deleteAccount(String token) {
@@ -263,7 +263,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			top.put("Salt",SessionManager.getCache()
 					.getAccount(this).getAccountNo());
 			top.put("TrsPassword",CommonUtil.encryptPassword(passwordEdit, token));
-			top.put("_vTokenName", tokenName);
+			top.put("_tokenName", tokenName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -33,6 +33,9 @@ class PayDetailCallback implements ResponseCallback {
             CommonUtil
                 .showToast((Context) activity, R.string.no_data_error);
             activity.adapter.notifyDataSetChanged();
+            if (activity.appendMode != 0) {
+                activity.listView.onRefreshComplete();
+            }
         } else {
             activity.items.addAll(payRecords);
             // With appendMode 0 the list is only refreshed. Any other value also ends the
