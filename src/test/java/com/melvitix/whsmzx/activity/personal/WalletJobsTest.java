@@ -181,6 +181,9 @@ public class WalletJobsTest {
         type(out, R.id.et_transferoutamount, amount);
         tap(out, R.id.btn_next);
         FundTransferOutConfirmActivity confirm = open(FundTransferOutConfirmActivity.class);
+        type(confirm, R.id.et_pwd, "24681");
+        tap(confirm, R.id.btn_next);
+        assertEquals("密码须为6位数字", ShadowToast.getTextOfLatestToast());
         type(confirm, R.id.et_pwd, "246810");
         tap(confirm, R.id.btn_next);
         return open(ResultActivity.class);
