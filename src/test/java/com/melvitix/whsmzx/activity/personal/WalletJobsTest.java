@@ -76,7 +76,7 @@ public class WalletJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(BackendServer.portSetting()).start();
+        server = new BackendServer(0).start();
         Platform.baseUrl = server.getBaseUrl();
         home = LoginJobsTest.home();
     }
