@@ -95,6 +95,7 @@ public final class BackendServer {
         WalletEndpoints.register(this);
         PatternEndpoints.register(this);
         HomeEndpoints.register(this, seed);
+        WhtEndpoints.register(this, seed);
     }
 
     /** Adds an endpoint; the name is the last path segment, e.g. "nlogin.do". */
