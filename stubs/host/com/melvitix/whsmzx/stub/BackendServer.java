@@ -92,6 +92,7 @@ public final class BackendServer {
         LoginEndpoints.register(this);
         AccountEndpoints.register(this);
         MessageEndpoints.register(this);
+        WalletEndpoints.register(this);
         PatternEndpoints.register(this);
         HomeEndpoints.register(this, seed);
         WhtEndpoints.register(this, seed);
