@@ -240,8 +240,8 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 		nextButton.setEnabled(false);
 		JSONObject requestParams = new JSONObject();
 		try {
-			requestParams.put("AcNo", "6223250013058002");
-			requestParams.put("Salt", "6223250013058002");
+			requestParams.put("AcNo", account.getAccountNo());
+			requestParams.put("Salt", account.getAccountNo());
 			requestParams.put("TrsPassword",
 					CommonUtil.encryptPassword(passwordEdit, password));
 		} catch (JSONException e1) {
@@ -260,7 +260,7 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 	 * bitmaps must be non-null.
 	 */
 	@SuppressWarnings("deprecation")
-	private void uploadIdentity() {
+	void uploadIdentity() {
 		JSONObject requestParams = new JSONObject();
 		ByteArrayOutputStream b1, b2, b3;
 		try {

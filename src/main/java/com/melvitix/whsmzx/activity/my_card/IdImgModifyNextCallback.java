@@ -1,15 +1,13 @@
 package com.melvitix.whsmzx.activity.my_card;
 
-import android.os.Bundle;
-
 import com.melvitix.whsmzx.http.ResponseCallback;
-import com.melvitix.whsmzx.util.ActivityNavigator;
 
 import org.json.JSONObject;
 
 /**
- * After a successful check it frees the bitmaps, re-enables the next button and opens
- * ChangeAccountActivity. Errors are ignored.
+ * After a successful check it uploads the ID photos, then frees the bitmaps and re-enables the
+ * next button; the upload's callback opens ChangeAccountActivity. A refused check re-enables the
+ * button for a retry.
  */
 class IdImgModifyNextCallback implements ResponseCallback {
 	final IdImgModifyActivity activity;
@@ -20,15 +18,13 @@ class IdImgModifyNextCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(JSONObject response) {
+		activity.uploadIdentity();
 		activity.recycleBitmaps();
 		activity.nextButton.setEnabled(true);
-		Bundle bundle = new Bundle();
-		bundle.putParcelable("detail", activity.account);
-		bundle.putInt("flag", 0);
-		ActivityNavigator.openActivityWithBundle(activity, ChangeAccountActivity.class, bundle);
 	}
 
 	@Override
 	public void onFailure(String errCode, String errMsg) {
+		activity.nextButton.setEnabled(true);
 	}
 }

@@ -8,8 +8,8 @@ import com.melvitix.whsmzx.util.ActivityNavigator;
 import org.json.JSONObject;
 
 /**
- * After a successful check it frees the bitmaps, re-enables the next button and opens
- * ChangeAccountActivity. Errors are ignored.
+ * After the ID photos are uploaded it frees the bitmaps, re-enables the next button and opens
+ * ChangeAccountActivity with the account and mode 0. Errors are ignored.
  */
 class IdImgModifyNextRetryCallback implements ResponseCallback {
 	final IdImgModifyActivity activity;
