@@ -1,9 +1,12 @@
 package com.melvitix.whsmzx.activity.bindcard;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
@@ -14,6 +17,7 @@ import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.fragment.PersonalFragment;
 import com.melvitix.whsmzx.http.Platform;
 import com.melvitix.whsmzx.menu.MenuProvider;
+import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.melvitix.whsmzx.stub.BackendServer;
 import com.melvitix.whsmzx.util.FormatUtils;
@@ -26,11 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs of issue 8: binding a card, opening the e-account, adding a card, changing the bound card. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,16 +108,28 @@ public class CardJobsTest {
         assertTrue(AppDriver.runUntil(condition, 10000));
     }
 
+    /** Picks the row of the picker dialog on top and confirms. */
+    static void pick(int row) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((NumberPicker) d.findViewById(R.id.scroll_select_picker)).setValue(row);
+        d.findViewById(R.id.scroll_select_confirm).performClick();
+    }
+
+    /** Types another bank's card number on a bind screen and taps next: its bank shows, the prefilled phone gets the SMS code. */
+    void otherBankCard(Activity bind, String card, String phone, String bank) {
+        type(bind, R.id.et_cardnumber, card);
+        tap(bind, R.id.btn_next);
+        await(() -> bank.equals(text(bind, R.id.tv_bankname)));
+        assertEquals(phone, text(bind, R.id.et_phone));
+        await(() -> text(bind, R.id.et_captcha).equals(server.lastSmsCode(phone)));
+    }
+
     @Test
     public void job1_bindAnOtherBankCardAndOpenTheEAccount() {
         BindCardActivity bind = (BindCardActivity) cityCard("wangwu");
         assertEquals(MyWalletActivity.class.getName(), bind.callerClassName);
         await(() -> bind.tokenName != null);
-        type(bind, R.id.et_cardnumber, "6222020200556677");
-        tap(bind, R.id.btn_next);
-        await(() -> "中国工商银行".equals(text(bind, R.id.tv_bankname)));
-        assertEquals("13800000003", text(bind, R.id.et_phone));
-        await(() -> text(bind, R.id.et_captcha).equals(server.lastSmsCode("13800000003")));
+        otherBankCard(bind, "6222020200556677", "13800000003", "中国工商银行");
         tap(bind, R.id.btn_next);
         Activity pwd = follow();
         assertTrue(bind.isFinishing());
@@ -126,5 +146,94 @@ public class CardJobsTest {
         assertEquals(FormatUtils.today(), text(result, R.id.date_tv));
         result.onBackPressed();
         assertEquals(MyWalletActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void job1_theBankOfTheNumberPicksPasswordOrPhoneAndAnUnknownOneNeedsAPickedBank() {
+        BindCardActivity bind = (BindCardActivity) cityCard("wangwu");
+        type(bind, R.id.et_cardnumber, "6223250013051025");
+        tap(bind, R.id.btn_next);
+        await(() -> "示例商业银行".equals(text(bind, R.id.tv_bankname)));
+        assertTrue(bind.findViewById(R.id.ll_localbank).isShown());
+        assertFalse(bind.findViewById(R.id.ll_otherbank).isShown());
+
+        type(bind, R.id.et_cardnumber, "6999990000001234");
+        tap(bind, R.id.btn_next);
+        await(() -> bind.findViewById(R.id.bank_ll).isShown());
+        assertEquals("0", bind.bankInner);
+        assertTrue(bind.findViewById(R.id.ll_otherbank).isShown());
+        assertEquals("--请选择银行--", text(bind, R.id.bank_tv));
+        await(() -> text(bind, R.id.et_captcha).length() == 6);
+        tap(bind, R.id.btn_next);
+        assertEquals(bind.getString(R.string.no_bank_select_error), ShadowToast.getTextOfLatestToast());
+        tap(bind, R.id.bank_select_ll);
+        pick(3);
+        assertEquals("中国建设银行", text(bind, R.id.bank_tv));
+        tap(bind, R.id.btn_next);
+        follow();
+        assertEquals("中国建设银行", server.store().user("wangwu").bindCards.get(0).fields.optString("BankName"));
+    }
+
+    @Test
+    public void job2_aNameRefusedForTheCardIsCorrectedInTheDialog() {
+        BindCardActivity bind = (BindCardActivity) cityCard("sunqi");
+        await(() -> bind.tokenName != null);
+        otherBankCard(bind, "6222020200112233", "13800000005", "中国工商银行");
+        String token = bind.tokenName;
+        tap(bind, R.id.btn_next);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("户名与卡的户名不一致", shadowOf(refused).getMessage().toString());
+        await(() -> !token.equals(bind.tokenName));
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> bind.idNameDialog != null && bind.idNameDialog.isShowing());
+        assertEquals("孙七", bind.nameEdit.getText().toString());
+        assertEquals("420105198808084561", bind.idEdit.getText().toString());
+
+        bind.idEdit.setText("420102199001011236");
+        await(() -> "你填写的证件号已被他人使用，请修改".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bind.idNameDialog.confirmButton.isEnabled());
+        bind.idEdit.setText("42010519880808123X");
+        await(() -> bind.idNameDialog.confirmButton.isEnabled());
+        bind.nameEdit.setText("孙琪");
+        bind.idNameDialog.confirmButton.performClick();
+        tap(bind, R.id.btn_next);
+        assertEquals(BindCardTrdPwdActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("孙琪", SessionManager.getCache().getToken());
+        assertEquals("42010519880808123X", SessionManager.getCache().getLoginName());
+        assertEquals("孙琪", server.store().user("sunqi").name());
+        assertEquals("42010519880808123X", server.store().user("sunqi").idNo());
+    }
+
+    @Test
+    public void job3_firstLoginBindsAnAccountHereAndOpensTheEAccount() {
+        BindCardFirstLoginActivity first = (BindCardFirstLoginActivity) cityCard("lisi");
+        assertEquals("6223****1025", text(first, R.id.account_tv));
+        tap(first, R.id.account_ll);
+        pick(1);
+        assertEquals("0027****9258", text(first, R.id.account_tv));
+        await(() -> first.tokenName != null);
+        type(first, R.id.et_pwd, "246810");
+        tap(first, R.id.btn_next);
+        Activity pwd = follow();
+        assertEquals("0027101301429258", server.store().user("lisi").bindCards.get(0).number());
+        type(pwd, R.id.et_pwd, "135790");
+        type(pwd, R.id.et_pwd_confirm, "135790");
+        tap(pwd, R.id.btn_next);
+        Activity result = follow();
+        assertEquals("8888001000000002", text(result, R.id.account_tv));
+        assertEquals("李四", text(result, R.id.name_tv));
+        result.onBackPressed();
+        assertEquals(MyWalletActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void job3_bindOtherKeepsTheTarget() {
+        Activity first = cityCard("lisi");
+        tap(first, R.id.btn_bind_other);
+        Intent other = next();
+        assertEquals(BindCardActivity.class.getName(), other.getComponent().getClassName());
+        assertEquals(MyWalletActivity.class.getName(), other.getStringExtra("classname"));
+        assertTrue(first.isFinishing());
     }
 }
