@@ -195,7 +195,7 @@ final class CardEndpoints {
         String id = bankId(c, acNo);
         String name = bankName(id);
         JSONObject f = new JSONObject();
-        String[] kv = {"AcctNo", acNo, "AcName", u.name(), "AcAlias", "", "BankDeptId", id,
+        String[] kv = {"AcctNo", acNo, "AcName", u.name(), "AcAlias", "", "BankDeptId", id.isEmpty() ? c.param("PayeeBankId") : id,
                 "BankName", name.isEmpty() ? c.param("PayeeBankName") : name, "BankAcType", "01",
                 "Currency", "CNY", "AcctFlag", "0", "InnerFlag", id.equals(c.store().bankId) ? "1" : "0", "AcState", "0"};
         for (int i = 0; i < kv.length; i += 2) {

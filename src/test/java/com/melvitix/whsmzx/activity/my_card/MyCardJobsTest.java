@@ -131,6 +131,7 @@ public class MyCardJobsTest extends CardTestBase {
 
     @Test
     public void job5_theCameraNeedsMountedStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         IdImgModifyActivity ids = idScreen("zhangsan");
         photo(ids, R.id.id_positive_iv);
         assertEquals("SD卡不能用", ShadowToast.getTextOfLatestToast());
