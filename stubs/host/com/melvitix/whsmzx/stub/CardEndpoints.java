@@ -42,12 +42,12 @@ final class CardEndpoints {
         server.route("RelaAcctUpd.do", Access.LOGIN, e::relaAcctUpd);
     }
 
-    /** The account of this bank with this number and its holder, or null. */
-    private static Object[] bankAccount(Call c, String acNo) {
+    /** The holder ({AcName, IdNo}) of this bank's account with this number, or null when the bank has none. */
+    private static JSONObject holderHere(Call c, String acNo) {
         for (BackendStore.User u : c.store().users()) {
             for (BackendStore.Account a : u.bankAccounts) {
                 if (a.number().equals(acNo)) {
-                    return new Object[] {u, a};
+                    return Json.put(Json.put(new JSONObject(), "AcName", a.fields.optString("AcName")), "IdNo", u.idNo());
                 }
             }
         }
@@ -56,7 +56,7 @@ final class CardEndpoints {
 
     /** The bank id of a card number: this bank for its own accounts, else by prefix; "" when unknown. */
     private String bankId(Call c, String acNo) {
-        if (bankAccount(c, acNo) != null) {
+        if (holderHere(c, acNo) != null) {
             return c.store().bankId;
         }
         for (int n = acNo.length(); n > 0 && bins != null; n--) {
@@ -160,14 +160,14 @@ final class CardEndpoints {
         if (u.bindCard(acNo) != null) {
             throw new Rejection("validation.acct.bound", "该卡已绑定");
         }
-        Object[] own = bankAccount(c, acNo);
+        JSONObject holder = holderHere(c, acNo);
         boolean inner = "1".equals(c.param("BankInner"));
-        if (inner && own == null) {
+        if (inner && holder == null) {
             throw new Rejection("validation.acct.notexist", "本行无此账户");
         }
-        JSONObject holder = own != null ? Json.put(Json.put(new JSONObject(), "AcName",
-                ((BackendStore.Account) own[1]).fields.optString("AcName")), "IdNo", ((BackendStore.User) own[0]).idNo())
-                : holders == null ? null : holders.optJSONObject(acNo);
+        if (holder == null && holders != null) {
+            holder = holders.optJSONObject(acNo);
+        }
         if (holder != null && !holder.optString("AcName").equals(name)) {
             throw new Rejection("validation.acct.name.deffer", "户名与卡的户名不一致");
         }

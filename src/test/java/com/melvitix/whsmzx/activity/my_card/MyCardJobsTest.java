@@ -82,7 +82,7 @@ public class MyCardJobsTest extends CardTestBase {
     static void photo(IdImgModifyActivity ids, int slot) {
         tap(ids, slot);
         ids.picPopupWindow.getContentView().findViewById(R.id.btn_take_photo).performClick();
-        Intent camera = shadowOf(ids).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(ids).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap shot = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
         shadowOf(ids).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
@@ -107,7 +107,7 @@ public class MyCardJobsTest extends CardTestBase {
 
         tap(ids, R.id.id_other_side_iv);
         ids.picPopupWindow.getContentView().findViewById(R.id.btn_pick_photo).performClick();
-        Intent gallery = shadowOf(ids).getNextStartedActivityForResult().intent;
+        Intent gallery = shadowOf(ids).getNextStartedActivity();
         assertEquals("image/*", gallery.getType());
         File image = File.createTempFile("id-back", ".jpg");
         ImageIO.write(new BufferedImage(1600, 1000, BufferedImage.TYPE_INT_RGB), "jpg", image);
