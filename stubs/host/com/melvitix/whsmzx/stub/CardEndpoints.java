@@ -47,7 +47,8 @@ final class CardEndpoints {
         for (BackendStore.User u : c.store().users()) {
             for (BackendStore.Account a : u.bankAccounts) {
                 if (a.number().equals(acNo)) {
-                    return Json.put(Json.put(new JSONObject(), "AcName", a.fields.optString("AcName")), "IdNo", u.idNo());
+                    JSONObject holder = Json.put(new JSONObject(), "AcName", a.fields.optString("AcName"));
+                    return Json.put(holder, "IdNo", u.idNo());
                 }
             }
         }
@@ -117,7 +118,8 @@ final class CardEndpoints {
         BackendStore.User other = otherWithId(c, c.required("IdNo", "请输入证件号码"));
         JSONObject out = c.ok();
         Json.put(out, "Check", other != null ? "1" : "0");
-        Json.put(out, "PIBSCheck", other != null && "1".equals(other.profile.optString("SignPersonNetBankStatus")) ? "1" : "0");
+        boolean signed = other != null && "1".equals(other.profile.optString("SignPersonNetBankStatus"));
+        Json.put(out, "PIBSCheck", signed ? "1" : "0");
         Json.put(out, "ECheck", other != null && !other.eAccounts.isEmpty() ? "1" : "0");
         return out;
     }
@@ -195,9 +197,11 @@ final class CardEndpoints {
         String id = bankId(c, acNo);
         String name = bankName(id);
         JSONObject f = new JSONObject();
-        String[] kv = {"AcctNo", acNo, "AcName", u.name(), "AcAlias", "", "BankDeptId", id.isEmpty() ? c.param("PayeeBankId") : id,
+        String[] kv = {"AcctNo", acNo, "AcName", u.name(), "AcAlias", "",
+                "BankDeptId", id.isEmpty() ? c.param("PayeeBankId") : id,
                 "BankName", name.isEmpty() ? c.param("PayeeBankName") : name, "BankAcType", "01",
-                "Currency", "CNY", "AcctFlag", "0", "InnerFlag", id.equals(c.store().bankId) ? "1" : "0", "AcState", "0"};
+                "Currency", "CNY", "AcctFlag", "0", "InnerFlag", id.equals(c.store().bankId) ? "1" : "0",
+                "AcState", "0"};
         for (int i = 0; i < kv.length; i += 2) {
             Json.put(f, kv[i], kv[i + 1]);
         }

@@ -2,6 +2,7 @@ package com.melvitix.whsmzx.activity.bindcard;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.melvitix.whsmzx.R;
@@ -10,7 +11,7 @@ import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.util.FormatUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -66,9 +67,21 @@ public class CardJobsTest extends CardTestBase {
         tap(bind, R.id.bank_select_ll);
         pick(3);
         assertEquals("中国建设银行", text(bind, R.id.bank_tv));
+        await(() -> bind.tokenName != null);
         tap(bind, R.id.btn_next);
         follow();
         assertEquals("中国建设银行", server.store().user("wangwu").bindCards.get(0).fields.optString("BankName"));
+    }
+
+    /** The message dialog showing this message, or null (the home screen may show its own beside it). */
+    static AlertDialog shown(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()
+                    && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -78,9 +91,8 @@ public class CardJobsTest extends CardTestBase {
         otherBankCard(bind, "6222020200112233", "13800000005", "中国工商银行");
         String token = bind.tokenName;
         tap(bind, R.id.btn_next);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("户名与卡的户名不一致", shadowOf(refused).getMessage().toString());
+        await(() -> shown("户名与卡的户名不一致") != null);
+        AlertDialog refused = shown("户名与卡的户名不一致");
         await(() -> !token.equals(bind.tokenName));
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> bind.idNameDialog != null && bind.idNameDialog.isShowing());

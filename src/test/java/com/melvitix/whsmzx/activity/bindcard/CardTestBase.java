@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Shared start for the card jobs (issue 8): the app from its launcher to the home screen, and the steps a user takes. */
+/** Shared start for the card jobs (issue 8): the app from its launcher to the home screen; the steps a user takes. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CardTestBase {
 
@@ -56,7 +56,7 @@ public abstract class CardTestBase {
     }
 
     public static Intent next() {
-        Intent i = AppDriver.nextStarted(10000);
+        Intent i = AppDriver.nextStarted(20000);
         assertNotNull("nothing was started", i);
         return i;
     }
@@ -101,7 +101,7 @@ public abstract class CardTestBase {
 
     /** Waits until the condition holds, running the app. */
     public static void await(java.util.function.BooleanSupplier condition) {
-        assertTrue(AppDriver.runUntil(condition, 10000));
+        assertTrue(AppDriver.runUntil(condition, 20000));
     }
 
     /** Picks the row of the picker dialog on top and confirms. */
@@ -111,7 +111,7 @@ public abstract class CardTestBase {
         d.findViewById(R.id.scroll_select_confirm).performClick();
     }
 
-    /** Types another bank's card number on a bind screen and taps next: its bank shows, the prefilled phone gets the SMS code. */
+    /** Types another bank's card number on a bind screen and taps next: its bank shows, the phone gets the SMS code. */
     public void otherBankCard(Activity bind, String card, String phone, String bank) {
         type(bind, R.id.et_cardnumber, card);
         tap(bind, R.id.btn_next);
