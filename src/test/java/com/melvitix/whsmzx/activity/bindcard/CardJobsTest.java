@@ -86,9 +86,9 @@ public class CardJobsTest extends CardTestBase {
 
     @Test
     public void job2_aNameRefusedForTheCardIsCorrectedInTheDialog() {
-        BindCardActivity bind = (BindCardActivity) cityCard("sunqi");
+        BindCardActivity bind = (BindCardActivity) cityCard("zhouba");
         await(() -> bind.tokenName != null);
-        otherBankCard(bind, "6222020200112233", "13800000005", "中国工商银行");
+        otherBankCard(bind, "6222020200112233", "13800000006", "中国工商银行");
         String token = bind.tokenName;
         tap(bind, R.id.btn_next);
         await(() -> shown("户名与卡的户名不一致") != null);
@@ -96,7 +96,7 @@ public class CardJobsTest extends CardTestBase {
         await(() -> !token.equals(bind.tokenName));
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> bind.idNameDialog != null && bind.idNameDialog.isShowing());
-        assertEquals("孙七", bind.nameEdit.getText().toString());
+        assertEquals("周八", bind.nameEdit.getText().toString());
         assertEquals("420105198808084561", bind.idEdit.getText().toString());
 
         bind.idEdit.setText("420102199001011236");
@@ -104,14 +104,14 @@ public class CardJobsTest extends CardTestBase {
         assertFalse(bind.idNameDialog.confirmButton.isEnabled());
         bind.idEdit.setText("42010519880808123X");
         await(() -> bind.idNameDialog.confirmButton.isEnabled());
-        bind.nameEdit.setText("孙琪");
+        bind.nameEdit.setText("周捌");
         bind.idNameDialog.confirmButton.performClick();
         tap(bind, R.id.btn_next);
         assertEquals(BindCardTrdPwdActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("孙琪", SessionManager.getCache().getToken());
+        assertEquals("周捌", SessionManager.getCache().getToken());
         assertEquals("42010519880808123X", SessionManager.getCache().getLoginName());
-        assertEquals("孙琪", server.store().user("sunqi").name());
-        assertEquals("42010519880808123X", server.store().user("sunqi").idNo());
+        assertEquals("周捌", server.store().user("zhouba").name());
+        assertEquals("42010519880808123X", server.store().user("zhouba").idNo());
     }
 
     @Test
