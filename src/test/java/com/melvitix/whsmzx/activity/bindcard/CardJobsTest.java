@@ -31,6 +31,8 @@ public class CardJobsTest extends CardTestBase {
         tap(bind, R.id.btn_next);
         Activity pwd = follow();
         assertTrue(bind.isFinishing());
+        pwd.onBackPressed();
+        assertFalse(pwd.isFinishing());
         type(pwd, R.id.et_pwd, "123456");
         type(pwd, R.id.et_pwd_confirm, "123456");
         tap(pwd, R.id.btn_next);
