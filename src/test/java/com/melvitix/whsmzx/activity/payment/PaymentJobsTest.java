@@ -39,7 +39,9 @@ import com.melvitix.whsmzx.util.PrefUtil;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -65,9 +67,17 @@ public class PaymentJobsTest {
     BackendServer server;
     MainActivity main;
 
+    @Rule
+    public final TestName test = new TestName();
+
+    /** Starts the stand-in (with no top-up amounts on offer for the failed-query test) and the app. */
     @Before
     public void startApp() throws Exception {
-        start(seed());
+        JSONObject seed = seed();
+        if (test.getMethodName().startsWith("failedAmountQuery")) {
+            seed.optJSONObject("payment").remove("amounts");
+        }
+        start(seed);
     }
 
     @After
@@ -351,11 +361,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void failedAmountQueryLeavesBothTopUpScreensInert() throws Exception {
-        server.stop();
-        JSONObject seed = seed();
-        seed.optJSONObject("payment").remove("amounts");
-        start(seed);
+    public void failedAmountQueryLeavesBothTopUpScreensInert() {
         PhonePayActivity pay = (PhonePayActivity) menu("手机充值");
         until(() -> errorDialog() != null);
         errorDialog().dismiss();
