@@ -82,6 +82,7 @@ public class PaymentJobsTest {
 
     @After
     public void stopServer() {
+        AppDriver.runUntil(() -> false, 500); // requests still on their way are answered
         server.stop();
     }
 
@@ -353,10 +354,12 @@ public class PaymentJobsTest {
 
         PaymentConfirmActivity again = billConfirm("0100123456", "148.40");
         pay(again);
+        String used = again.tokenName;
         edit(again, R.id.et_captcha, code(again)); // the same screen sent again, e.g. after going back:
         edit(again, R.id.et_pwd, "123456");        // its token is used up
         again.findViewById(R.id.btn_confirm).performClick();
         until(() -> errorDialog() != null && AppDriver.texts(errorDialog().getWindow().getDecorView()).contains("交易已提交"));
+        until(() -> !used.equals(again.tokenName)); // a refused payment fetches a new token
         assertEquals("1101.60", money(server.store().user("zhangsan").eAccounts.get(0).balance));
     }
 
