@@ -91,6 +91,7 @@ public final class BackendServer {
         AccountEndpoints.register(this);
         MessageEndpoints.register(this);
         HomeEndpoints.register(this, seed);
+        PersonalEndpoints.register(this, seed);
     }
 
     /** Adds an endpoint; the name is the last path segment, e.g. "nlogin.do". */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import com.melvitix.whsmzx.common.AppConfig;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 
@@ -99,13 +100,15 @@ public class ImageUtil {
     }
 
     /**
-     * 保存新头像：图片数据以登录返回的头像名（没有时为 head.png）存入图片目录，完成后回调。
+     * 保存新头像：图片数据以登录返回的头像名（没有时为 head.png，记为用户的头像名）存入图片目录，完成后回调。
      */
     public static void saveAvatar(Context context, byte[] imageBytes, final ImageCallback callback) {
         String name = PrefUtil.getString(context, "imagename", "");
         if (CommonUtil.isEmpty(name)) {
             name = "head.png";
+            PrefUtil.putString(context, "imagename", name);
         }
+        AppConfig.userImgName = name;
         writeFile(new File(getImageDir(context), name), imageBytes);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -20,7 +20,7 @@ class AvatarSaveCallback implements ImageUtil.ImageCallback {
     public void onSaved() {
         CommonUtil.saveBitmap(bitmap, AppConfig.userImgName,
             activity.getContext());
-        PreferenceUtil.putString(activity.getContext(), "UserImgName", AppConfig.userImgName);
+        PreferenceUtil.putString(activity.getContext(), "imagename", AppConfig.userImgName);
         activity.loadHeadImage();
     }
 }

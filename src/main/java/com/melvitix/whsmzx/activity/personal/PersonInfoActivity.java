@@ -278,6 +278,9 @@ public class PersonInfoActivity extends BaseActivity {
             } else {
                 setHeadImg(headBitmap);
             }
+            // 有头像时显示图片（取代首字）
+            headImage.setVisibility(View.VISIBLE);
+            nameLayout.setVisibility(View.GONE);
         } else {
             TextView tvName = (TextView) findViewById(R.id.tv_name);
             CommonUtil.bindHeadAndName(PersonInfoActivity.this, headImage, nameLayout, tvName);

@@ -58,11 +58,11 @@ public class ChangePhoneRecActivity extends BaseActivity implements View.OnClick
         String phoneStr = phoneTv.getText().toString();
         if (CommonUtil.isEmpty(phoneStr)) {
             DialogUtil2.showMessage(this,
-                    getResources().getString(R.string.bindcard_phone_hint1));
+                    getResources().getString(R.string.bindcard_phone_hint));
             flag = false;
         } else if (phoneStr.trim().length() != 11) {
             DialogUtil2.showMessage(this,
-                    getResources().getString(R.string.bindcard_phone_hint));
+                    getResources().getString(R.string.bindcard_phone_hint1));
             flag = false;
         } else {
             flag = true;
