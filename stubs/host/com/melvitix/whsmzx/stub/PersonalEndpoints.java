@@ -5,12 +5,18 @@ import com.melvitix.whsmzx.stub.BackendServer.Access;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Part of the backend stand-in: the profile and settings (share text, head image, feedback), the
@@ -22,6 +28,8 @@ final class PersonalEndpoints {
     private final JSONObject data;
     /** Pensioners by IdNo: {IdNo, Name, LastAudit (year)}. */
     final Map<String, JSONObject> roll = new LinkedHashMap<>();
+    /** The IdNo whose face check passed last in a session. */
+    final Map<Session, String> facePass = new WeakHashMap<>();
     /** Feedback kept per LoginId. */
     final Map<String, List<String>> feedback = new LinkedHashMap<>();
 
@@ -49,6 +57,8 @@ final class PersonalEndpoints {
         server.route("EAcPswReset.do", Access.LOGIN_TOKEN, e::pswReset);
         server.route("MobilePhoneModifyPre.do", Access.LOGIN, e::phoneModifyPre);
         server.route("MobilePhoneModify.do", Access.LOGIN_TOKEN, e::phoneModify);
+        server.route("FaceRecognition.do", Access.LOGIN, e::faceRecognition);
+        server.route("PensionAudit.do", Access.LOGIN, e::pensionAudit);
     }
 
     /** PshareQuery.do – ShareChannel. Reply ShareContent, ShareImg, ShareLink of that channel. */
@@ -159,6 +169,45 @@ final class PersonalEndpoints {
         }
         c.requireSmsCode(phone, true);
         Json.put(u.profile, "MobilePhone", phone);
+        return c.ok();
+    }
+
+    /**
+     * FaceRecognition.do – ClientName, IdNo, ClientImg (Base64 JPEG of the face). Passes when the
+     * IdNo and the name belong together (a user's, or a pair on the roll) and the image decodes;
+     * the session keeps the pass for that IdNo.
+     */
+    JSONObject faceRecognition(Call c) throws Rejection {
+        c.user();
+        String idNo = c.required("IdNo", "证件号码为空").toUpperCase();
+        String name = c.param("ClientName").trim();
+        boolean known = roll.containsKey(idNo) && roll.get(idNo).optString("Name").equals(name);
+        for (BackendStore.User u : c.store().users()) {
+            known |= u.idNo().equalsIgnoreCase(idNo) && u.name().equals(name);
+        }
+        if (!known) {
+            throw new Rejection("face.notmatch", "姓名与身份证号码不符");
+        }
+        try {
+            byte[] img = Base64.getMimeDecoder().decode(c.required("ClientImg", "人脸图像为空"));
+            if (ImageIO.read(new ByteArrayInputStream(img)) == null) {
+                throw new IOException("not an image");
+            }
+        } catch (IllegalArgumentException | IOException e) {
+            throw new Rejection("face.img.invalid", "人脸图像无法识别，请重新检测");
+        }
+        facePass.put(c.session, idNo);
+        return c.ok();
+    }
+
+    /** PensionAudit.do – IdNo, CifName: after this session's face check of that IdNo, records this year's audit. */
+    JSONObject pensionAudit(Call c) throws Rejection {
+        c.user();
+        JSONObject p = pensioner(c);
+        if (!p.optString("IdNo").equals(facePass.get(c.session))) {
+            throw new Rejection("face.required", "请先完成人脸识别");
+        }
+        Json.put(p, "LastAudit", year(c));
         return c.ok();
     }
 }

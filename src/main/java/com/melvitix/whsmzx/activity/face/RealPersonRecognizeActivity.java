@@ -138,7 +138,7 @@ public class RealPersonRecognizeActivity extends Activity implements
 		mCamera = mICamera.openCamera(this);
 		if (mCamera != null) {
 			Camera.CameraInfo info = new Camera.CameraInfo();
-			Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+			Camera.getCameraInfo(mICamera.cameraId, info);
 			mFaceMask.setFrontal(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
 			android.widget.RelativeLayout.LayoutParams params = mICamera
 					.getLayoutParam();

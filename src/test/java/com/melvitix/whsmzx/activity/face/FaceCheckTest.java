@@ -82,7 +82,7 @@ public class FaceCheckTest {
     }
 
     /** A textured NV21 frame with eye and mouth bands, its content moved by (dx, dy) pixels. */
-    private static byte[] frame(int w, int h, int eye, int mouth, int dx, int dy) {
+    static byte[] frame(int w, int h, int eye, int mouth, int dx, int dy) {
         byte[] data = new byte[w * h * 3 / 2];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {

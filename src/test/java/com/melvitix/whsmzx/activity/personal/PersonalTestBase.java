@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.activity.splash.SplashActivity;
+import com.melvitix.whsmzx.fragment.GovermentFragment;
 import com.melvitix.whsmzx.fragment.PersonalFragment;
 import com.melvitix.whsmzx.http.Platform;
 import com.melvitix.whsmzx.menu.MenuProvider;
@@ -41,10 +43,16 @@ public abstract class PersonalTestBase {
 
     @Before
     public void startApp() {
-        try {
-            server = new BackendServer(BackendServer.portSetting()).start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        // the port of the last test's server may take a moment to be free again
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = new BackendServer(BackendServer.portSetting()).start();
+            } catch (java.io.IOException e) {
+                if (tries > 20) {
+                    throw new IllegalStateException(e);
+                }
+                AppDriver.runUntil(() -> false, 250);
+            }
         }
         Platform.baseUrl = server.getBaseUrl();
         AppDriver.freshProcess();
@@ -78,6 +86,29 @@ public abstract class PersonalTestBase {
     protected Activity settings(String user) {
         row(profile(user), R.id.userinfo_container, 0);
         return open(next());
+    }
+
+    /** 政务 → 养老金年审, logged in: the allowance screen. */
+    protected Activity allowance() {
+        profile("zhangsan").finish();
+        main.findViewById(R.id.ll_goverment).performClick();
+        GridView grid = (GridView) GovermentFragment.newInstance(null).getView().findViewById(R.id.common_gridView);
+        for (int p = 0; p < grid.getCount(); p++) {
+            Object item = grid.getAdapter().getItem(p);
+            if (item != null && "养老金年审".equals(((com.melvitix.whsmzx.bean.MenuItem) item).getTitle())) {
+                grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+            }
+        }
+        Intent i = next();
+        assertEquals(OldMoneyApplyActivity.class.getName(), i.getComponent().getClassName());
+        return open(i);
+    }
+
+    protected static void apply(Activity a, String name, String idNo) {
+        ((EditText) a.findViewById(R.id.name_edt)).setText(name);
+        ((EditText) a.findViewById(R.id.idno_edt)).setText(idNo);
+        a.findViewById(R.id.submit_btn).performClick();
+        idle();
     }
 
     /** Taps row i of a screen's select_item list. */

@@ -8,16 +8,13 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.face.RealPersonRecognizeActivity;
 import com.melvitix.whsmzx.activity.login.LoginActivity;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.common.AppConfig;
-import com.melvitix.whsmzx.fragment.GovermentFragment;
 import com.melvitix.whsmzx.fragment.PersonalFragment;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.session.SessionManager;
@@ -26,8 +23,6 @@ import com.melvitix.whsmzx.stub.Sessions;
 import com.melvitix.whsmzx.util.PrefUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -178,34 +173,11 @@ public class ProfileJobsTest extends PersonalTestBase {
         assertTrue(fb.isFinishing());
     }
 
-    /** 政务 → 养老金年审, logged in: the allowance screen. */
-    protected Activity allowance() {
-        profile("zhangsan").finish();
-        main.findViewById(R.id.ll_goverment).performClick();
-        GridView grid = (GridView) GovermentFragment.newInstance(null).getView().findViewById(R.id.common_gridView);
-        for (int p = 0; p < grid.getCount(); p++) {
-            Object item = grid.getAdapter().getItem(p);
-            if (item != null && "养老金年审".equals(((com.melvitix.whsmzx.bean.MenuItem) item).getTitle())) {
-                grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
-            }
-        }
-        Intent i = next();
-        assertEquals(OldMoneyApplyActivity.class.getName(), i.getComponent().getClassName());
-        return open(i);
-    }
-
-    protected static void apply(Activity a, String name, String idNo) {
-        ((EditText) a.findViewById(R.id.name_edt)).setText(name);
-        ((EditText) a.findViewById(R.id.idno_edt)).setText(idNo);
-        a.findViewById(R.id.submit_btn).performClick();
-        idle();
-    }
-
     @Test
     public void theAllowanceChecksTheIdThenTheRollThenGoesToTheFaceCheck() {
         Activity a = allowance();
         apply(a, "陈国华", "420102195003150013");
-        assertTrue(AppDriver.describe(a).contains("请输入正确的身份证号码") || "请输入正确的身份证号码".equals(toast()));
+        assertEquals("请输入正确的身份证号码", toast());
         apply(a, "张三", "420102199001011236");
         confirm("未查询到该人员的养老金领取信息");
         apply(a, "陈国华", "420102195003150012");

@@ -22,7 +22,8 @@ public class ICamera {
 	/** 预览尺寸（摄像头方向） */
 	public int cameraWidth;
 	public int cameraHeight;
-	private int cameraId = -1;
+	/** openCamera 找到的前置摄像头编号 */
+	public int cameraId = -1;
 
 	/**
 	 * 打开前置摄像头，预览尺寸取最接近 640x480 的一种；失败返回 null
