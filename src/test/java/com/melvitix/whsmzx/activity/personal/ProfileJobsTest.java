@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,10 +133,13 @@ public class ProfileJobsTest extends PersonalTestBase {
     @Test
     public void logOutGoesHomeLoggedOut() {
         Activity info = profile("zhangsan");
+        main.findViewById(R.id.ll_goverment).performClick();
         info.findViewById(R.id.logout_btn).performClick();
-        Intent home = next();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("PersonInfoActivity", home.getStringExtra("from"));
+        Intent back = next();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+        home.newIntent(back);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         assertTrue(info.isFinishing());
         assertFalse(SessionManager.isLoggedIn());
         PersonalFragment.newInstance(null).getView().findViewById(R.id.userInfo_ll).performClick();
