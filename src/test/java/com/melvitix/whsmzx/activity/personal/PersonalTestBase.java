@@ -66,6 +66,8 @@ public abstract class PersonalTestBase {
 
     @After
     public void stopServer() {
+        // the app's requests still on their way end here, not in the next test
+        AppDriver.runUntil(() -> false, 700);
         server.stop();
     }
 
