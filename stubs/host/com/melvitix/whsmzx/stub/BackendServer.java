@@ -97,6 +97,7 @@ public final class BackendServer {
         HomeEndpoints.register(this, seed);
         PersonalEndpoints.register(this, seed);
         WhtEndpoints.register(this, seed);
+        CardEndpoints.register(this, seed);
     }
 
     /** Adds an endpoint; the name is the last path segment, e.g. "nlogin.do". */
