@@ -3,6 +3,7 @@ package com.melvitix.whsmzx.stub;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.Closeable;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +67,15 @@ public final class AppDriver {
         SessionManager.loggedIn = false;
         NetworkRequestTask.cookieStore.clear();
         NetworkRequestTask.errorDialogCount = 0;
+    }
+
+    /**
+     * Runs the app until its requests under way have ended (background work and the replies on the
+     * main looper), so that none ends in the next test; a test calls it before it stops the server.
+     */
+    public static void finishRequests() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        runUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
     }
 
     /** Runs the main looper until the condition holds; false when it still fails after the timeout. */

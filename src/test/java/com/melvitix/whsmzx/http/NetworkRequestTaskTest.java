@@ -60,6 +60,7 @@ public class NetworkRequestTaskTest {
 
     @After
     public void tearDown() {
+        AppDriver.finishRequests();
         server.stop();
     }
 

@@ -86,6 +86,7 @@ public class NfcJobsTest {
     @After
     public void stopServer() {
         System.clearProperty("whsmzx.cardCanLoad");
+        AppDriver.finishRequests();
         server.stop();
     }
 

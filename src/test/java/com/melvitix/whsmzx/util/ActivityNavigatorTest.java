@@ -46,6 +46,7 @@ public class ActivityNavigatorTest {
     @After
     public void tearDown() {
         home.destroy();
+        AppDriver.finishRequests();
         server.stop();
     }
 

@@ -52,6 +52,7 @@ public abstract class CardTestBase {
 
     @After
     public void stopServer() {
+        AppDriver.finishRequests();
         server.stop();
     }
 

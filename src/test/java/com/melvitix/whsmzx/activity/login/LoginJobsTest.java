@@ -62,6 +62,7 @@ public class LoginJobsTest {
     @After
     public void tearDown() {
         home.destroy();
+        AppDriver.finishRequests();
         server.stop();
     }
 

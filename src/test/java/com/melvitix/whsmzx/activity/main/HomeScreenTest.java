@@ -42,6 +42,7 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() {
+        AppDriver.finishRequests();
         server.stop();
     }
 

@@ -52,6 +52,7 @@ public abstract class HomeTestBase {
 
     @After
     public void stopServer() {
+        AppDriver.finishRequests();
         server.stop();
     }
 

@@ -79,6 +79,7 @@ public class PatternJobsTest {
     @After
     public void tearDown() {
         home.destroy();
+        AppDriver.finishRequests();
         server.stop();
     }
 

@@ -66,8 +66,7 @@ public abstract class PersonalTestBase {
 
     @After
     public void stopServer() {
-        // the app's requests still on their way end here, not in the next test
-        AppDriver.runUntil(() -> false, 700);
+        AppDriver.finishRequests();
         server.stop();
     }
 

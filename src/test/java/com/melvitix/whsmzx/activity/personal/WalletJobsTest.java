@@ -84,6 +84,7 @@ public class WalletJobsTest {
     @After
     public void tearDown() {
         home.destroy();
+        AppDriver.finishRequests();
         server.stop();
     }
 
@@ -124,7 +125,11 @@ public class WalletJobsTest {
     /** Picks the card at this index in the card picker that card_ll opens. */
     private static void pick(Activity screen, int card) {
         tap(screen, R.id.card_ll);
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog[] shown = new Dialog[1];
+        AppDriver.runUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.scroll_select_picker) != null)
+                .findFirst().orElse(null)) != null, 10000);
+        Dialog picker = shown[0];
         ((NumberPicker) picker.findViewById(R.id.scroll_select_picker)).setValue(card);
         picker.findViewById(R.id.scroll_select_confirm).performClick();
     }

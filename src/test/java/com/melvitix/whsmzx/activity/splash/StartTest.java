@@ -46,6 +46,7 @@ public class StartTest {
     @After
     public void tearDown() {
         System.clearProperty("whsmzx.latestVersion");
+        AppDriver.finishRequests();
         server.stop();
     }
 

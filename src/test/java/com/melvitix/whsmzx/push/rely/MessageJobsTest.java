@@ -3,7 +3,6 @@ package com.melvitix.whsmzx.push.rely;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,9 +67,7 @@ public class MessageJobsTest {
 
     @After
     public void tearDown() {
-        // The app's requests still under way end against the server, not in the next test.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        AppDriver.runUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
+        AppDriver.finishRequests();
         server.stop();
     }
 
