@@ -96,6 +96,7 @@ public final class BackendServer {
         PatternEndpoints.register(this);
         HomeEndpoints.register(this, seed);
         PaymentEndpoints.register(this, seed);
+        PersonalEndpoints.register(this, seed);
         WhtEndpoints.register(this, seed);
         CardEndpoints.register(this, seed);
     }

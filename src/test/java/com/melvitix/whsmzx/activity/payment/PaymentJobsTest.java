@@ -82,7 +82,7 @@ public class PaymentJobsTest {
 
     @After
     public void stopServer() {
-        AppDriver.runUntil(() -> false, 500); // requests still on their way are answered
+        AppDriver.finishRequests();
         server.stop();
     }
 
