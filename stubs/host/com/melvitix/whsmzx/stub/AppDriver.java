@@ -45,6 +45,8 @@ public final class AppDriver {
      * not the app's own static state (the home tabs' singleton fragments, the session, cookies).
      */
     public static void freshProcess() {
+        // the replies to the earlier process's requests end with it
+        finishRequests();
         try {
             for (Class<?> type : new Class<?>[] {PersonalFragment.class, GovermentFragment.class,
                     CommonFragment.class, FinanceFragment.class}) {

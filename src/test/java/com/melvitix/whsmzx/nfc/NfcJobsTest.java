@@ -85,8 +85,8 @@ public class NfcJobsTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("whsmzx.cardCanLoad");
         AppDriver.finishRequests();
+        System.clearProperty("whsmzx.cardCanLoad");
         server.stop();
     }
 

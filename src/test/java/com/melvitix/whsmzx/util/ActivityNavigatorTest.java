@@ -45,8 +45,8 @@ public class ActivityNavigatorTest {
 
     @After
     public void tearDown() {
-        home.destroy();
         AppDriver.finishRequests();
+        home.destroy();
         server.stop();
     }
 

@@ -61,8 +61,8 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() {
-        home.destroy();
         AppDriver.finishRequests();
+        home.destroy();
         server.stop();
     }
 
@@ -180,6 +180,7 @@ public class LoginJobsTest {
         assertLoggedOutTowardsLogin(main);
 
         // Logged in again, the session then times out on the server.
+        AppDriver.finishRequests();
         home.destroy();
         server.stop();
         System.setProperty("whsmzx.sessionTimeout", "1");

@@ -78,8 +78,8 @@ public class PatternJobsTest {
 
     @After
     public void tearDown() {
-        home.destroy();
         AppDriver.finishRequests();
+        home.destroy();
         server.stop();
     }
 
@@ -90,6 +90,7 @@ public class PatternJobsTest {
 
     /** A new start of the app: nobody logged in, the preferences and the stored pattern kept. */
     private void restart() {
+        AppDriver.finishRequests();
         home.destroy();
         home = LoginJobsTest.home();
     }

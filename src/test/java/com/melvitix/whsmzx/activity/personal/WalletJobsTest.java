@@ -83,8 +83,8 @@ public class WalletJobsTest {
 
     @After
     public void tearDown() {
-        home.destroy();
         AppDriver.finishRequests();
+        home.destroy();
         server.stop();
     }
 

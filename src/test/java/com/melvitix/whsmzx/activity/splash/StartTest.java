@@ -45,8 +45,8 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("whsmzx.latestVersion");
         AppDriver.finishRequests();
+        System.clearProperty("whsmzx.latestVersion");
         server.stop();
     }
 
