@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvitix.whsmzx.activity.main.MainActivity;
+import com.melvitix.whsmzx.activity.splash.SplashActivity;
+import com.melvitix.whsmzx.menu.MenuProvider;
+import com.melvitix.whsmzx.util.PrefUtil;
 import com.melvitix.whsmzx.fragment.CommonFragment;
 import com.melvitix.whsmzx.fragment.FinanceFragment;
 import com.melvitix.whsmzx.fragment.GovermentFragment;
@@ -69,6 +73,17 @@ public final class AppDriver {
         SessionManager.loggedIn = false;
         NetworkRequestTask.cookieStore.clear();
         NetworkRequestTask.errorDialogCount = 0;
+    }
+
+    /** Launches the app as a returning user (guide seen) and follows it to the home screen, its requests answered. */
+    public static MainActivity startReturningUser() {
+        freshProcess();
+        MenuProvider.menuUpdated = false;
+        PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "guide_statue", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity home = (MainActivity) followNext(20000);
+        runUntil(() -> false, 1500);
+        return home;
     }
 
     /**

@@ -19,19 +19,16 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.login.LoginActivity;
 import com.melvitix.whsmzx.activity.main.MainActivity;
-import com.melvitix.whsmzx.activity.splash.SplashActivity;
 import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.fragment.CommonFragment;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.http.Platform;
-import com.melvitix.whsmzx.menu.MenuProvider;
 import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.melvitix.whsmzx.stub.BackendServer;
 import com.melvitix.whsmzx.stub.BackendStore;
 import com.melvitix.whsmzx.stub.CardPlugin;
 import com.melvitix.whsmzx.stub.WhtEndpoints;
-import com.melvitix.whsmzx.util.PrefUtil;
 import com.melvitix.whsmzx.wht.WhtDetailActivity;
 import com.melvitix.whsmzx.wht.WhtPay;
 import com.melvitix.whsmzx.wht.WhtResultActivity;
@@ -42,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -75,12 +71,7 @@ public class NfcJobsTest {
         Platform.baseUrl = server.getBaseUrl();
         wht = WhtEndpoints.of(server);
         plugin = new CardPlugin(server);
-        AppDriver.freshProcess();
-        MenuProvider.menuUpdated = false;
-        PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "guide_statue", false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        main = (MainActivity) AppDriver.followNext(20000);
-        AppDriver.runUntil(() -> false, 1500);
+        main = AppDriver.startReturningUser();
     }
 
     @After
@@ -451,6 +442,7 @@ public class NfcJobsTest {
         NFCStart nfc = readCard();
         tap(nfc, R.id.ll_queryDetail);
         WhtDetailActivity detail = (WhtDetailActivity) AppDriver.launch(next());
+        AppDriver.finishRequests(); // its one-time token, which 退款 sends
         assertEquals("QUERY", action(detail));
         answer(detail);
         ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.elv);

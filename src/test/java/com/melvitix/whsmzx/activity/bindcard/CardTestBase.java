@@ -10,21 +10,16 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
-import com.melvitix.whsmzx.activity.splash.SplashActivity;
 import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.fragment.PersonalFragment;
 import com.melvitix.whsmzx.http.Platform;
-import com.melvitix.whsmzx.menu.MenuProvider;
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.melvitix.whsmzx.stub.BackendServer;
-import com.melvitix.whsmzx.util.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -42,12 +37,7 @@ public abstract class CardTestBase {
     public void startApp() throws Exception {
         server = new BackendServer(BackendServer.portSetting()).start();
         Platform.baseUrl = server.getBaseUrl();
-        AppDriver.freshProcess();
-        MenuProvider.menuUpdated = false;
-        PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "guide_statue", false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        main = (MainActivity) AppDriver.followNext(20000);
-        AppDriver.runUntil(() -> false, 1000);
+        main = AppDriver.startReturningUser();
     }
 
     @After

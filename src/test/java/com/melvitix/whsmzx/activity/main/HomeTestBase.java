@@ -14,22 +14,17 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.login.LoginActivity;
-import com.melvitix.whsmzx.activity.splash.SplashActivity;
 import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.fragment.CommonFragment;
 import com.melvitix.whsmzx.fragment.GovermentFragment;
 import com.melvitix.whsmzx.http.Platform;
-import com.melvitix.whsmzx.menu.MenuProvider;
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.melvitix.whsmzx.stub.BackendServer;
-import com.melvitix.whsmzx.util.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -58,13 +53,7 @@ public abstract class HomeTestBase {
 
     /** Launches the app as a returning user (guide seen) and follows it to the home screen. */
     MainActivity restart() throws Exception {
-        AppDriver.freshProcess();
-        MenuProvider.menuUpdated = false;
-        PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "guide_statue", false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity home = (MainActivity) AppDriver.followNext(20000);
-        AppDriver.runUntil(() -> false, 1500);
-        return home;
+        return AppDriver.startReturningUser();
     }
 
     /** The menu grid of a tab (0 personal, 1 government, 2 life). */

@@ -26,15 +26,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.login.LoginActivity;
 import com.melvitix.whsmzx.activity.main.MainActivity;
-import com.melvitix.whsmzx.activity.splash.SplashActivity;
 import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.fragment.CommonFragment;
 import com.melvitix.whsmzx.http.Platform;
-import com.melvitix.whsmzx.menu.MenuProvider;
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.melvitix.whsmzx.stub.BackendServer;
 import com.melvitix.whsmzx.stub.Json;
-import com.melvitix.whsmzx.util.PrefUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,7 +42,6 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -431,12 +427,7 @@ public class PaymentJobsTest {
     private void start(JSONObject seed) throws Exception {
         server = new BackendServer(BackendServer.portSetting(), seed).start();
         Platform.baseUrl = server.getBaseUrl();
-        AppDriver.freshProcess();
-        MenuProvider.menuUpdated = false;
-        PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "guide_statue", false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        main = (MainActivity) AppDriver.followNext(20000);
-        AppDriver.runUntil(() -> false, 1500);
+        main = AppDriver.startReturningUser();
     }
 
     /** Taps a cell of the life grid; logs in as zhangsan when the gate asks; the screen opened. */

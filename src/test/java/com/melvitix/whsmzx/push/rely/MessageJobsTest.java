@@ -17,12 +17,10 @@ import com.igexin.sdk.PushManager;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.login.LoginActivity;
 import com.melvitix.whsmzx.activity.main.MainActivity;
-import com.melvitix.whsmzx.activity.splash.SplashActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
 import com.melvitix.whsmzx.bean.MyPushDetail;
 import com.melvitix.whsmzx.fragment.PersonalFragment;
 import com.melvitix.whsmzx.http.Platform;
-import com.melvitix.whsmzx.menu.MenuProvider;
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.melvitix.whsmzx.stub.BackendServer;
 import com.melvitix.whsmzx.stub.PushService;
@@ -73,12 +71,7 @@ public class MessageJobsTest {
 
     /** The app from its launcher to the home screen, as a new process of a returning user. */
     private void start() {
-        AppDriver.freshProcess();
-        MenuProvider.menuUpdated = false;
-        PrefUtil.putBoolean(app, "guide_statue", false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        main = (MainActivity) AppDriver.followNext(20000);
-        AppDriver.runUntil(() -> false, 1000);
+        main = AppDriver.startReturningUser();
     }
 
     private static Intent next() {
