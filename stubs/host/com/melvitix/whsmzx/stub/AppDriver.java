@@ -5,9 +5,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.activity.splash.SplashActivity;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.Closeable;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +99,30 @@ public final class AppDriver {
     public static void finishRequests() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         runUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
+    }
+
+    /**
+     * Pulls a list up past its end as a finger does: with its last row shown, a touch goes down, moves
+     * up a little (the pull starts), then on past the loading view's height, and is lifted; the app's
+     * onRefresh runs and the requests that it starts are answered.
+     */
+    public static void pullUp(PullToRefreshListView view) {
+        // (a refresh that was ended scrolls its loading view away first)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        ListView list = view.getRefreshableView();
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 5;
+        float[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 30},
+                {MotionEvent.ACTION_MOVE, y - 34}, {MotionEvent.ACTION_MOVE, 5}, {MotionEvent.ACTION_UP, 5}};
+        for (float[] m : moves) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], x, m[1], 0));
+        }
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; false when it still fails after the timeout. */

@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -322,9 +320,9 @@ public class PaymentJobsTest {
         assertEquals(12, his.totalCount);
         assertEquals("0200123456", his.details.get(0).getAgentNo());
         PullToRefreshListView list = (PullToRefreshListView) his.findViewById(R.id.lv_MyloanApply);
-        pullUp(list);
+        AppDriver.pullUp(list);
         until(() -> his.detailAdapter.getCount() == 12);
-        pullUp(list);
+        AppDriver.pullUp(list);
         assertEquals(his.getString(R.string.no_data_error), ShadowToast.getTextOfLatestToast());
 
         pickDate(his, R.id.begin_ll, 2020, 0, 1);
@@ -483,19 +481,6 @@ public class PaymentJobsTest {
         return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing() ? d : null;
     }
 
-    /** Pulls a list up past its end, as a finger does. */
-    private static void pullUp(PullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        for (int i = 0; i < 20; i++) {
-            list.scrollListBy(list.getHeight() / 2);
-        }
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
-        }
-        AppDriver.runUntil(() -> true, 0);
-    }
 
     private static void pickDate(Activity a, int row, int year, int month, int day) {
         a.findViewById(row).performClick();

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,7 +12,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.fundtransfer.FundTransferInActivity;
 import com.melvitix.whsmzx.activity.fundtransfer.FundTransferInConfirmActivity;
@@ -53,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -269,23 +264,6 @@ public class WalletJobsTest {
         assertEquals("9999.99", BackendStore.money(user("sunqi").eAccounts.get(0).balance));
     }
 
-    /** Pulls the list up past its end, as a finger does. */
-    private static void pullUp(PullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        // (time for a refresh that was ended late to end)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        list.setSelection(list.getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() - 5;
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 30},
-                {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}};
-        for (int[] m : moves) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], x, y - m[1], 0));
-        }
-        settle();
-    }
 
     @Test
     public void job4_detailsShowTheTransfersAndPageByTen() throws Exception {
@@ -324,9 +302,9 @@ public class WalletJobsTest {
         head.findViewById(R.id.search_btn).performClick();
         settle();
         assertEquals(11, details.items.size());
-        pullUp(details.listView);
+        AppDriver.pullUp(details.listView);
         assertEquals(15, details.items.size());
-        pullUp(details.listView);
+        AppDriver.pullUp(details.listView);
         assertEquals(details.getString(R.string.no_data_error), ShadowToast.getTextOfLatestToast());
         assertEquals(15, details.items.size());
 
@@ -336,10 +314,10 @@ public class WalletJobsTest {
         settle();
         head.findViewById(R.id.seven_day_btn).performClick();
         ShadowToast.reset();
-        pullUp(details.listView);
+        AppDriver.pullUp(details.listView);
         assertEquals(details.getString(R.string.no_data_error), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        pullUp(details.listView);
+        AppDriver.pullUp(details.listView);
         assertEquals(details.getString(R.string.no_data_error), ShadowToast.getTextOfLatestToast());
     }
 
