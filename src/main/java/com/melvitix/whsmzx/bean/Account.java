@@ -62,128 +62,64 @@ public class Account implements Parcelable, Serializable {
         this.accountNo = accountNo;
     }
 
-    public String getAcName() {
-        return acName;
-    }
-
     public void setAcName(String acName) {
         this.acName = acName;
-    }
-
-    public String getAcAlias() {
-        return acAlias;
     }
 
     public void setAcAlias(String acAlias) {
         this.acAlias = acAlias;
     }
 
-    public String getBankAcType() {
-        return bankAcType;
-    }
-
     public void setBankAcType(String bankAcType) {
         this.bankAcType = bankAcType;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     public void setCurrency(String currency) {
         this.currency = currency;
     }
 
-    public String getAcState() {
-        return acState;
-    }
-
     public void setAcState(String acState) {
         this.acState = acState;
-    }
-
-    public String getCRFlag() {
-        return cRFlag;
     }
 
     public void setCRFlag(String cRFlag) {
         this.cRFlag = cRFlag;
     }
 
-    public String getAcSeq() {
-        return acSeq;
-    }
-
     public void setAcSeq(String acSeq) {
         this.acSeq = acSeq;
-    }
-
-    public String getBankSeq() {
-        return bankSeq;
     }
 
     public void setBankSeq(String bankSeq) {
         this.bankSeq = bankSeq;
     }
 
-    public String getCifSeq() {
-        return cifSeq;
-    }
-
     public void setCifSeq(String cifSeq) {
         this.cifSeq = cifSeq;
-    }
-
-    public String getAcPermit() {
-        return acPermit;
     }
 
     public void setAcPermit(String acPermit) {
         this.acPermit = acPermit;
     }
 
-    public String getDeptSeq() {
-        return deptSeq;
-    }
-
     public void setDeptSeq(String deptSeq) {
         this.deptSeq = deptSeq;
-    }
-
-    public String getDeptId() {
-        return deptId;
     }
 
     public void setDeptId(String deptId) {
         this.deptId = deptId;
     }
 
-    public String getPrimaryFlag() {
-        return primaryFlag;
-    }
-
     public void setPrimaryFlag(String primaryFlag) {
         this.primaryFlag = primaryFlag;
-    }
-
-    public String getOpenChannel() {
-        return openChannel;
     }
 
     public void setOpenChannel(String openChannel) {
         this.openChannel = openChannel;
     }
 
-    public String getVouType() {
-        return vouType;
-    }
-
     public void setVouType(String vouType) {
         this.vouType = vouType;
-    }
-
-    public String getSubAcctNo() {
-        return subAcctNo;
     }
 
     public void setSubAcctNo(String subAcctNo) {

@@ -29,24 +29,12 @@ public class BindCardInfo implements Serializable {
         this.accountNo = accountNo;
     }
 
-    public String getAcName() {
-        return acName;
-    }
-
     public void setAcName(String acName) {
         this.acName = acName;
     }
 
-    public String getAcAlias() {
-        return acAlias;
-    }
-
     public void setAcAlias(String acAlias) {
         this.acAlias = acAlias;
-    }
-
-    public String getBankDeptId() {
-        return bankDeptId;
     }
 
     public void setBankDeptId(String bankDeptId) {
@@ -61,24 +49,12 @@ public class BindCardInfo implements Serializable {
         this.bankName = bankName;
     }
 
-    public String getBankAcType() {
-        return bankAcType;
-    }
-
     public void setBankAcType(String bankAcType) {
         this.bankAcType = bankAcType;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
     public void setCurrency(String currency) {
         this.currency = currency;
-    }
-
-    public String getAcctFlag() {
-        return acctFlag;
     }
 
     public void setAcctFlag(String acctFlag) {
@@ -91,10 +67,6 @@ public class BindCardInfo implements Serializable {
 
     public void setInnerFlag(String innerFlag) {
         this.innerFlag = innerFlag;
-    }
-
-    public String getAcState() {
-        return acState;
     }
 
     public void setAcState(String acState) {

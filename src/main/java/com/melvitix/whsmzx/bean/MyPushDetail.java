@@ -54,16 +54,8 @@ public class MyPushDetail implements Parcelable {
         this.createTime = createTime;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getData() {
-        return data;
     }
 
     public void setData(String data) {

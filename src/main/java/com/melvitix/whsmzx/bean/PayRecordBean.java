@@ -29,10 +29,6 @@ public class PayRecordBean {
         this.transDate = transDate;
     }
 
-    public String getMemoNo() {
-        return memoNo;
-    }
-
     public void setMemoNo(String memoNo) {
         this.memoNo = memoNo;
     }
@@ -53,16 +49,8 @@ public class PayRecordBean {
         this.flagCD = flagCD;
     }
 
-    public String getTransAmtC() {
-        return transAmtC;
-    }
-
     public void setTransAmtC(String transAmtC) {
         this.transAmtC = transAmtC;
-    }
-
-    public String getTransAmtD() {
-        return transAmtD;
     }
 
     public void setTransAmtD(String transAmtD) {
@@ -75,10 +63,6 @@ public class PayRecordBean {
 
     public void setTransAmt(String transAmt) {
         this.transAmt = transAmt;
-    }
-
-    public String getBrc() {
-        return brc;
     }
 
     public void setBrc(String brc) {

@@ -64,10 +64,6 @@ public class PaymentContact implements Parcelable {
         this.agentNo = agentNo;
     }
 
-    public String getPayeeNo() {
-        return payeeNo;
-    }
-
     public void setPayeeNo(String payeeNo) {
         this.payeeNo = payeeNo;
     }
@@ -80,16 +76,8 @@ public class PaymentContact implements Parcelable {
         this.payeeName = payeeName;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
     public void setCurrency(String currency) {
         this.currency = currency;
-    }
-
-    public String getSysFlag() {
-        return sysFlag;
     }
 
     public void setSysFlag(String sysFlag) {
@@ -104,72 +92,36 @@ public class PaymentContact implements Parcelable {
         this.procity = procity;
     }
 
-    public String getPayeeBank() {
-        return payeeBank;
-    }
-
     public void setPayeeBank(String payeeBank) {
         this.payeeBank = payeeBank;
-    }
-
-    public String getBankAcType() {
-        return bankAcType;
     }
 
     public void setBankAcType(String bankAcType) {
         this.bankAcType = bankAcType;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public void setChannel(String channel) {
         this.channel = channel;
-    }
-
-    public String getPayeeAcAlias() {
-        return payeeAcAlias;
     }
 
     public void setPayeeAcAlias(String payeeAcAlias) {
         this.payeeAcAlias = payeeAcAlias;
     }
 
-    public String getPayeeBoolGroup() {
-        return payeeBoolGroup;
-    }
-
     public void setPayeeBoolGroup(String payeeBoolGroup) {
         this.payeeBoolGroup = payeeBoolGroup;
-    }
-
-    public String getMobilePhone() {
-        return mobilePhone;
     }
 
     public void setMobilePhone(String mobilePhone) {
         this.mobilePhone = mobilePhone;
     }
 
-    public String getRemarks() {
-        return remarks;
-    }
-
     public void setRemarks(String remarks) {
         this.remarks = remarks;
     }
 
-    public String getIsSibling() {
-        return isSibling;
-    }
-
     public void setIsSibling(String isSibling) {
         this.isSibling = isSibling;
-    }
-
-    public String getEndDate() {
-        return endDate;
     }
 
     public void setEndDate(String endDate) {

@@ -42,16 +42,8 @@ public class PaymentHisDetail {
         this.agentType = agentType;
     }
 
-    public String getCityCode() {
-        return cityCode;
-    }
-
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public void setUserName(String userName) {
@@ -74,10 +66,6 @@ public class PaymentHisDetail {
         this.needPayAmount = needPayAmount;
     }
 
-    public String getTransState() {
-        return transState;
-    }
-
     public void setTransState(String transState) {
         this.transState = transState;
     }
@@ -88,10 +76,6 @@ public class PaymentHisDetail {
 
     public void setReturnMsg(String returnMsg) {
         this.returnMsg = returnMsg;
-    }
-
-    public String getRemark() {
-        return remark;
     }
 
     public void setRemark(String remark) {

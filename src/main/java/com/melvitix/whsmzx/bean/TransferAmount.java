@@ -16,10 +16,6 @@ public class TransferAmount {
         this.amount = amount;
     }
 
-    public String getDiscountAmount() {
-        return discountAmount;
-    }
-
     public void setDiscountAmount(String discountAmount) {
         this.discountAmount = discountAmount;
     }

@@ -13,18 +13,8 @@ public class PasswordEditText extends EditText {
 
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
-    public PasswordEditText(Context context) {
-        super(context);
-        init(null);
-    }
-
     public PasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(attrs);
-    }
-
-    public PasswordEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(attrs);
     }
 

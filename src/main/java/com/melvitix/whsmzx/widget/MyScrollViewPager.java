@@ -20,10 +20,6 @@ public class MyScrollViewPager extends ViewPager {
 
 	private Handler scrollHandler;
 
-	public MyScrollViewPager(Context context) {
-		super(context);
-	}
-
 	public MyScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -24,11 +24,6 @@ public class MySlipSwitch extends View {
 	private boolean checked;
 	private OnSwitchListener onSwitchListener;
 
-	public MySlipSwitch(Context context) {
-		super(context);
-		setClickable(true);
-	}
-
 	public MySlipSwitch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);

@@ -41,18 +41,8 @@ public class SMSAuthCode extends Button implements View.OnClickListener {
 	private int remainingSeconds;
 	private OnGetSms onGetSms;
 
-	public SMSAuthCode(Context context) {
-		super(context);
-		init();
-	}
-
 	public SMSAuthCode(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public SMSAuthCode(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 		init();
 	}
 

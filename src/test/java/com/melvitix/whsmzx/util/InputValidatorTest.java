@@ -45,13 +45,13 @@ public class InputValidatorTest {
 
     @Test
     public void passwordsAreSixDigitsAndRepeatedAlike() {
-        PasswordEditText password = new PasswordEditText(context);
+        PasswordEditText password = new PasswordEditText(context, null);
         password.setText("12ab");
         assertFalse(InputValidator.checkPassword(context, password));
         assertEquals("密码须为6位数字", ShadowToast.getTextOfLatestToast());
         password.setText("135790");
         assertTrue(InputValidator.checkPassword(context, password));
-        PasswordEditText repeat = new PasswordEditText(context);
+        PasswordEditText repeat = new PasswordEditText(context, null);
         repeat.setText("135791");
         assertFalse(InputValidator.validateRepeat(context, password, repeat));
     }

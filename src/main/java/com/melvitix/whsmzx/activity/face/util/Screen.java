@@ -10,15 +10,13 @@ public class Screen {
 
 	public static int mWidth;
 	public static int mHeight;
-	public static float mDensity;
 
 	/**
-	 * 记下屏幕的宽、高（像素）和密度
+	 * 记下屏幕的宽、高（像素）
 	 */
 	public static void initialize(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		mWidth = metrics.widthPixels;
 		mHeight = metrics.heightPixels;
-		mDensity = metrics.density;
 	}
 }
