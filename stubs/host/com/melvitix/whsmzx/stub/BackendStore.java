@@ -48,7 +48,7 @@ public final class BackendStore {
     public static final class Message {
         public final JSONObject fields;
 
-        Message(JSONObject seed) {
+        public Message(JSONObject seed) {
             fields = Json.copy(seed);
         }
 

@@ -28,7 +28,12 @@ public class CryptoUtils {
             byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes(UTF_8));
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
-            byte[] plain = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
+            byte[] cipherText = Base64.decode(data, Base64.DEFAULT);
+            if (cipherText.length == 0) {
+                // 没有 Base64 字符的文本（如纯中文）解出空字节，不是密文
+                return null;
+            }
+            byte[] plain = cipher.doFinal(cipherText);
             return new String(plain, UTF_8);
         } catch (GeneralSecurityException e) {
             return null;

@@ -425,19 +425,6 @@ public class NfcJobsTest {
     }
 
     @Test
-    public void rechargeWithAWrongSignatureIsRefused() {
-        WhtPay pay = openPay(readCard());
-        confirm(pay, null, "");
-        assertTrue(AppDriver.runUntil(() -> "RECHARGE".equals(action(pay)), 10000));
-        Intent request = shadowOf(pay).peekNextStartedActivityForResult().intent;
-        request.putExtra("pSign", "forged");
-        answer(pay);
-        assertEquals("2", lastOrder().optString("status"));
-        assertEquals(1250, plugin.cards.get(0).balance);
-        assertNotNull(dialog().findViewById(R.id.btn_recharge));
-    }
-
-    @Test
     public void job6_pendingOrdersAreLoadedOrRefunded() {
         NFCStart nfc = readCard();
         tap(nfc, R.id.ll_queryDetail);

@@ -1,7 +1,7 @@
 package com.melvitix.whsmzx.push.rely;
 
 import android.support.v4.view.ViewPager;
-import android.widget.RadioGroup;
+import android.widget.RadioButton;
 
 import com.melvitix.whsmzx.R;
 
@@ -22,15 +22,12 @@ class MsgPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		RadioGroup tabGroup = (RadioGroup) activity.findViewById(R.id.radioGroup);
-		if (tabGroup == null) {
-			return;
-		}
-		// check() 会触发 CentreMsgCheckListener，个人消息页在未登录时由它转去登录
+		// 勾选按钮本身，CentreMsgCheckListener 只触发一次（RadioGroup.check() 会触发两次），
+		// 个人消息页在未登录时由它转去登录
 		if (position == 0) {
-			tabGroup.check(R.id.public_cb);
+			((RadioButton) activity.findViewById(R.id.public_cb)).setChecked(true);
 		} else if (position == 1) {
-			tabGroup.check(R.id.person_cb);
+			((RadioButton) activity.findViewById(R.id.person_cb)).setChecked(true);
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.view.View;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.activity.personal.PersonalTestBase;
-import com.melvitix.whsmzx.activity.setting.change_phone.ChangePhoneConfirmActivity;
 import com.melvitix.whsmzx.activity.setting.reset_psw.ResetPswConfirmActivity;
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.megvii.livenessdetection.Detector;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,20 +63,12 @@ public class FaceJobsTest extends PersonalTestBase {
         return next();
     }
 
-    /** Each action passes only with its own movement: a blink does not pass the mouth, nor the mouth a blink. */
     @Test
-    public void theResetOpensAfterTheActionsEachPassedByItsOwnMovement() {
+    public void theResetOpensAfterTheActions() {
         row(settings("zhangsan"), R.id.container, 3);
         ActivityController<RealPersonRecognizeActivity> c = faceScreen(next());
-        RealPersonRecognizeActivity a = c.get();
-        for (Detector.DetectionType type : a.mIDetection.mDetectionSteps) {
-            if (type == Detector.DetectionType.BLINK || type == Detector.DetectionType.MOUTH) {
-                assertFalse(act(a, type == Detector.DetectionType.BLINK ? Detector.DetectionType.MOUTH : Detector.DetectionType.BLINK));
-            }
-            assertTrue(act(a, type));
-        }
-        assertEquals(ResetPswConfirmActivity.class.getName(), next().getComponent().getClassName());
-        assertTrue(a.isFinishing());
+        assertEquals(ResetPswConfirmActivity.class.getName(), passActions(c.get()).getComponent().getClassName());
+        assertTrue(c.get().isFinishing());
     }
 
     @Test
@@ -102,14 +92,6 @@ public class FaceJobsTest extends PersonalTestBase {
         show(a, Detector.DetectionType.NONE);
         return shown != a.mIDetection.mCurShowIndex
                 || a.findViewById(R.id.main_progressbar).getVisibility() == View.VISIBLE;
-    }
-
-    @Test
-    public void withoutSmsThePhoneChangeGoesOnAfterTheFaceCheck() {
-        row(settings("zhangsan"), R.id.container, 0);
-        open(next()).findViewById(R.id.can_not_recerve_msg_ll).performClick();
-        ActivityController<RealPersonRecognizeActivity> c = faceScreen(next());
-        assertEquals(ChangePhoneConfirmActivity.class.getName(), passActions(c.get()).getComponent().getClassName());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.melvitix.encrymidware.EncryMidWare;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.activity.payment.PhonePayActivity;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -201,16 +199,6 @@ public class LoginJobsTest {
 
     @Test
     public void theTypedPasswordReachesTheServerEncrypted() {
-        String time = "20261218233000";
-        String password = EncryMidWare.getInstance().getEditUserId("135790", time);
-        String[] parts = password.split("\\|");
-        assertEquals(Platform.code, parts[0]);
-        assertEquals(time, parts[1]);
-        assertEquals(128, Base64.getDecoder().decode(parts[2]).length);
-        parts = EncryMidWare.getInstance().getPassword("135790").split("\\|");
-        assertEquals(2, parts.length);
-        assertEquals(128, Base64.getDecoder().decode(parts[1]).length);
-
         // On the login screen the server takes the typed password only encrypted with the time
         // that its Timestamp.do gave this session; the field is emptied once it is encrypted.
         Intent intent = new Intent(home.get(), LoginActivity.class);

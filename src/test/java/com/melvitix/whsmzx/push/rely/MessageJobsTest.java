@@ -23,9 +23,11 @@ import com.melvitix.whsmzx.fragment.PersonalFragment;
 import com.melvitix.whsmzx.http.Platform;
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.melvitix.whsmzx.stub.BackendServer;
+import com.melvitix.whsmzx.stub.BackendStore;
 import com.melvitix.whsmzx.stub.PushService;
 import com.melvitix.whsmzx.util.PrefUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -184,8 +186,12 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void aPushOpensTheCentreWithTheNewMessageFirstOnThePersonalTab() {
+    public void aPushOpensTheCentreWithTheNewMessageFirstOnThePersonalTab() throws Exception {
         logInThroughMyMessages("zhangsan");
+        for (int i = 1; i <= 8; i++) {
+            server.store().user("zhangsan").messages.add(new BackendStore.Message(new JSONObject().put("ContentId", "T" + i)
+                    .put("Title", "通知" + i).put("CreateTime", "2026-10-0" + i + " 08:00:00").put("Mark", "0")));
+        }
         CentreMsgActivity centre = open(CentreMsgActivity.class, pushNews()).get();
         assertEquals("信息中心", centre.titleView.getText().toString());
         ListView pub = list(centre, false);
@@ -196,11 +202,17 @@ public class MessageJobsTest {
         assertEquals("没有更多消息了", loadMore(pub).getText().toString());
         assertFalse(loadMore(pub).isEnabled());
 
-        centre.findViewById(R.id.person_cb).performClick();
+        // A swipe to 个人消息 lists each message once, newest first; 加载更多 pages on to the last one.
+        centre.viewPager.setCurrentItem(1);
         ListView own = list(centre, true);
-        assertTrue(waitRows(own, 4));
+        assertTrue(waitRows(own, 10));
+        AppDriver.finishRequests();
+        assertEquals(10, rows(own));
         assertEquals(NEWS, item(own, 0).getContent());
         assertEquals("取消标记", text(row(own, 0), R.id.read));
+        loadMore(own).performClick();
+        assertTrue(waitRows(own, 12));
+        assertEquals("通知1", item(own, 11).getTitle());
     }
 
     @Test
@@ -227,6 +239,8 @@ public class MessageJobsTest {
         assertEquals(CentreMsgActivity.class.getName(), target(AppDriver.nextStarted(5000)));
         PushService.deliver(app, new byte[0]);
         assertEquals(CentreMsgActivity.class.getName(), target(AppDriver.nextStarted(5000)));
+        PushService.deliver(app, "到账提醒".getBytes(StandardCharsets.UTF_8));
+        assertEquals("到账提醒", next().getStringExtra("content"));
         PushService.send(app, clientId, "1000000001|" + NEWS);
         assertNull(AppDriver.nextStarted(1000));
 
@@ -247,9 +261,10 @@ public class MessageJobsTest {
         start();
         PushService.deliver(app, new byte[0]);
         ActivityController<CentreMsgActivity> c = open(CentreMsgActivity.class, next());
-        c.get().findViewById(R.id.person_cb).performClick();
+        c.get().viewPager.setCurrentItem(1);
         Intent login = next();
         assertEquals("1", login.getStringExtra("msg_flag"));
+        assertNull(AppDriver.nextStarted(0));
         c.newIntent(logIn(login, "zhangsan"));
         ListView own = list(c.get(), true);
         assertTrue(waitRows(own, 3));
