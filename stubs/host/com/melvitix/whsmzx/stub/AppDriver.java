@@ -9,10 +9,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melvitix.whsmzx.R;
 
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.activity.splash.SplashActivity;
@@ -90,6 +92,13 @@ public final class AppDriver {
         MainActivity home = (MainActivity) followNext(20000);
         runUntil(() -> false, 1500);
         return home;
+    }
+
+    /** Types the user's name and the seeded users' password on a login screen and taps its login button. */
+    public static void logIn(Activity login, String user) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("abc12345");
+        login.findViewById(R.id.btn_login).performClick();
     }
 
     /**

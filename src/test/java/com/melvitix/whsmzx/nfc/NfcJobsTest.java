@@ -92,10 +92,7 @@ public class NfcJobsTest {
         }
         Intent login = next();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        Activity gate = AppDriver.launch(login);
-        ((EditText) gate.findViewById(R.id.et_username)).setText("zhangsan");
-        ((EditText) gate.findViewById(R.id.et_login_pwd)).setText("abc12345");
-        gate.findViewById(R.id.btn_login).performClick();
+        AppDriver.logIn(AppDriver.launch(login), "zhangsan");
         return (NFCStart) AppDriver.launch(next());
     }
 

@@ -83,10 +83,7 @@ public abstract class CardTestBase {
 
     /** Logs in as the user on the login screen that the app starts; the screen that follows. */
     public static Activity logIn(String user) {
-        Activity login = follow();
-        type(login, R.id.et_username, user);
-        type(login, R.id.et_login_pwd, "abc12345");
-        tap(login, R.id.btn_login);
+        AppDriver.logIn(follow(), user);
         return follow();
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,10 +91,7 @@ public abstract class HomeTestBase {
 
     static Intent logIn(Intent loginIntent, String user) {
         assertEquals(LoginActivity.class.getName(), target(loginIntent));
-        Activity login = AppDriver.launch(loginIntent);
-        ((EditText) login.findViewById(R.id.et_username)).setText(user);
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("abc12345");
-        login.findViewById(R.id.btn_login).performClick();
+        AppDriver.logIn(AppDriver.launch(loginIntent), user);
         return next();
     }
 

@@ -438,10 +438,7 @@ public class PaymentJobsTest {
         }
         Intent i = tapRow(grid, cell);
         if (LoginActivity.class.getName().equals(i.getComponent().getClassName())) {
-            Activity login = AppDriver.launch(i);
-            edit(login, R.id.et_username, "zhangsan");
-            edit(login, R.id.et_login_pwd, "abc12345");
-            login.findViewById(R.id.btn_login).performClick();
+            AppDriver.logIn(AppDriver.launch(i), "zhangsan");
             i = next(null);
         }
         return open(i);

@@ -74,10 +74,7 @@ public abstract class PersonalTestBase {
     protected Activity profile(String user) {
         main.findViewById(R.id.ll_personal).performClick();
         PersonalFragment.newInstance(null).getView().findViewById(R.id.userInfo_ll).performClick();
-        Activity login = open(next());
-        ((EditText) login.findViewById(R.id.et_username)).setText(user);
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("abc12345");
-        login.findViewById(R.id.btn_login).performClick();
+        AppDriver.logIn(open(next()), user);
         Intent info = next();
         assertEquals(PersonInfoActivity.class.getName(), info.getComponent().getClassName());
         return open(info);

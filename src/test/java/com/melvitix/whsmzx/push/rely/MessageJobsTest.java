@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,10 +88,7 @@ public class MessageJobsTest {
     /** Logs in as the user on the login screen that the intent opens; the intent of the screen after it. */
     private static Intent logIn(Intent login, String user) {
         assertEquals(LoginActivity.class.getName(), target(login));
-        Activity screen = AppDriver.launch(login);
-        ((EditText) screen.findViewById(R.id.et_username)).setText(user);
-        ((EditText) screen.findViewById(R.id.et_login_pwd)).setText("abc12345");
-        screen.findViewById(R.id.btn_login).performClick();
+        AppDriver.logIn(AppDriver.launch(login), user);
         return next();
     }
 
