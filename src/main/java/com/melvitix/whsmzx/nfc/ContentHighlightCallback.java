@@ -43,11 +43,15 @@ class ContentHighlightCallback implements ResponseCallback {
             SpannableStringBuilder builder = new SpannableStringBuilder(this.activity.adView.getText().toString());
             builder.setSpan(new ForegroundColorSpan(0), 0, 2, 33);
 
-            for(int i = 0; i < this.activity.cardIdList.size(); ++i) {
+            // Each opening quote pairs with the closing quote of the same rank; a quote without its
+            // pair, or a pair that closes before it opens, is left plain.
+            for(int i = 0; i < this.activity.cardIdList.size() && i < this.activity.recordIdList.size(); ++i) {
                 ForegroundColorSpan span = new ForegroundColorSpan(-65536);
                 int start = ((Integer)this.activity.cardIdList.get(i)).intValue() + 1;
                 int end = ((Integer)this.activity.recordIdList.get(i)).intValue();
-                builder.setSpan(span, start, end, 33);
+                if (start <= end) {
+                    builder.setSpan(span, start, end, 33);
+                }
             }
 
             this.activity.adView.setText(builder);

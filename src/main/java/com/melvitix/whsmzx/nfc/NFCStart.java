@@ -440,14 +440,14 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         builder.setSpan(foregroundColorSpan, cointsRn, cointsRn + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(redColor, cointsRn + 6, cointsRn + 6 + selectedAmount.length() - 1,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(foregroundColorSpan, cointsRn + 6 + selectedAmount.length(), cointsRn
+        builder.setSpan(new ForegroundColorSpan(Color.BLACK), cointsRn + 6 + selectedAmount.length(), cointsRn
                 + 6 + selectedAmount.length() + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(redColor, cointsRn + 6 + selectedAmount.length() + 4, cointsRn + 6
+        builder.setSpan(new ForegroundColorSpan(Color.RED), cointsRn + 6 + selectedAmount.length() + 4, cointsRn + 6
                 + selectedAmount.length() + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(foregroundColorSpan, cointsRn + 6 + selectedAmount.length() + 5, start,
+        builder.setSpan(new ForegroundColorSpan(Color.BLACK), cointsRn + 6 + selectedAmount.length() + 5, start,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(redColor, start + 1, start + lenMid, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(foregroundColorSpan, start + lenMid + 1, content.length(),
+        builder.setSpan(new ForegroundColorSpan(Color.RED), start + 1, start + lenMid, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.BLACK), start + lenMid + 1, content.length(),
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvSucMsg.setText(builder);
         recharge.setOnClickListener(this);
@@ -455,7 +455,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         WindowManager.LayoutParams layoutParams = payWayDialog.getWindow().getAttributes();
         view.measure(0, 0);
         payWayDialog.setGravity(Gravity.CENTER);
-        layoutParams.height = view.getHeight();
+        layoutParams.height = view.getMeasuredHeight();
         layoutParams.x = 0;
         layoutParams.y = 0;
         payWayDialog.getWindow().setAttributes(layoutParams);

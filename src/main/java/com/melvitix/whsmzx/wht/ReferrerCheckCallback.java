@@ -70,7 +70,9 @@ class ReferrerCheckCallback implements ResponseCallback
               e.printStackTrace();
             }
           }
-          // The first name is shown by default, and a click opens the picker over labels.
+          // The first name is shown by default and is the pick until the picker confirms another;
+          // a click opens the picker over labels.
+          this.owner.pay.recommenderIndex = 0;
           this.owner.pay.tjNameText.setText(this.owner.pay.labels[0]);
           this.owner.pay.tjNameText.setOnClickListener(new ReferrerSelectClickListener(this));
 

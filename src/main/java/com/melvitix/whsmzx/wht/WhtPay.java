@@ -690,9 +690,9 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		// These offsets assume head starts with the six characters "您已成功支付" and then paidAmount.
 		// With paidAmount "10" this range is 5–8, and the next one is 12–14, the "1步" in "就差1步".
 		// Changing the head text shifts both ranges.
-		styledText.setSpan(span3, 5, paidAmount.length() + 5 + 1,
+		styledText.setSpan(new ForegroundColorSpan(Color.RED), 5, paidAmount.length() + 5 + 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		styledText.setSpan(span3, paidAmount.length() + 6 + 4,
+		styledText.setSpan(new ForegroundColorSpan(Color.RED), paidAmount.length() + 6 + 4,
 				paidAmount.length() + 6 + 4 + 2,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// c is looked up in the joined string, so this range follows head whatever the amount's
@@ -704,7 +704,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		WindowManager.LayoutParams lp = payDialog.getWindow().getAttributes();
 		view.measure(0, 0);
 		payDialog.setGravity(Gravity.CENTER);
-		lp.height = view.getHeight();
+		lp.height = view.getMeasuredHeight();
 		lp.x = 0;
 		lp.y = 0;
 		payDialog.getWindow().setAttributes(lp);

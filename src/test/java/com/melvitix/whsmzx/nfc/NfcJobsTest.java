@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
@@ -338,6 +339,37 @@ public class NfcJobsTest {
         Activity result = AppDriver.launch(next());
         assertEquals("22.50元", text(result, R.id.tv_term));
         assertEquals("8590.00", BackendStore.money(payerAccount().balance));
+    }
+
+    @Test
+    public void aNewRecommenderLookupStartsAtItsFirstName() throws Exception {
+        server.store().user("lisi").profile.put("MobilePhone", "13800000003");
+        server.store().user("sunqi").profile.put("MobilePhone", "13800000004");
+        WhtPay pay = openPay(readCard());
+        tap(pay, R.id.btn_next);
+        TextView name = (TextView) pay.dialog.findViewById(R.id.tv_tjname);
+        EditText phone = (EditText) pay.dialog.findViewById(R.id.et_tuijian);
+        phone.setText("13800000003");
+        assertTrue(AppDriver.runUntil(() -> "李四 王五".contains(name.getText()) && name.length() == 2, 10000));
+        tap(name);
+        picker().setValue(1);
+        tap(dialog().findViewById(R.id.scroll_select_confirm));
+
+        phone.setText("13800000004");
+        assertTrue(AppDriver.runUntil(() -> "赵六 孙七".contains(name.getText()) && name.length() == 2, 10000));
+        tap(name);
+        assertEquals(0, picker().getValue());
+    }
+
+    private static NumberPicker picker() {
+        return (NumberPicker) dialog().findViewById(R.id.scroll_select_picker);
+    }
+
+    @Test
+    public void aPromotionWithAnUnpairedQuoteShowsAsSent() throws Exception {
+        wht.data.put("promotion", "贴卡充值“50元立减1元");
+        NFCStart nfc = openCardScreen();
+        assertTrue(AppDriver.runUntil(() -> text(nfc, R.id.tv_ad).equals("一二贴卡充值“50元立减1元"), 5000));
     }
 
     @Test
