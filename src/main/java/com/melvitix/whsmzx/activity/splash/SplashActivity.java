@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
 	 */
 	final void initData() {
 		loadingText.setText("正在初始化数据...");
-		new Thread(new MenuInitTask(this)).run();
+		new Thread(new MenuInitTask(this)).start();
 	}
 
 	@Override

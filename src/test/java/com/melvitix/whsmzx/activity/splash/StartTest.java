@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 
 import com.melvitix.whsmzx.R;
@@ -21,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +68,26 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertEquals(4, CheckedMenuStore.loadCheckedMenus(splash).size());
         assertFalse(MenuDataLoader.getMenusByFatherTag(splash, "word_menu").isEmpty());
+    }
+
+    @Test
+    public void menuSeedingRunsOffTheMainThread() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+        SplashActivity splash = controller.get();
+        Thread[] seeder = new Thread[1];
+        splash.handler = new SplashHandler(splash) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (msg.what == SplashActivity.MSG_GO_NEXT) {
+                    seeder[0] = Thread.currentThread();
+                }
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        };
+        controller.setup();
+        assertEquals(ViewPagerActivity.class.getName(), nextScreen());
+        assertNotNull(seeder[0]);
+        assertNotSame(Looper.getMainLooper().getThread(), seeder[0]);
     }
 
     @Test
