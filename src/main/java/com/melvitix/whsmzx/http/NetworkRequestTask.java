@@ -355,7 +355,8 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		httpPost.abort();
+		if (httpPost != null)
+			httpPost.abort();
 		cleanup();
 	}
 
@@ -409,8 +410,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 					// Holds the raw header with its attributes; with several Set-Cookie headers
 					// the last one wins.
 					Platform.sessionCookie = header.getValue();
-					cookieString = cookieString.substring(0,
-							cookieString.indexOf(";"));
+					cookieString = cookieString.split(";")[0];
 					String pairName = cookieString.substring(0,
 							cookieString.indexOf("="));
 					cookieStore.put(pairName, cookieString);

@@ -97,6 +97,10 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+		// The footer row (its confirm button) sits past the last item.
+		if (arg2 >= menuItems.size()) {
+			return;
+		}
 		MenuItem menuItem = menuItems.get(arg2);
 		String fatherTagTemp = menuItem.getTag();
 		// Items without a tag are leaves, so tapping them does nothing.

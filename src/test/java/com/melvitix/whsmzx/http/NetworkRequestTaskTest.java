@@ -2,10 +2,14 @@ package com.melvitix.whsmzx.http;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.melvitix.whsmzx.stub.BackendServer;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.message.BasicHttpResponse;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +97,21 @@ public class NetworkRequestTaskTest {
         assertTrue(AppDriver.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000));
         assertEquals("通讯异常，请稍后再试",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(recorder.answered());
+    }
+
+    @Test
+    public void aCookieWithoutAttributesIsKept() {
+        HttpResponse reply = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+        reply.addHeader("Set-Cookie", "JSESSIONID=ab12");
+        assertEquals("JSESSIONID=ab12;", NetworkRequestTask.saveCookies(reply));
+    }
+
+    @Test
+    public void aTaskCancelledBeforeItsRequestEndsQuietly() {
+        Recorder recorder = new Recorder();
+        new NetworkRequestTask(activity, "Timestamp.do", new JSONObject(), recorder).cancel(true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(recorder.answered());
     }
 }

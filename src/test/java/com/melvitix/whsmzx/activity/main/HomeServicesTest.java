@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.common.ImageDetailActivity;
@@ -283,6 +284,17 @@ public class HomeServicesTest extends HomeTestBase {
         tap(personal, 0); // any tap leaves edit mode and opens nothing
         assertFalse(adapter.isEditMode());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void job5_tappingTheChoosersFooterBesideItsButtonOpensNothing() {
+        GridView personal = grid(0);
+        tap(personal, personal.getCount() - 1);
+        Activity chooser = AppDriver.launch(next());
+        ListView groups = (ListView) chooser.findViewById(R.id.menu_favorite_listview);
+        tap(groups, groups.getCount() - 1);
+        assertEquals(null, shadowOf(chooser).getNextStartedActivity());
+        assertFalse(chooser.isFinishing());
     }
 
     @Test
