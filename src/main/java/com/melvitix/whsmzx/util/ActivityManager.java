@@ -43,7 +43,7 @@ public enum ActivityManager {
             activities = new ArrayList<Activity>();
         }
         boolean isBase = activity instanceof BaseActivity;
-        if (!activities.contains(activity.getClass()))
+        if (!activities.contains(activity))
             activities.add(activity);
     }
 
@@ -68,7 +68,7 @@ public enum ActivityManager {
     }
 
     public int size() {
-        return activities.size();
+        return activities == null ? 0 : activities.size();
     }
 
 }

@@ -26,9 +26,9 @@ public enum AllActivityManager {
 	public Activity popActivity() {
 		Activity aty = null;
 		if (activities != null && activities.size() != 0) {
-			aty = activities.get(activities.size() - 1);
-			activities.remove(aty);
-			aty.finish();
+			aty = activities.remove(activities.size() - 1);
+			if (aty != null)
+				aty.finish();
 		}
 		return aty;
 	}
@@ -38,7 +38,7 @@ public enum AllActivityManager {
 			activities = new ArrayList<Activity>();
 		}
 		boolean isBase = activity instanceof BaseActivity;
-		if (!activities.contains(activity.getClass()))
+		if (!activities.contains(activity))
 			activities.add(activity);
 
 	}
@@ -50,7 +50,8 @@ public enum AllActivityManager {
 	public void removeActivity(Activity activity) {
 		if (activities != null ) {
 		int index = activities.indexOf(activity);
-		activities.set(index, null);
+		if (index != -1)
+			activities.set(index, null);
 		}
 		
 
@@ -60,6 +61,7 @@ public enum AllActivityManager {
 	 * Finishes every non-null entry and then drops the list; the next push recreates it.
 	 */
 	public void finishAll() {
+		 if (activities != null)
 		 for ( Activity activity : activities) {
 	            if (activity != null){
 	                activity.finish(); 
@@ -74,7 +76,7 @@ public enum AllActivityManager {
 	}
 
 	public int size() {
-		return activities.size();
+		return activities == null ? 0 : activities.size();
 	}
 
 }

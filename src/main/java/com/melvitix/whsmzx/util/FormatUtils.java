@@ -114,7 +114,7 @@ public class FormatUtils {
 	}
 
 	public static String formatDateChinese(String s) {
-		if (CommonUtil.isEmpty(s) && s.length() != 8) {
+		if (CommonUtil.isEmpty(s) || s.length() < 8) {
 			s = CommonUtil.encodeString(s);
 		} else {
 			String year = s.substring(0, 4);
@@ -127,7 +127,7 @@ public class FormatUtils {
 	}
 
 	public static String formatYearMonthChinese(String s) {
-		if ((CommonUtil.isEmpty(s)) && (s.length() != 8)) {
+		if ((CommonUtil.isEmpty(s)) || (s.length() < 4)) {
 			s = CommonUtil.encodeString(s);
 		} else {
 			String year = s.substring(0, 2);
@@ -198,7 +198,8 @@ public class FormatUtils {
 		BigDecimal b = (new BigDecimal(s)).setScale(scale, BigDecimal.ROUND_HALF_UP);
 		String[] ss = b.toString().split("\\.");
 		String first = ss[0];
-		String last = ss[1];
+		// scale 0 leaves no fraction and no decimal point
+		String last = ss.length > 1 ? "." + ss[1] : "";
 		int total = first.length();
 		// insert a thousands separator every three digits of the integer part
 		for (int i = 0; i < Math.floor((total - 1) / 3); i++) {
@@ -210,15 +211,15 @@ public class FormatUtils {
 		String result = "";
 		// prevNegative stays true for non-negative input; only a leading '-' clears it.
 		if (prevNegative) {
-			result = first + "." + last;
+			result = first + last;
 		} else {
-			result = "-" + first + "." + last;
+			result = "-" + first + last;
 		}
 		return result;
 	}
 
 	public static String formatMonthDay(String s) {
-		if ((CommonUtil.isEmpty(s)) && (s.length() != 8)) {
+		if ((CommonUtil.isEmpty(s)) || (s.length() < 4)) {
 			s = CommonUtil.encodeString(s);
 		} else {
 			String month = s.substring(0, 2);

@@ -90,7 +90,7 @@ public class ApkDownloader {
 	}
 
 	public void downloadNamed(String downloadUrl, String message) {
-		downloadWithCallback(downloadUrl,message,null,null,null);
+		downloadWithCallback(downloadUrl,null,message,null,null);
 	}
 
 	public void downloadWithCallback(String downloadUrl,
