@@ -203,18 +203,20 @@ public class PaymentCostAdapter extends BaseAdapter {
 				}else {
 					IsFixBill_ll.setVisibility(View.GONE);
 				}
-				// The first available option, in the order 预存缴费, 年优惠, 定额票, becomes the default
-				// choice.
-				paytype_tv.setText(payTypes.get(0));
+				// The option chosen last (selectedIndex) is shown and sent again on every bind; until
+				// one is chosen, that is the first available option, in the order 预存缴费, 年优惠,
+				// 定额票. With none offered, the row shows none.
+				String payType = payTypes.isEmpty() ? null : payTypes.get(selectedIndex);
+				paytype_tv.setText(payType);
 
 				// arg1 codes: 0 for 预存缴费, 2 for 年优惠, 3 for 定额票; what stays 0.
 				// PayTypeSelectListener sends the same codes.
 				Message message =Message.obtain();
-				if ("预存缴费".equals(payTypes.get(0))) {
+				if ("预存缴费".equals(payType)) {
 					message.arg1 =0;
-				} else if ("年优惠".equals(payTypes.get(0))) {
+				} else if ("年优惠".equals(payType)) {
 					message.arg1 =2;
-				}else if ("定额票".equals(payTypes.get(0))) {
+				}else if ("定额票".equals(payType)) {
 					message.arg1 =3;
 				}
 				handler.sendMessage(message);

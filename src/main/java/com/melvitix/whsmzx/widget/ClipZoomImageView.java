@@ -11,6 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -78,6 +79,7 @@ public class ClipZoomImageView extends ImageView implements
 
 		scaleDetector = new ScaleGestureDetector(context, this);
 		this.setOnTouchListener(this);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public ClipZoomImageView(Context context) {

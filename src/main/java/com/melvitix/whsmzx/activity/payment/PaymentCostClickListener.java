@@ -20,9 +20,8 @@ class PaymentCostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The empty check runs on the untrimmed text, but the trimmed text is what gets sent as
-        // AgentNo.
-        if (!CommonUtil.isEmpty(this.activity.numberEdit.getText().toString())) {
+        // The empty check runs on the trimmed text, which is what gets sent as AgentNo.
+        if (!CommonUtil.isEmpty(this.activity.numberEdit.getText().toString().trim())) {
             this.activity.extras = new Bundle();
             this.activity.extras.putString("AgentType", this.activity.agentType);
             this.activity.extras.putString("AgentNo", this.activity.numberEdit.getText().toString().trim());

@@ -39,7 +39,7 @@ public class PaymentHisDetailActivity extends BaseActivity implements
 	 * search resets it to 0.
 	 */
 	int totalCount = 0;
-	private int currentIndex = 0;
+	int currentIndex = 0;
 	private LinearLayout endLayout;
 	private LinearLayout beginLayout;
 	private TextView endDateText;
@@ -99,7 +99,7 @@ public class PaymentHisDetailActivity extends BaseActivity implements
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pages are 10 records each. With totalCount 25, offsets 0, 10 and 20 are requested; the
 		// next pull makes 30, which is not below 25, so the no-data toast is shown. The index
-		// stays advanced, so later pulls also show the toast.
+		// stays advanced, so later pulls also show the toast; a refused page moves it back.
 		currentIndex += 10;
 		if (currentIndex < this.totalCount) {
 			loadingMore = 1;

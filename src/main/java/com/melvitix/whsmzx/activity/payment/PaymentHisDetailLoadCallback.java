@@ -41,8 +41,10 @@ class PaymentHisDetailLoadCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(String errCode, String errMsg) {
-		// Only a paging request has a refresh indicator to stop.
+		// Only a paging request has a refresh indicator to stop, and an offset to move back to
+		// the page that failed.
 		if (1 == this.activity.loadingMore) {
+			this.activity.currentIndex -= 10;
 			this.activity.historyList.onRefreshComplete();
         }
 	}

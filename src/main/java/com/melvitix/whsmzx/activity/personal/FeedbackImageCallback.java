@@ -18,7 +18,7 @@ class FeedbackImageCallback implements ResponseCallback {
 
     /**
      * The "Content" field is decoded by ImageEncoder into image bytes. The image becomes clickable
-     * only after a load succeeds. On failure it is left as it was.
+     * again once the load has answered, so that a tap can load another after a failure.
      */
     @Override
     public void onSuccess(JSONObject jsonObject) {
@@ -31,5 +31,6 @@ class FeedbackImageCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String errorCode, String errorMessage) {
+        activity.codeImage.setClickable(true);
     }
 }

@@ -50,9 +50,9 @@ public class PayDetailActivity extends BaseActivity implements
 	/**
 	 * Offset of the first record to request, in steps of 10, sent as "currentIndex". Example:
 	 * after two pulls it is 20. With totalCount 25, a third pull gives 30 and shows no-data
-	 * instead of requesting.
+	 * instead of requesting. A refused page moves it back, so the next pull asks for it again.
 	 */
-	private int pageIndex = 0;
+	int pageIndex = 0;
 	/** 是否下拉加载更多 0，无效 1，有效 */
 	int appendMode = 0;
 

@@ -51,8 +51,10 @@ class PayDetailCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String errorCode, String errorMessage) {
-        // On failure, the pull-to-refresh state is ended only when appendMode is 1.
+        // On failure, the pull-to-refresh state is ended only when appendMode is 1, and the
+        // offset goes back to the page that failed.
         if (activity.appendMode == 1) {
+            activity.pageIndex -= 10;
             activity.listView.onRefreshComplete();
         }
         activity.adapter.notifyDataSetChanged();

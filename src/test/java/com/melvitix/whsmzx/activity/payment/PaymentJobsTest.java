@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -64,12 +65,19 @@ public class PaymentJobsTest {
     @Rule
     public final TestName test = new TestName();
 
-    /** Starts the stand-in (with no top-up amounts on offer for the failed-query test) and the app. */
+    /**
+     * Starts the stand-in (with no top-up amounts on offer for the failed-query test, and a toll
+     * account that offers no pay type for the toll test) and the app.
+     */
     @Before
     public void startApp() throws Exception {
         JSONObject seed = seed();
         if (test.getMethodName().startsWith("failedAmountQuery")) {
             seed.optJSONObject("payment").remove("amounts");
+        }
+        if (test.getMethodName().startsWith("tollOfferingNoPayType")) {
+            seed.optJSONObject("payment").optJSONArray("accounts").optJSONObject(6)
+                    .put("IsPrePay", "1").put("IsYearSupport", "1").put("IsFixBill", "1");
         }
         start(seed);
     }
@@ -370,6 +378,54 @@ public class PaymentJobsTest {
         assertFalse(saved.isFinishing());
         assertNull(pay.adapter);
         assertNull(AppDriver.nextStarted(500));
+    }
+
+    @Test
+    public void tollPayTypeStaysChosenWhenItsRowIsDrawnAgain() {
+        PaymentCostRoadActivity road = (PaymentCostRoadActivity) menu("路桥缴费");
+        edit(road, R.id.CifNo_edt, "4201000001");
+        road.findViewById(R.id.btn_payment_cost_next).performClick();
+        PaymentCostDetailActivity detail = (PaymentCostDetailActivity) open(next(PaymentCostDetailActivity.class));
+        until(() -> detail.detailAdapter != null);
+        ListView rows = (ListView) detail.findViewById(R.id.lv_payment_detail);
+        int last = rows.getAdapter().getCount() - 1;
+        View due = rows.getAdapter().getView(last, null, rows);
+        due.findViewById(R.id.paytype_ll).performClick();
+        choose(2);
+        rows.getAdapter().getView(last, due, rows); // the list draws the row again, e.g. on a scroll
+        AppDriver.runUntil(() -> true, 0);
+        assertEquals("定额票", ((TextView) due.findViewById(R.id.paytype_tv)).getText().toString());
+        assertEquals("3", detail.fineType);
+    }
+
+    @Test
+    public void tollOfferingNoPayTypeShowsItsAmountDue() {
+        PaymentCostRoadActivity road = (PaymentCostRoadActivity) menu("路桥缴费");
+        edit(road, R.id.CifNo_edt, "4201000001");
+        road.findViewById(R.id.btn_payment_cost_next).performClick();
+        PaymentCostDetailActivity detail = (PaymentCostDetailActivity) open(next(PaymentCostDetailActivity.class));
+        until(() -> detail.detailAdapter != null);
+        ListView rows = (ListView) detail.findViewById(R.id.lv_payment_detail);
+        View due = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        assertEquals("600.00", ((TextView) due.findViewById(R.id.need_pay_amount_tv)).getText().toString());
+        assertEquals(View.GONE, due.findViewById(R.id.paytype_ll).getVisibility());
+    }
+
+    @Test
+    public void historyPageRefusedForItsDatesComesWithTheNextPull() {
+        menu("水费"); // logs in
+        PaymentHisDetailActivity his = (PaymentHisDetailActivity) open(new Intent(main, PaymentHisDetailActivity.class));
+        until(() -> his.detailAdapter != null);
+        assertEquals(10, his.detailAdapter.getCount());
+        LocalDate today = LocalDate.now();
+        pickDate(his, R.id.end_ll, 2020, 0, 31); // before the begin date: the next page is refused
+        PullToRefreshListView list = (PullToRefreshListView) his.findViewById(R.id.lv_MyloanApply);
+        AppDriver.pullUp(list);
+        until(() -> errorDialog() != null);
+        errorDialog().dismiss();
+        pickDate(his, R.id.end_ll, today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
+        AppDriver.pullUp(list);
+        until(() -> his.detailAdapter.getCount() == 11);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -321,6 +321,25 @@ public class WalletJobsTest {
         assertEquals(details.getString(R.string.no_data_error), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void details_aRefusedPageComesWithTheNextPull() throws Exception {
+        List<JSONObject> records = user("zhangsan").records;
+        JSONObject record = records.get(0);
+        records.clear();
+        for (int i = 0; i < 12; i++) {
+            records.add(new JSONObject(record.toString()).put("TransDate", LocalDate.now().toString()));
+        }
+        tap(wallet("zhangsan"), R.id.detail_tv);
+        PayDetailActivity details = open(PayDetailActivity.class);
+        assertEquals(11, details.items.size());
+        List<BackendStore.Account> eAccounts = List.copyOf(user("zhangsan").eAccounts);
+        user("zhangsan").eAccounts.clear(); // the server refuses the second page
+        AppDriver.pullUp(details.listView);
+        user("zhangsan").eAccounts.addAll(eAccounts);
+        AppDriver.pullUp(details.listView);
+        assertEquals(13, details.items.size());
+    }
+
     /** Taps the change button of the card row at this index. */
     private static void change(MyWalletActivity wallet, int row) {
         LinearLayout cards = (LinearLayout) wallet.findViewById(R.id.myWalletContainer);

@@ -97,7 +97,7 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
     }
 
     private void submitPhoneModify() {
-        String phone = phoneEdt.getText().toString();
+        String phone = phoneEdt.getText().toString().trim();
         JSONObject data = new JSONObject();
         JsonUtil.put(data, "MobilePhone", phone);
         // The SMS code goes under "_pTokenName", and the fetched token under "_tokenName".
