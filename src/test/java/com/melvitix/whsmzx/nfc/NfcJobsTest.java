@@ -347,6 +347,7 @@ public class NfcJobsTest {
         server.store().user("sunqi").profile.put("MobilePhone", "13800000004");
         WhtPay pay = openPay(readCard());
         tap(pay, R.id.btn_next);
+        assertTrue(AppDriver.runUntil(() -> pay.dialog != null && pay.dialog.findViewById(R.id.et_tuijian) != null, 10000));
         TextView name = (TextView) pay.dialog.findViewById(R.id.tv_tjname);
         EditText phone = (EditText) pay.dialog.findViewById(R.id.et_tuijian);
         phone.setText("13800000003");
