@@ -72,4 +72,11 @@ public class CommonFragment extends BaseFragment {
         gridView.setAdapter(adapter);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 随所在的 Activity 销毁：重建的 Activity 由 newInstance 得到新的 Fragment
+        instance = null;
+    }
+
 }

@@ -2,12 +2,15 @@ package com.melvitix.whsmzx.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,6 +199,11 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // 只在本行页面的主机内跳转（页面可调用 CSII 接口），其他网址交给系统浏览器打开
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(signDate).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             webView.loadUrl(url);
             webView.invalidate();
             return true;
@@ -214,6 +222,8 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  JsResult result) {
+            // 不弹框，但须确认，否则页面脚本一直停在 alert 处
+            result.confirm();
             return true;
         }
 
@@ -306,6 +316,8 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
             webView.removeAllViews();
             webView.destroy();
         }
+        // 随所在的 Activity 销毁：重建的 Activity 由 newInstance 得到新的 Fragment
+        instance = null;
         System.gc();
     }
 

@@ -70,4 +70,11 @@ public class GovermentFragment extends BaseFragment {
         gridView.setAdapter(adapter);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 随所在的 Activity 销毁：重建的 Activity 由 newInstance 得到新的 Fragment
+        instance = null;
+    }
+
 }

@@ -66,6 +66,10 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // 根视图复用时，列表、页脚和已加载的消息都还在
+        if (listView != null) {
+            return;
+        }
         initListView();
         initAdapter();
     }
@@ -135,7 +139,7 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        currentIndex += 10;
+        currentIndex = messages.size();
         loadMessages();
     }
 

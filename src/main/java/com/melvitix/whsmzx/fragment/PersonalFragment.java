@@ -125,7 +125,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Only the first call creates the fragment and applies args. Later calls return the same
-     * instance and ignore their args.
+     * instance and ignore their args, until it is destroyed with its activity.
      */
     public static PersonalFragment newInstance(Bundle args) {
         if (instance == null) {
@@ -285,8 +285,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     private void loadCommonMenus() {
         commonMenuList = CheckedMenuStore.loadCheckedMenus(getActivity());
-        // With no saved menus, no adapter is set, and refreshCommonMenus would then have no list
-        // or adapter to update.
+        // With no saved menus, no adapter is set; refreshCommonMenus then sets it up through this
+        // method.
         if (CommonUtil.isEmpty(commonMenuList)) {
             return;
         }
@@ -306,6 +306,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void refreshCommonMenus() {
         List<MenuItem> list = CheckedMenuStore.loadCheckedMenus(getActivity());
         if (CommonUtil.isEmpty(list)) {
+            return;
+        }
+        // 初始化时没有菜单，列表和适配器都还没建立
+        if (commonMenuAdapter == null) {
+            loadCommonMenus();
             return;
         }
         // Keep the trailing settings slot, as in loadCommonMenus.
@@ -614,6 +619,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         returningFromOther = false;
         refreshUserInfo();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 随所在的 Activity 销毁：重建的 Activity 由 newInstance 得到新的 Fragment
+        instance = null;
     }
 
 

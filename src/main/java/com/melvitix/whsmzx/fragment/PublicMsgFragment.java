@@ -39,7 +39,7 @@ public class PublicMsgFragment extends BaseFragment implements View.OnClickListe
     PushMessageAdapter adapter;
     List<MyPushDetail> pushDetails;
     /**
-     * Paging offset sent to the server, moved forward 10 per load-more click.
+     * Paging offset sent to the server: on each load-more click, the number of messages shown.
      */
     private int currentIndex = 0;
 
@@ -73,6 +73,10 @@ public class PublicMsgFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        // 根视图复用时，列表、页脚和已加载的消息都还在
+        if (listView != null) {
+            return;
+        }
         initListView();
 
         initAdapter();
@@ -97,9 +101,9 @@ public class PublicMsgFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Only the load-more button uses this listener. Each click asks for the next 10, e.g. 0,
-        // then 10, then 20.
-        currentIndex += 10;
+        // Only the load-more button uses this listener. Each click asks from the messages shown,
+        // e.g. 10, then 20; after a failed reply the same page is asked for again.
+        currentIndex = pushDetails.size();
         loadMessages();
     }
 

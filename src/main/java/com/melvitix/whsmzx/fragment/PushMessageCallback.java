@@ -49,7 +49,7 @@ class PushMessageCallback implements ResponseCallback {
     }
 
     /**
-     * On failure nothing changes, though currentIndex has already moved forward.
+     * On failure nothing changes; the next click asks for the same page again.
      */
     @Override
     public void onFailure(final String errorCode, final String errorMessage) {

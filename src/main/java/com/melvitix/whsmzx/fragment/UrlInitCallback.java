@@ -1,5 +1,7 @@
 package com.melvitix.whsmzx.fragment;
 
+import android.net.Uri;
+
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
 import com.melvitix.whsmzx.util.CommonUtil;
@@ -23,11 +25,11 @@ class UrlInitCallback implements ResponseCallback {
 		// value.
 		if (!CommonUtil.isEmpty(Plain) && !CommonUtil.isEmpty(Signature)
 				&& !CommonUtil.isEmpty(LoginId)) {
-			// Values are appended as received, without encoding. Plain "abc", Signature "def" and
-			// LoginId "42" give ...?target=Entrance&p=abc&s=def&l=42.
+			// Values are URL-encoded. Plain "a+b", Signature "c/d=" and LoginId "42" give
+			// ...?target=Entrance&p=a%2Bb&s=c%2Fd%3D&l=42.
 			fragment.signDate = new StringBuilder("https://www.bank.example/product/index.html?").append(
-					"target=Entrance&p=").append(Plain).append("&s=")
-					.append(Signature).append("&l=").append(LoginId)
+					"target=Entrance&p=").append(Uri.encode(Plain)).append("&s=")
+					.append(Uri.encode(Signature)).append("&l=").append(Uri.encode(LoginId))
 					.toString();
 
 			fragment.webView.loadUrl(fragment.signDate);

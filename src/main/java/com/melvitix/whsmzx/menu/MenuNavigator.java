@@ -110,7 +110,7 @@ public class MenuNavigator extends BaseMenu {
 		case 17: // 挂号网
 
 			bundle.putString("title", activity.getString(R.string.ghw_str));
-			bundle.putString("url", "http://www.quyiyuan.com/third/?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&phoneNumber=");
+			bundle.putString("url", "https://www.quyiyuan.com/third/?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&phoneNumber=");
 			// The only entry that goes through the guarded opener.
 			ActivityNavigator.openGuardedActivityWithBundle(activity, WebViewActivity.class, bundle);
 			break;

@@ -8,10 +8,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +77,8 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
     String passwordCallback;
     Handler delayHandler;
     private boolean hasLocalPath;
+    // 初始页面地址：页面只在它的主机内跳转
+    private String baseUrl;
     boolean started;
     private Animation.AnimationListener animationListener;
 
@@ -160,6 +164,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         this.webView.addJavascriptInterface(new NewWebViewActivity.MyJavaScriptInterface(), "CSII");
         this.webView.setWebChromeClient(new NewWebViewActivity.CustomWebChromeClient());
         this.webView.setWebViewClient(new NewWebViewActivity.CustomWebViewClient());
+        this.baseUrl = BaseUrlOfWebView;
         this.webView.loadUrl(BaseUrlOfWebView);
         this.webView.invalidate();
         this.resizeLayout.setSizeChangedListener(new SizeChangeListener(this));
@@ -845,6 +850,11 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // 其他主机的网址交给系统浏览器打开，不在带 CSII 接口的页面里加载
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(NewWebViewActivity.this.baseUrl).getHost())) {
+                NewWebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             NewWebViewActivity.this.webView.loadUrl(url);
             NewWebViewActivity.this.webView.invalidate();
             return true;
@@ -862,6 +872,8 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            // 不弹框，但须确认，否则页面脚本一直停在 alert 处
+            result.confirm();
             boolean bResult = true;
             return bResult;
         }

@@ -1,5 +1,6 @@
 package com.melvitix.whsmzx.activity.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -27,10 +28,10 @@ class AccountInfoCallback implements ResponseCallback {
 		// The link is built only when all three fields are non-empty. Otherwise nothing opens and
 		// the activity simply closes.
 		if (!CommonUtil.isEmpty(pl) && !CommonUtil.isEmpty(lo) && !CommonUtil.isEmpty(si)) {
-			// 拼接链接地址
+			// 拼接链接地址（参数值经 URL 编码，签名中的 + / = 原样送达）
 			extras.putString("localPath",
                     "https://fund.example/portal/mobile/index.html?target=" + "AccountInfo"
-                            + "&p=" + pl + "&s=" + si + "&l=" + lo);
+                            + "&p=" + Uri.encode(pl) + "&s=" + Uri.encode(si) + "&l=" + Uri.encode(lo));
 			ActivityNavigator.openActivityWithBundle(activity, NewWebViewActivity.class, extras);
 		}
 		// This runs on both paths, so the activity never stays open after a response.

@@ -74,7 +74,7 @@ public class WebViewActivity extends BaseActivity {
 		String title = StringUtil.toSafeString(startingIntent.getStringExtra("title"));
 		this.setTitleText(title);
 		url = StringUtil.toSafeString(startingIntent.getStringExtra("url"));
-		if ("http://www.quyiyuan.com/third/?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&phoneNumber="
+		if ("https://www.quyiyuan.com/third/?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&phoneNumber="
 				.equals(url)) {
 			url = url + PrefUtil.getString(this, "MobilePhone", "");
 		}

@@ -14,10 +14,16 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// 两个标签的消息总数各自保存，换回本标签的
+		int total = activity.totalCount;
+		activity.totalCount = activity.otherTotal;
+		activity.otherTotal = total;
 		switch (checkedId) {
 		case R.id.public_cb:
 			// 公共消息
 			activity.signType = YPushActivity.SIGN_TYPE_ALL;
+			// 从本标签已显示的条数起查
+			activity.currentIndex = activity.publicDetails.size();
 			// Query only the first time a tab is shown with an empty cache. Later switches reuse
 			// the cached list.
 			if (activity.publicLoaded && activity.publicDetails.size() == 0) {
@@ -28,9 +34,8 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 		case R.id.person_cb:
 			// 个人消息
 			activity.signType = YPushActivity.SIGN_TYPE_PERSON;
+			activity.currentIndex = activity.personDetails.size();
 			if (activity.personLoaded && activity.personDetails.size() == 0) {
-				// 首次显示从第一页查起（公共消息加载更多后 currentIndex 已后移）
-				activity.currentIndex = 0;
 				activity.queryPersonMessages();
 				activity.personLoaded = false;
 			}
@@ -38,7 +43,7 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 		}
 		// Shows the cached list at once. A query sent above fills it later through its callback.
 		activity.refreshList();
-		// currentIndex and totalCount are shared by both tabs.
+		// currentIndex and totalCount now hold this tab's values.
 		if (activity.currentIndex < activity.totalCount) {
 			activity.loadMoreButton.setText(activity.getString(R.string.load_more));
 		} else {

@@ -35,10 +35,6 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	public static int screenWidth;
 	private SwipeListView listView;
 	private PushMessageAdapter adapter;
-	/**
-	 * Added to currentIndex on each load-more click, for example 0, 10, 20.
-	 */
-	private static final int PAGE_SIZE = 10;
 	Button loadMoreButton;
 	List<MyPushDetail> personDetails;
 	List<MyPushDetail> publicDetails;
@@ -62,10 +58,15 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	boolean personLoaded = true;
 	boolean publicLoaded = true;
 	/**
-	 * The recordNumber from the last query response. It is compared with currentIndex to decide
-	 * whether more pages remain.
+	 * The current tab's recordNumber from its last query response. It is compared with
+	 * currentIndex to decide whether more pages remain.
 	 */
 	int totalCount = 0;
+	/**
+	 * The other tab's totalCount; TabCheckListener swaps the two. Until that tab's first reply its
+	 * count is unknown, so more pages are taken to remain.
+	 */
+	int otherTotal = Integer.MAX_VALUE;
 	// 分页起始条数
 	int currentIndex = 0;
 	private int pageOffset = 0;
@@ -166,9 +167,10 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View view) {
 		if (loadMoreButton == view) {
-			// Advance before checking. With totalCount 25, the first two clicks move to 10 and 20
-			// and query; the third reaches 30 and shows the end message.
-			currentIndex = currentIndex + PAGE_SIZE;
+			// Ask from the rows this tab shows. With totalCount 25, the first two clicks ask from 10
+			// and 20; the third reaches 25 and shows the end message. After a failed reply the same
+			// page is asked for again.
+			currentIndex = details.size();
 			// 如果已加载的记录小于总数，继续发起分页查询；否则显示没有更多
 			if (currentIndex < totalCount) {
 				// The public tab reloads through QueryMessageNum.do. The personal tab pages

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.login.LoginActivity;
 import com.melvitix.whsmzx.activity.splash.SplashActivity;
+import com.melvitix.whsmzx.fragment.GovermentFragment;
 import com.melvitix.whsmzx.http.Platform;
 import com.melvitix.whsmzx.stub.AppDriver;
 import com.melvitix.whsmzx.stub.BackendServer;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** The home screen of a returning, logged-out user. */
@@ -68,6 +70,14 @@ public class HomeScreenTest {
         for (String title : new String[] {"养老金年审", "交通违章", "手机充值", "路桥缴费", "市民卡", "公积金余额"}) {
             assertTrue(title, shown.contains(title));
         }
+    }
+
+    @Test
+    public void aRecreatedHomeScreenGetsNewTabPages() {
+        GovermentFragment before = GovermentFragment.newInstance(null);
+        main.recreate();
+        AppDriver.runUntil(() -> true, 0);
+        assertNotSame(before, GovermentFragment.newInstance(null));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.melvitix.whsmzx.activity.personal.OldMoneyApplyActivity;
 import com.melvitix.whsmzx.activity.result.ResultActivity;
 import com.melvitix.whsmzx.adapter.CommonMenuAdapter;
 import com.melvitix.whsmzx.bean.MenuItem;
+import com.melvitix.whsmzx.db.CheckedMenuStore;
 import com.melvitix.whsmzx.menu.MenuProvider;
 import com.melvitix.whsmzx.nfc.NFCStart;
 import com.melvitix.whsmzx.stub.AppDriver;
@@ -70,7 +71,7 @@ public class HomeServicesTest extends HomeTestBase {
             {14, ToOtherAppActivity.class, "P", "app_flag", "2", 0},
             {15, WebViewActivity.class, "P", "url", "http://m.dongqil.com.cn", R.string.qyd_str},
             {16, ToOtherAppActivity.class, "P", "app_flag", "5", 0},
-            {17, WebViewActivity.class, "G", "url", "http://www.quyiyuan.com/third/?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&phoneNumber=", R.string.ghw_str},
+            {17, WebViewActivity.class, "G", "url", "https://www.quyiyuan.com/third/?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&phoneNumber=", R.string.ghw_str},
             {19, MyWalletActivity.class, "O", null, null, 0},
             {20, PaymentCostActivity.class, "B", "AgentType", "04", 0},
             {21, PaymentCostActivity.class, "B", "AgentType", "03", 0},
@@ -283,6 +284,15 @@ public class HomeServicesTest extends HomeTestBase {
         tap(personal, 0); // any tap leaves edit mode and opens nothing
         assertFalse(adapter.isEditMode());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void shortcutsSavedWhenNoneWereAtTheStartShowOnTheRefresh() throws Exception {
+        CheckedMenuStore.deleteAll(main);
+        main = restart();
+        CheckedMenuStore.insertAll(main, MenuProvider.getPersonalMenus());
+        main.personalFragment.refreshCommonMenus();
+        assertEquals(MenuProvider.getPersonalMenus().size() + 1, grid(0).getCount());
     }
 
     @Test

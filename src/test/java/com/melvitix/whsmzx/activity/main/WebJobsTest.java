@@ -6,9 +6,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -118,6 +125,36 @@ public class WebJobsTest extends HomeTestBase {
         assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && "客户号与登录用户不符".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())), 10000));
         assertFalse(last(page).contains("doCallback"));
+    }
+
+    @Test
+    public void bankPageFollowsLinksOnItsOwnHostAndOpensOtherSitesInTheBrowser() {
+        WebView page = openBankPage();
+        String own = "https://www.bank.example/product/list.html";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, own));
+        assertEquals(own, last(page));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://other.example/"));
+        assertEquals(own, last(page));
+        Intent browser = next();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/", browser.getDataString());
+    }
+
+    @Test
+    public void fundPageGetsPlainAndSignatureIntactAndItsAlertsLetTheScriptGoOn() throws Exception {
+        WebView page = openFundPage().get().findViewById(R.id.menu_webView);
+        Map<String, String> query = new HashMap<>();
+        for (String pair : Uri.parse(last(page)).getEncodedQuery().split("&")) {
+            String[] field = pair.split("=", -1); // a value's own '=' (Base64 padding) is encoded
+            assertEquals(pair, 2, field.length);
+            query.put(field[0], URLDecoder.decode(field[1], "UTF-8"));
+        }
+        assertTrue(new String(Base64.getDecoder().decode(query.get("p")), StandardCharsets.UTF_8).contains("\"LoginId\":\"zhangsan\""));
+        assertEquals(32, Base64.getDecoder().decode(query.get("s")).length);
+
+        boolean[] confirmed = {false};
+        shadowOf(page).getWebChromeClient().onJsAlert(page, last(page), "已保存", new JsResult(r -> confirmed[0] = true));
+        assertTrue(confirmed[0]);
     }
 
     @Test

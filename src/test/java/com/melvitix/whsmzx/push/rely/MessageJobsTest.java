@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -354,6 +355,68 @@ public class MessageJobsTest {
         alone.backButton.performClick();
         assertEquals(MainActivity.class.getName(), target(next()));
         assertTrue(alone.isFinishing());
+    }
+
+    @Test
+    public void myMessagesPagesEachTabOnFromItsOwnRows() throws Exception {
+        Intent intent = logInThroughMyMessages("zhangsan");
+        for (int i = 1; i <= 9; i++) {
+            server.store().user("zhangsan").messages.add(new BackendStore.Message(new JSONObject().put("ContentId", "T" + i)
+                    .put("Title", "通知" + i).put("CreateTime", "2026-10-0" + i + " 08:00:00").put("Mark", "0")));
+        }
+        YPushActivity my = open(YPushActivity.class, intent).get();
+        ListView lv = list(my, true);
+        assertTrue(waitRows(lv, 10));
+        loadMore(lv).performClick();
+        assertTrue(waitRows(lv, 12));
+        my.findViewById(R.id.person_cb).performClick();
+        assertTrue(waitRows(lv, 10));
+        my.findViewById(R.id.public_cb).performClick();
+        loadMore(lv).performClick();
+        AppDriver.finishRequests();
+        assertEquals(12, rows(lv));
+        my.findViewById(R.id.person_cb).performClick();
+        loadMore(lv).performClick();
+        assertTrue(waitRows(lv, 12));
+        assertEquals("通知1", item(lv, 11).getTitle());
+    }
+
+    @Test
+    public void aPublicPageWhoseRequestFailedIsAskedForAgain() {
+        CentreMsgActivity centre = open(CentreMsgActivity.class, new Intent(app, CentreMsgActivity.class)).get();
+        ListView pub = list(centre, false);
+        assertTrue(waitRows(pub, 10));
+        Platform.baseUrl = "http://127.0.0.1:1/"; // no server there: the request fails
+        loadMore(pub).performClick();
+        Platform.baseUrl = server.getBaseUrl();
+        AppDriver.finishRequests();
+        assertEquals(10, rows(pub));
+        loadMore(pub).performClick();
+        assertTrue(waitRows(pub, 12));
+    }
+
+    @Test
+    public void thePersonalPageRebuiltKeepsItsMessagesAndOneLoadMoreButton() throws Exception {
+        logInThroughMyMessages("zhangsan");
+        for (int i = 1; i <= 9; i++) {
+            server.store().user("zhangsan").messages.add(new BackendStore.Message(new JSONObject().put("ContentId", "T" + i)
+                    .put("Title", "通知" + i).put("CreateTime", "2026-10-0" + i + " 08:00:00").put("Mark", "0")));
+        }
+        CentreMsgActivity centre = open(CentreMsgActivity.class, new Intent(app, CentreMsgActivity.class)).get();
+        centre.findViewById(R.id.person_cb).performClick();
+        ListView own = list(centre, true);
+        assertTrue(waitRows(own, 10));
+        loadMore(own).performClick();
+        assertTrue(waitRows(own, 12));
+        FragmentManager fm = centre.getSupportFragmentManager();
+        fm.beginTransaction().detach(centre.personFragment).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(centre.personFragment).commit();
+        fm.executePendingTransactions();
+        centre.personFragment.refresh();
+        AppDriver.finishRequests();
+        assertEquals(1, own.getFooterViewsCount());
+        assertEquals(12, rows(own));
     }
 
     @Test
