@@ -75,6 +75,7 @@ public class HomeScreenTest {
     @Test
     public void aRecreatedHomeScreenGetsNewTabPages() {
         GovermentFragment before = GovermentFragment.newInstance(null);
+        AppDriver.finishRequests(); // the home screen's ads have loaded
         main.recreate();
         AppDriver.runUntil(() -> true, 0);
         assertNotSame(before, GovermentFragment.newInstance(null));
