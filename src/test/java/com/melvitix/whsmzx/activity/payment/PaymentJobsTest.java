@@ -382,11 +382,7 @@ public class PaymentJobsTest {
 
     @Test
     public void tollPayTypeStaysChosenWhenItsRowIsDrawnAgain() {
-        PaymentCostRoadActivity road = (PaymentCostRoadActivity) menu("路桥缴费");
-        edit(road, R.id.CifNo_edt, "4201000001");
-        road.findViewById(R.id.btn_payment_cost_next).performClick();
-        PaymentCostDetailActivity detail = (PaymentCostDetailActivity) open(next(PaymentCostDetailActivity.class));
-        until(() -> detail.detailAdapter != null);
+        PaymentCostDetailActivity detail = tollDetails();
         ListView rows = (ListView) detail.findViewById(R.id.lv_payment_detail);
         int last = rows.getAdapter().getCount() - 1;
         View due = rows.getAdapter().getView(last, null, rows);
@@ -400,11 +396,7 @@ public class PaymentJobsTest {
 
     @Test
     public void tollOfferingNoPayTypeShowsItsAmountDue() {
-        PaymentCostRoadActivity road = (PaymentCostRoadActivity) menu("路桥缴费");
-        edit(road, R.id.CifNo_edt, "4201000001");
-        road.findViewById(R.id.btn_payment_cost_next).performClick();
-        PaymentCostDetailActivity detail = (PaymentCostDetailActivity) open(next(PaymentCostDetailActivity.class));
-        until(() -> detail.detailAdapter != null);
+        PaymentCostDetailActivity detail = tollDetails();
         ListView rows = (ListView) detail.findViewById(R.id.lv_payment_detail);
         View due = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
         assertEquals("600.00", ((TextView) due.findViewById(R.id.need_pay_amount_tv)).getText().toString());
@@ -429,6 +421,16 @@ public class PaymentJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** 路桥缴费 for customer number 4201000001: its bill details. */
+    private PaymentCostDetailActivity tollDetails() {
+        PaymentCostRoadActivity road = (PaymentCostRoadActivity) menu("路桥缴费");
+        edit(road, R.id.CifNo_edt, "4201000001");
+        road.findViewById(R.id.btn_payment_cost_next).performClick();
+        PaymentCostDetailActivity detail = (PaymentCostDetailActivity) open(next(PaymentCostDetailActivity.class));
+        until(() -> detail.detailAdapter != null);
+        return detail;
+    }
 
     /** The contacts app's data: one contact (李四, id 7) with one number. */
     public static class Contacts extends ContentProvider {
