@@ -185,10 +185,7 @@ public class MessageJobsTest {
     @Test
     public void aPushOpensTheCentreWithTheNewMessageFirstOnThePersonalTab() throws Exception {
         logInThroughMyMessages("zhangsan");
-        for (int i = 1; i <= 8; i++) {
-            server.store().user("zhangsan").messages.add(new BackendStore.Message(new JSONObject().put("ContentId", "T" + i)
-                    .put("Title", "通知" + i).put("CreateTime", "2026-10-0" + i + " 08:00:00").put("Mark", "0")));
-        }
+        addOlderMessages(8);
         CentreMsgActivity centre = open(CentreMsgActivity.class, pushNews()).get();
         assertEquals("信息中心", centre.titleView.getText().toString());
         ListView pub = list(centre, false);
@@ -360,10 +357,7 @@ public class MessageJobsTest {
     @Test
     public void myMessagesPagesEachTabOnFromItsOwnRows() throws Exception {
         Intent intent = logInThroughMyMessages("zhangsan");
-        for (int i = 1; i <= 9; i++) {
-            server.store().user("zhangsan").messages.add(new BackendStore.Message(new JSONObject().put("ContentId", "T" + i)
-                    .put("Title", "通知" + i).put("CreateTime", "2026-10-0" + i + " 08:00:00").put("Mark", "0")));
-        }
+        addOlderMessages(9);
         YPushActivity my = open(YPushActivity.class, intent).get();
         ListView lv = list(my, true);
         assertTrue(waitRows(lv, 10));
@@ -398,10 +392,7 @@ public class MessageJobsTest {
     @Test
     public void thePersonalPageRebuiltKeepsItsMessagesAndOneLoadMoreButton() throws Exception {
         logInThroughMyMessages("zhangsan");
-        for (int i = 1; i <= 9; i++) {
-            server.store().user("zhangsan").messages.add(new BackendStore.Message(new JSONObject().put("ContentId", "T" + i)
-                    .put("Title", "通知" + i).put("CreateTime", "2026-10-0" + i + " 08:00:00").put("Mark", "0")));
-        }
+        addOlderMessages(9);
         CentreMsgActivity centre = open(CentreMsgActivity.class, new Intent(app, CentreMsgActivity.class)).get();
         centre.findViewById(R.id.person_cb).performClick();
         ListView own = list(centre, true);
@@ -417,6 +408,14 @@ public class MessageJobsTest {
         AppDriver.finishRequests();
         assertEquals(1, own.getFooterViewsCount());
         assertEquals(12, rows(own));
+    }
+
+    /** Gives zhangsan this many older personal messages, 通知1 (the oldest) to 通知n. */
+    private void addOlderMessages(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            server.store().user("zhangsan").messages.add(new BackendStore.Message(new JSONObject().put("ContentId", "T" + i)
+                    .put("Title", "通知" + i).put("CreateTime", "2026-10-0" + i + " 08:00:00").put("Mark", "0")));
+        }
     }
 
     @Test
