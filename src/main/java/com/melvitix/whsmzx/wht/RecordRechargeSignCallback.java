@@ -5,11 +5,11 @@ import com.melvitix.whsmzx.http.ResponseCallback;
 
 import org.json.JSONObject;
 
-class RechargeSignCallback2 implements ResponseCallback
+class RecordRechargeSignCallback implements ResponseCallback
 {
   final RechargeClickListener owner;
 
-  RechargeSignCallback2(RechargeClickListener listener)
+  RecordRechargeSignCallback(RechargeClickListener listener)
   {
     this.owner = listener;
   }
