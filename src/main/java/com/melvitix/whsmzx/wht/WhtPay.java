@@ -512,14 +512,14 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		JsonUtil.put(jsonObject, "pUid", "HKB" + cifNo);
 		JsonUtil.put(jsonObject, "IsFavorable", favorableFlag);
 		// Logged-in users go to the session endpoint with ConfirmCallback. Others go to the
-		// public endpoint with ConfirmCallbackAlt. Both open the pay dialog (confirmSuc).
+		// public endpoint with PublicConfirmCallback. Both open the pay dialog (confirmSuc).
 		if (SessionManager.isLoggedIn()) {
 			new NetworkRequestTask(this, "WHTAcctPayConfirm.do", jsonObject, 1,
 					new ConfirmCallback(WhtPay.this)).withLoadingMessage(
 					"请稍候...").execute();
 		} else {
 			new NetworkRequestTask(this, "PublicWHTAcctPayConfirm.do",
-					jsonObject, 1, new ConfirmCallbackAlt(WhtPay.this))
+					jsonObject, 1, new PublicConfirmCallback(WhtPay.this))
 					.withLoadingMessage("请稍候...").execute();
 		}
 	}

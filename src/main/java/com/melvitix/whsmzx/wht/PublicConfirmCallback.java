@@ -4,9 +4,9 @@ import com.melvitix.whsmzx.http.ResponseCallback;
 
 import org.json.JSONObject;
 
-class ConfirmCallbackAlt implements ResponseCallback {
+class PublicConfirmCallback implements ResponseCallback {
 		final WhtPay pay;
-		ConfirmCallbackAlt(WhtPay whtPay) {
+		PublicConfirmCallback(WhtPay whtPay) {
 			this.pay = whtPay;
 		}
 
