@@ -22,22 +22,22 @@ class ContentHighlightCallback implements ResponseCallback {
     public void onSuccess(JSONObject response) {
         if(!TextUtils.isEmpty(JsonUtil.getString(response, "Content"))) {
             this.activity.content = JsonUtil.getString(response, "Content");
-            this.activity.cardInfo2 = "一二" + this.activity.content;
-            this.activity.adView.setText(this.activity.cardInfo2);
-            this.activity.cardIdList = new ArrayList();
-            this.activity.recordIdList = new ArrayList();
+            this.activity.paddedContent = "一二" + this.activity.content;
+            this.activity.adView.setText(this.activity.paddedContent);
+            this.activity.openQuoteIndexes = new ArrayList();
+            this.activity.closeQuoteIndexes = new ArrayList();
             int searchFrom = 0;
 
             // collect the positions of all opening and closing quotes
             int index;
-            for(; this.activity.cardInfo2.indexOf("“", searchFrom + 1) != -1; searchFrom = index) {
-                index = this.activity.cardInfo2.indexOf("“", searchFrom + 1);
-                this.activity.cardIdList.add(Integer.valueOf(index));
+            for(; this.activity.paddedContent.indexOf("“", searchFrom + 1) != -1; searchFrom = index) {
+                index = this.activity.paddedContent.indexOf("“", searchFrom + 1);
+                this.activity.openQuoteIndexes.add(Integer.valueOf(index));
             }
 
-            for(searchFrom = 0; this.activity.cardInfo2.indexOf("”", searchFrom) != -1; searchFrom = index + 1) {
-                index = this.activity.cardInfo2.indexOf("”", searchFrom);
-                this.activity.recordIdList.add(Integer.valueOf(index));
+            for(searchFrom = 0; this.activity.paddedContent.indexOf("”", searchFrom) != -1; searchFrom = index + 1) {
+                index = this.activity.paddedContent.indexOf("”", searchFrom);
+                this.activity.closeQuoteIndexes.add(Integer.valueOf(index));
             }
 
             SpannableStringBuilder builder = new SpannableStringBuilder(this.activity.adView.getText().toString());
@@ -45,10 +45,10 @@ class ContentHighlightCallback implements ResponseCallback {
 
             // Each opening quote pairs with the closing quote of the same rank; a quote without its
             // pair, or a pair that closes before it opens, is left plain.
-            for(int i = 0; i < this.activity.cardIdList.size() && i < this.activity.recordIdList.size(); ++i) {
+            for(int i = 0; i < this.activity.openQuoteIndexes.size() && i < this.activity.closeQuoteIndexes.size(); ++i) {
                 ForegroundColorSpan span = new ForegroundColorSpan(-65536);
-                int start = ((Integer)this.activity.cardIdList.get(i)).intValue() + 1;
-                int end = ((Integer)this.activity.recordIdList.get(i)).intValue();
+                int start = ((Integer)this.activity.openQuoteIndexes.get(i)).intValue() + 1;
+                int end = ((Integer)this.activity.closeQuoteIndexes.get(i)).intValue();
                 if (start <= end) {
                     builder.setSpan(span, start, end, 33);
                 }

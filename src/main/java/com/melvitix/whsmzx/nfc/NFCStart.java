@@ -61,9 +61,9 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
     protected LinearLayout firstLayout, secondLayout;
     private String pendingText;
     protected String content;
-    String cardInfo2;// 广告文字（加前缀）
-    protected ArrayList<Integer> cardIdList;
-    protected ArrayList<Integer> recordIdList;
+    String paddedContent;// 广告文字（加前缀）
+    protected ArrayList<Integer> openQuoteIndexes;
+    protected ArrayList<Integer> closeQuoteIndexes;
     protected EditText inputEdit;
     private UserDefinedDialog dialog2;
     private RechargeRecord rechargeOrder;
