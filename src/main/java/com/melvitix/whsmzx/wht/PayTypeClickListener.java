@@ -15,7 +15,7 @@ class PayTypeClickListener implements View.OnClickListener {
 		// The tag is the option index; it picks the amount and is the only radio button left
 		// checked.
 		int position = (Integer) arg0.getTag();
-		this.owner.amount = this.owner.amouts[position];
+		this.owner.amount = this.owner.amounts[position];
 		for (int i = 0; i < this.owner.list.size(); i++) {
 			RadioButton cb = (RadioButton) this.owner.rbs
 					.get(i);

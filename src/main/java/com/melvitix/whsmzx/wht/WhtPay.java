@@ -49,7 +49,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		InfoCallback {
 
 	/**
-	 * Starts at "10", matching amouts[0], so discount and pay requests use 10 before any row is
+	 * Starts at "10", matching amounts[0], so discount and pay requests use 10 before any row is
 	 * tapped.
 	 */
 	String amount = "10";
@@ -163,7 +163,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 	int extraInt;
 
-	String[] amouts = new String[] { "10", "20", "30", "50", "100", "200" };
+	String[] amounts = new String[] { "10", "20", "30", "50", "100", "200" };
 	SmsObserver mSmsObserver;
 	boolean isContinue = false;
 
@@ -212,8 +212,8 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		LinearLayout ll4 = (LinearLayout) findViewById(R.id.ll_rb4);
 		LinearLayout ll5 = (LinearLayout) findViewById(R.id.ll_rb5);
 		LinearLayout ll6 = (LinearLayout) findViewById(R.id.ll_rb6);
-		// Tags 0–5 are the indexes into rbs and amouts that PayTypeClickListener reads. The amount
-		// strings set there must match amouts.
+		// Tags 0–5 are the indexes into rbs and amounts that PayTypeClickListener reads. The amount
+		// strings set there must match amounts.
 		ll1.setTag(0);
 		ll2.setTag(1);
 		ll3.setTag(2);
@@ -344,7 +344,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(false);
 				rbs.get(4).setChecked(false);
 				rbs.get(5).setChecked(false);
-				payMoneyText.setText(amouts[0]);
+				payMoneyText.setText(amounts[0]);
 				amount = "10";
 				break;
 			case 1:
@@ -354,7 +354,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(false);
 				rbs.get(4).setChecked(false);
 				rbs.get(5).setChecked(false);
-				payMoneyText.setText(amouts[1]);
+				payMoneyText.setText(amounts[1]);
 				amount = "20";
 				break;
 			case 2:
@@ -364,7 +364,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(false);
 				rbs.get(4).setChecked(false);
 				rbs.get(5).setChecked(false);
-				payMoneyText.setText(amouts[2]);
+				payMoneyText.setText(amounts[2]);
 				amount = "30";
 				break;
 			case 3:
@@ -374,7 +374,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(true);
 				rbs.get(4).setChecked(false);
 				rbs.get(5).setChecked(false);
-				payMoneyText.setText(amouts[3]);
+				payMoneyText.setText(amounts[3]);
 				amount = "50";
 				break;
 			case 4:
@@ -384,7 +384,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(false);
 				rbs.get(4).setChecked(true);
 				rbs.get(5).setChecked(false);
-				payMoneyText.setText(amouts[4]);
+				payMoneyText.setText(amounts[4]);
 				amount = "100";
 				break;
 			case 5:
@@ -394,7 +394,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(false);
 				rbs.get(4).setChecked(false);
 				rbs.get(5).setChecked(true);
-				payMoneyText.setText(amouts[5]);
+				payMoneyText.setText(amounts[5]);
 				amount = "200";
 				break;
 			}
