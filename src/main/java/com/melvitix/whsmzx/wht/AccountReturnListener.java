@@ -21,14 +21,14 @@ class AccountReturnListener implements android.view.View.OnClickListener {
 				//登陆：WHTAcctReturn.do 未登陆：PublicWHTAcctReturn.do 
 				if(SessionManager.isLoggedIn()){
 					JsonUtil.put(request, "WhtCardNo",WhtPay.cardInfo.getPrintNo());
-					JsonUtil.put(request, "pUid", pay.extraInfoE);
+					JsonUtil.put(request, "pUid", pay.signUid);
 					JsonUtil.put(request, "WhtRechargeId", pay.rechargeOrderNo);
 					JsonUtil.put(request, "_tokenName", pay.tokenName);
 					NetworkRequestTask signTask = new NetworkRequestTask(pay, "WHTAcctReturn.do", request, 1, new AccountReturnCallback(this));
 					signTask.withLoadingMessage("请稍候...").execute();
 				}else{
 					JsonUtil.put(request, "WhtCardNo",WhtPay.cardInfo.getPrintNo());
-					JsonUtil.put(request, "pUid", pay.extraInfoE);
+					JsonUtil.put(request, "pUid", pay.signUid);
 					JsonUtil.put(request, "WhtRechargeId", pay.rechargeOrderNo);
 					JsonUtil.put(request, "_tokenName", pay.tokenName);
 					NetworkRequestTask signTask = new NetworkRequestTask(pay, "PublicWHTAcctReturn.do", request, 1, new PublicAccountReturnCallback(this));

@@ -16,17 +16,17 @@ class RechargeSignCallback implements ResponseCallback {
 			@Override
 			public void onSuccess(JSONObject result) {
 				// These values are kept on pay for later steps; AccountReturnListener reads
-				// extraInfoE.
-				pay.extraInfoD = JsonUtil.getString(result, "signature");
-				pay.extraInfoA = JsonUtil.getString(result, "WhtCardNo");
-				pay.extraInfoE = JsonUtil.getString(result, "pUid");
-				// extraInfoC gets the discounted amount only when the flag parses above zero and a
+				// signUid.
+				pay.signature = JsonUtil.getString(result, "signature");
+				pay.signCardNo = JsonUtil.getString(result, "WhtCardNo");
+				pay.signUid = JsonUtil.getString(result, "pUid");
+				// chargedAmount gets the discounted amount only when the flag parses above zero and a
 				// discounted amount exists. A non-numeric flag makes parseInt throw.
-				pay.extraInfoC=null;
+				pay.chargedAmount=null;
 				if(pay.favorableFlag!=null && Integer.parseInt(pay.favorableFlag)>0 && pay.favorableAmount!=null){
-					pay.extraInfoC=pay.favorableAmount; 
+					pay.chargedAmount=pay.favorableAmount; 
 				}else{
-					pay.extraInfoC=pay.amount;
+					pay.chargedAmount=pay.amount;
 				}
 				
 				if(pay.payDialog!=null&&pay.payDialog.isShowing()){
@@ -34,7 +34,7 @@ class RechargeSignCallback implements ResponseCallback {
 				}
 				// Passes the original amount and the local print number, with the signature and
 				// pUid from this response.
-				pay.recharge(pay, WhtPay.cardInfo.getPrintNo(), CommonUtil.toFen(pay.amount), pay.rechargeOrderNo, pay.extraInfoE , pay.extraInfoD);
+				pay.recharge(pay, WhtPay.cardInfo.getPrintNo(), CommonUtil.toFen(pay.amount), pay.rechargeOrderNo, pay.signUid , pay.signature);
 			}
 			
 			@Override

@@ -80,8 +80,8 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 	protected String extraValue;
 
-	/** 圈存签名结果：卡号（A）、实付金额（C）、签名（D）、pUid（E） */
-	String extraInfoA, extraInfoC, extraInfoD, extraInfoE;
+	/** 圈存签名结果：卡号、实付金额、签名、pUid */
+	String signCardNo, chargedAmount, signature, signUid;
 
 	private TextView payCardNumberText;
 
