@@ -36,8 +36,8 @@ class AdapterRefundClickListener implements View.OnClickListener
         params.put("WhtCardNo", record.getCardNo());
         params.put("pUid", this.owner.activity.uid);
         params.put("WhtRechargeId", record.getOrderNo());
-        // pendingKey is the latest token stored by TokenCallback.
-        params.put("_tokenName", this.owner.activity.pendingKey);
+        // tokenName is the latest token stored by TokenCallback.
+        params.put("_tokenName", this.owner.activity.tokenName);
       }
       catch (JSONException e)
       {
@@ -52,7 +52,7 @@ class AdapterRefundClickListener implements View.OnClickListener
         params.put("WhtCardNo", record.getCardNo());
         params.put("pUid", this.owner.activity.uid);
         params.put("WhtRechargeId", record.getOrderNo());
-        params.put("_tokenName", this.owner.activity.pendingKey);
+        params.put("_tokenName", this.owner.activity.tokenName);
       }
       catch (JSONException e)
       {

@@ -36,8 +36,8 @@ class RefundClickListener implements View.OnClickListener
         params.put("WhtCardNo", record.getCardNo());
         params.put("pUid", this.owner.uid);
         params.put("WhtRechargeId", record.getOrderNo());
-        // pendingKey is the token stored by TokenCallback, sent back as _tokenName.
-        params.put("_tokenName", this.owner.pendingKey);
+        // tokenName is the token stored by TokenCallback, sent back as _tokenName.
+        params.put("_tokenName", this.owner.tokenName);
       }
       catch (JSONException e)
       {
@@ -52,7 +52,7 @@ class RefundClickListener implements View.OnClickListener
         params.put("WhtCardNo", record.getCardNo());
         params.put("pUid", this.owner.uid);
         params.put("WhtRechargeId", record.getOrderNo());
-        params.put("_tokenName", this.owner.pendingKey);
+        params.put("_tokenName", this.owner.tokenName);
       }
       catch (JSONException e)
       {

@@ -35,7 +35,7 @@ class ReturnClickListener implements View.OnClickListener {
 						owner.outer.selectedRecord.getCardNo());
 				reqobj.put("pUid", owner.outer.uid);
 				reqobj.put("WhtRechargeId", owner.outer.selectedRecord.getOrderNo());
-				reqobj.put("_tokenName", owner.outer.pendingKey);
+				reqobj.put("_tokenName", owner.outer.tokenName);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -50,7 +50,7 @@ class ReturnClickListener implements View.OnClickListener {
 						owner.outer.selectedRecord.getCardNo());
 				reqobj.put("pUid", owner.outer.uid);
 				reqobj.put("WhtRechargeId", owner.outer.selectedRecord.getOrderNo());
-				reqobj.put("_tokenName", owner.outer.pendingKey);
+				reqobj.put("_tokenName", owner.outer.tokenName);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}

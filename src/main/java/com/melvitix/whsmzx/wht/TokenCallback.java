@@ -24,6 +24,6 @@ class TokenCallback implements ResponseCallback
   {
     // Stores the token that refund requests send back as _tokenName. A failure keeps the previous
     // one.
-    this.owner.pendingKey = JsonUtil.getString(response, "_tokenName");
+    this.owner.tokenName = JsonUtil.getString(response, "_tokenName");
   }
 }

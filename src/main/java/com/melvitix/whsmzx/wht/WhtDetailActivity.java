@@ -59,7 +59,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
     private RechargeRecord recordSet;
     protected RechargeRecord selectedRecord;
     protected int selectedPosition;
-    protected String pendingKey;
+    protected String tokenName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
