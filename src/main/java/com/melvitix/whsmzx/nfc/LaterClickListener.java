@@ -11,6 +11,6 @@ class LaterClickListener implements android.content.DialogInterface.OnClickListe
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.hostActivity.updateHandlerBack(2);
+		owner.hostActivity.updateHandlerBack(UpdateHandler.UPDATE_LATER);
 	}
 }

@@ -292,7 +292,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
 
     @Override
     public void updateHandlerBack(int code) {
-        if (4 != code) {
+        if (CHECK_FAILED != code) {
             read(this);
         }
         cardRead = true;

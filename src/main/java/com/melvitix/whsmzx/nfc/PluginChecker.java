@@ -90,11 +90,11 @@ public class PluginChecker {
 			switch (r) {
 			case 1:
 				NfcUtils.showShortToast(context,context.getString(R.string.WhtUpdateError)).show();
-				hostActivity.updateHandlerBack(4);
+				hostActivity.updateHandlerBack(UpdateHandler.CHECK_FAILED);
 				break;
 			case 2:
 				NfcUtils.showShortToast(context,context.getString(R.string.CommunicationError)).show();
-				hostActivity.updateHandlerBack(4);
+				hostActivity.updateHandlerBack(UpdateHandler.CHECK_FAILED);
 				break;
 			case 3:
 				if (callback != null && apkUrl != null)
@@ -110,10 +110,10 @@ public class PluginChecker {
 				break;
 			case 4:
 				NfcUtils.showShortToast(context,"").show();
-				hostActivity.updateHandlerBack(1);
+				hostActivity.updateHandlerBack(UpdateHandler.PLUGIN_CURRENT);
 				break;
 			default:
-				hostActivity.updateHandlerBack(1);
+				hostActivity.updateHandlerBack(UpdateHandler.PLUGIN_CURRENT);
 				break;
 			}
 		}

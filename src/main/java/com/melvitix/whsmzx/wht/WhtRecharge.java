@@ -253,8 +253,8 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 
 	@Override
 	public void updateHandlerBack(int type) {
-		// Type 4 skips the immediate read. Every type arms a read for the next onNewIntent.
-		if(4!=type){
+		// CHECK_FAILED skips the immediate read. Every type arms a read for the next onNewIntent.
+		if(CHECK_FAILED!=type){
 			this.read(this);
 		}
 		this.readOnResume = true ;
