@@ -158,7 +158,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         /**
          * 读卡
          */
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == readRequestCode && resultCode == Activity.RESULT_OK) {
             // 获取读卡结果
             int code = data.getExtras().getInt("status");
 
@@ -184,7 +184,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 showRecentTrades();
 
             }
-        } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == testRequestCode && resultCode == Activity.RESULT_OK) {
             int code = data.getExtras().getInt("status");
             if (code == 9000) {
                 new AlertDialog.Builder(NFCStart.this)
@@ -198,7 +198,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                         .setPositiveButton("我要重新检测", new RetryClickListener(this))
                         .setNegativeButton("我知道了", new NoOpClickListener(this)).show();
             }
-        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == queryRequestCode && resultCode == Activity.RESULT_OK) {
             String rechargeOrders[] = null;
             int status = data.getExtras().getInt("status");
             if (status == 9000) {
@@ -218,7 +218,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 DialogUtil2.showMessage((Context) NFCStart.this, data.getStringExtra("memo"));
 
             }
-        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == rechargeRequestCode && resultCode == Activity.RESULT_OK) {
             int status = data.getExtras().getInt("status");
             if (status == 9000) {
                 String printNo = data.getExtras().getString("printNo");

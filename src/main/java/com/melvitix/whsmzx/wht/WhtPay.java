@@ -405,10 +405,10 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only request code 2 with RESULT_OK is handled. Any other code or result shows the
+		// Only rechargeRequestCode with RESULT_OK is handled. Any other code or result shows the
 		// card-read failure toast. Status 9000 is the success value. Other statuses show the
 		// returned memo and offer a recharge retry.
-		if (requestCode == 2 && resultCode == RESULT_OK) {
+		if (requestCode == rechargeRequestCode && resultCode == RESULT_OK) {
 			Bundle bundleExtra = data.getExtras();
 			int status = bundleExtra.getInt("status");
 			if (status == 9000) {
