@@ -1,8 +1,11 @@
 package com.melvitix.whsmzx.nfc;
 
+import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -41,23 +44,23 @@ class ContentHighlightCallback implements ResponseCallback {
             }
 
             SpannableStringBuilder builder = new SpannableStringBuilder(this.activity.adView.getText().toString());
-            builder.setSpan(new ForegroundColorSpan(0), 0, 2, 33);
+            builder.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Each opening quote pairs with the closing quote of the same rank; a quote without its
             // pair, or a pair that closes before it opens, is left plain.
             for(int i = 0; i < this.activity.openQuoteIndexes.size() && i < this.activity.closeQuoteIndexes.size(); ++i) {
-                ForegroundColorSpan span = new ForegroundColorSpan(-65536);
+                ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
                 int start = ((Integer)this.activity.openQuoteIndexes.get(i)).intValue() + 1;
                 int end = ((Integer)this.activity.closeQuoteIndexes.get(i)).intValue();
                 if (start <= end) {
-                    builder.setSpan(span, start, end, 33);
+                    builder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
             this.activity.adView.setText(builder);
-            this.activity.adLayout.setVisibility(0);
+            this.activity.adLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.adLayout.setVisibility(8);
+            this.activity.adLayout.setVisibility(View.GONE);
         }
 
     }

@@ -76,7 +76,7 @@ public class DownloadSingleActivity extends BaseActivity {
             CommonUtil.showToast(this, "电话禁用了NFC");
             return false;
         }
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             CommonUtil.showToast(this, "SDK版本太低");
             return false;
         } else {

@@ -1,6 +1,7 @@
 package com.melvitix.whsmzx.wht;
 
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -68,8 +69,8 @@ class RechargeClickListener implements View.OnClickListener
 
       this.owner.dialog = new UserDefinedDialog(this.owner, this.owner.successView);
 
-      // 1 is Window.FEATURE_NO_TITLE, and it must be requested before show().
-      this.owner.dialog.requestWindowFeature(1);
+      // The no-title feature must be requested before show().
+      this.owner.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
       this.owner.dialog.show();
     }

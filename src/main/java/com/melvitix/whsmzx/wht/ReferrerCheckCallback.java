@@ -1,5 +1,7 @@
 package com.melvitix.whsmzx.wht;
 
+import android.view.View;
+
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
 import com.melvitix.whsmzx.util.CommonUtil;
@@ -24,9 +26,8 @@ class ReferrerCheckCallback implements ResponseCallback
       @Override
       public void onFailure(String code, String message)
       {
-        // On failure, hides the referrer choices (8 is View.GONE), clears the phone and focuses it
-        // for re-entry.
-        this.owner.pay.recommenderLayout.setVisibility(8);
+        // On failure, hides the referrer choices, clears the phone and focuses it for re-entry.
+        this.owner.pay.recommenderLayout.setVisibility(View.GONE);
 
         this.owner.pay.recommenderPhoneInput.setText("");
         this.owner.pay.recommenderPhoneInput.requestFocus();
@@ -45,15 +46,15 @@ class ReferrerCheckCallback implements ResponseCallback
         {
 
           this.owner.pay.recommenderPhoneInput.setText("");
-          this.owner.pay.recommenderLayout.setVisibility(8);
+          this.owner.pay.recommenderLayout.setVisibility(View.GONE);
           CommonUtil.showToast(this.owner.pay, "该手机号被超过10个用户注册过，请输入其他手机号");
         }
         else if (list.length() != 0)
         {
 
-          // 0 is View.VISIBLE. Both arrays share indexes: labels holds names and
-          // recommenderPhones the matching CifSeq values.
-          this.owner.pay.recommenderLayout.setVisibility(0);
+          // Both arrays share indexes: labels holds names and recommenderPhones the matching
+          // CifSeq values.
+          this.owner.pay.recommenderLayout.setVisibility(View.VISIBLE);
           this.owner.pay.labels = new String[list.length()];
           this.owner.pay.recommenderPhones = new String[list.length()];
           for (int i = 0; i < list.length(); i++) {
@@ -80,7 +81,7 @@ class ReferrerCheckCallback implements ResponseCallback
         else
         {
           this.owner.pay.recommenderPhoneInput.setText("");
-          this.owner.pay.recommenderLayout.setVisibility(8);
+          this.owner.pay.recommenderLayout.setVisibility(View.GONE);
           CommonUtil.showToast(this.owner.pay, "您输入的推荐人手机号未注册网银，请输入其他手机号");
         }
       }
