@@ -50,8 +50,8 @@ class ContentHighlightCallback implements ResponseCallback {
             // pair, or a pair that closes before it opens, is left plain.
             for(int i = 0; i < this.activity.openQuoteIndexes.size() && i < this.activity.closeQuoteIndexes.size(); ++i) {
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
-                int start = ((Integer)this.activity.openQuoteIndexes.get(i)).intValue() + 1;
-                int end = ((Integer)this.activity.closeQuoteIndexes.get(i)).intValue();
+                int start = this.activity.openQuoteIndexes.get(i).intValue() + 1;
+                int end = this.activity.closeQuoteIndexes.get(i).intValue();
                 if (start <= end) {
                     builder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }

@@ -2,7 +2,6 @@ package com.melvitix.whsmzx.nfc;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -171,7 +170,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 BigDecimal balanceDecimal = new BigDecimal(balance);
                 balanceDecimal = balanceDecimal.divide(new BigDecimal(100));
                 String balanceStr = CommonUtil
-                        .formatAmount((Object) balanceDecimal.toString());
+                        .formatAmount(balanceDecimal.toString());
                 String[] records = data.getExtras().getStringArray("records");
                 // cardInfo is read statically by the sign callbacks, which compare its print
                 // number. It must be set before any pay request is sent.
@@ -210,12 +209,12 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 // The empty-result message shows only for a non-null, empty list. A null children
                 // list shows nothing.
                 if (children != null && children.isEmpty()) {
-                    DialogUtil2.showMessage((Context) NFCStart.this,
+                    DialogUtil2.showMessage(NFCStart.this,
                             getString(R.string.WhtExceptionQryNull));
                 }
 
             } else {
-                DialogUtil2.showMessage((Context) NFCStart.this, data.getStringExtra("memo"));
+                DialogUtil2.showMessage(NFCStart.this, data.getStringExtra("memo"));
 
             }
         } else if (requestCode == rechargeRequestCode && resultCode == Activity.RESULT_OK) {
@@ -233,7 +232,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 startActivity(intent);
 
             } else {
-                DialogUtil2.showMessage((Context) NFCStart.this, data.getStringExtra("memo"));
+                DialogUtil2.showMessage(NFCStart.this, data.getStringExtra("memo"));
             }
         } else {
             CommonUtil.showToast(this, "读卡失败");

@@ -32,7 +32,7 @@ class AdapterRechargeClickListener implements View.OnClickListener
     // selectedPosition comes from the view tag while the record comes from position, so both must
     // name the same row.
     this.owner.activity.selectedPosition = ((Integer)view.getTag()).intValue();
-    RechargeRecord record = (RechargeRecord)this.owner.activity.records.get(this.position);
+    RechargeRecord record = this.owner.activity.records.get(this.position);
     JSONObject params = new JSONObject();
     try
     {

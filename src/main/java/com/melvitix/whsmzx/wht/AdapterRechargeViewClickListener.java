@@ -30,7 +30,7 @@ class AdapterRechargeViewClickListener implements View.OnClickListener
     // The tag must be an Integer index into the activity's records. selectedRecord is kept on the
     // activity for later callbacks.
     this.owner.activity.selectedPosition = ((Integer)view.getTag()).intValue();
-    this.owner.activity.selectedRecord = ((RechargeRecord)this.owner.activity.records.get(this.owner.activity.selectedPosition));
+    this.owner.activity.selectedRecord = this.owner.activity.records.get(this.owner.activity.selectedPosition);
     JSONObject params = new JSONObject();
     try
     {

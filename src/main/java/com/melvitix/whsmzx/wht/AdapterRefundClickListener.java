@@ -25,7 +25,7 @@ class AdapterRefundClickListener implements View.OnClickListener
     // The callbacks remove the row at this tag index, while position picks the record sent, so
     // both must point at the same row.
     this.owner.activity.selectedPosition = ((Integer)view.getTag()).intValue();
-    RechargeRecord record = (RechargeRecord)this.owner.activity.records.get(this.position);
+    RechargeRecord record = this.owner.activity.records.get(this.position);
     JSONObject params = new JSONObject();
     // Logged-in sessions use WHTAcctReturn.do, others PublicWHTAcctReturn.do. The four fields sent
     // are the same.

@@ -22,9 +22,9 @@ class AmountCallback implements ResponseCallback {
 				// Shows the discounted amount only for a flag above zero. A failed request leaves
 				// the display unchanged.
 				if(pay.favorableFlag!=null && Integer.parseInt(pay.favorableFlag)>0 && pay.favorableAmount!=null){
-					pay.payMoneyText.setText(CommonUtil.formatAmount((Object)pay.favorableAmount));
+					pay.payMoneyText.setText(CommonUtil.formatAmount(pay.favorableAmount));
 				}else{
-					pay.payMoneyText.setText(CommonUtil.formatAmount((Object)pay.amount));
+					pay.payMoneyText.setText(CommonUtil.formatAmount(pay.amount));
 				}
 			}
 

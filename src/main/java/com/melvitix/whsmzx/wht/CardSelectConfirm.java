@@ -2,7 +2,6 @@ package com.melvitix.whsmzx.wht;
 
 import android.widget.TextView;
 
-import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.util.CommonUtil;
 import com.melvitix.whsmzx.widget.ScrollSelectDialog;
 
@@ -20,7 +19,7 @@ class CardSelectConfirm implements ScrollSelectDialog.OnSelectDialogConfirm
   {
     // The picker index is used directly on bindCards, so cardNames must keep the same order.
     // amountText holds the chosen card number.
-    this.owner.owner.amountText = ((BindCardInfo)this.owner.owner.bindCards.get(index)).getAccountNo();
+    this.owner.owner.amountText = this.owner.owner.bindCards.get(index).getAccountNo();
     this.owner.owner.paymentAccountView.setText(CommonUtil.maskCardNumber(this.owner.owner.amountText));
     this.owner.owner.selectedCardIndex = index;
   }

@@ -17,7 +17,7 @@ class PayTypeClickListener implements View.OnClickListener {
 		int position = (Integer) arg0.getTag();
 		this.owner.amount = this.owner.amounts[position];
 		for (int i = 0; i < this.owner.list.size(); i++) {
-			RadioButton cb = (RadioButton) this.owner.rbs
+			RadioButton cb = this.owner.rbs
 					.get(i);
 			if (position == i) {
 				cb.setChecked(true);

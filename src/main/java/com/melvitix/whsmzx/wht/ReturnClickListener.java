@@ -24,8 +24,8 @@ class ReturnClickListener implements View.OnClickListener {
 		// The tag must be an Integer index into records; the callback later removes the row at
 		// this saved index.
 		this.owner.outer.selectedPosition = (Integer) v.getTag();
-		this.owner.outer.selectedRecord = ((RechargeRecord) this.owner.outer.records
-				.get(this.owner.outer.selectedPosition));
+		this.owner.outer.selectedRecord = this.owner.outer.records
+				.get(this.owner.outer.selectedPosition);
 		JSONObject reqobj = new JSONObject();
 		// Both branches send the same fields; only the endpoint and the callback depend on login
 		// state.

@@ -1,7 +1,6 @@
 package com.melvitix.whsmzx.wht;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -126,7 +125,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
                 // Only an empty list shows the no-records dialog. Any other list gets a new
                 // adapter.
                 if (records != null && records.isEmpty()) {
-                    DialogUtil2.showMessage((Context) this, getString(R.string.WhtExceptionQryNull));
+                    DialogUtil2.showMessage(this, getString(R.string.WhtExceptionQryNull));
                 }
                 else {
                     expandAdapter = new RecordExpandableAdapter();
@@ -135,7 +134,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
             }
             else {
                 String memo = data.getStringExtra("memo");
-                DialogUtil2.showMessage((Context) this, memo);
+                DialogUtil2.showMessage(this, memo);
             }
         }
         if (requestCode == rechargeRequestCode && resultCode == Activity.RESULT_OK) {
@@ -296,7 +295,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
             RecordHolder holder;
             View view;
             if (convertView == null) {
-                view = (LinearLayout) View.inflate(WhtDetailActivity.this,
+                view = View.inflate(WhtDetailActivity.this,
                     R.layout.item_wht_trade_detail_2, null);
 
                 holder = new RecordHolder();

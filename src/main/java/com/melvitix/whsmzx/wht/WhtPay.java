@@ -1,6 +1,5 @@
 package com.melvitix.whsmzx.wht;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -426,7 +425,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 			} else {
 				String memo = data.getStringExtra("memo");
-				DialogUtil2.showMessage((Context) this, memo);
+				DialogUtil2.showMessage(this, memo);
 				dialogView = View.inflate(this,
 						R.layout.dialog_wht_recharge_fail, null);
 				Button rechargeBtn = (Button) dialogView
@@ -553,11 +552,11 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		// favorableFlag parses above zero and favorableAmount is set.
 		if (favorableFlag != null && Integer.parseInt(favorableFlag) > 0
 				&& favorableAmount != null) {
-			outText.setText(CommonUtil.formatAmount((Object) favorableAmount));
+			outText.setText(CommonUtil.formatAmount(favorableAmount));
 		} else {
-			outText.setText(CommonUtil.formatAmount((Object) amount));
+			outText.setText(CommonUtil.formatAmount(amount));
 		}
-		availText.setText(CommonUtil.formatAmount((Object) payerAvail));
+		availText.setText(CommonUtil.formatAmount(payerAvail));
 		pwLayout.setVisibility(View.VISIBLE);
 		mSmsObserver = new SmsObserver(new Handler());
 		getContentResolver().registerContentObserver(
@@ -611,7 +610,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		// The password is encrypted from the field, and the field is cleared right after. A second
 		// submit needs the user to type it again.
 		JsonUtil.put(jsonObject, "TrsPassword",
-				CommonUtil.encryptPassword((Object) passwordInput));
+				CommonUtil.encryptPassword(passwordInput));
 		if (passwordInput != null) {
 			passwordInput.clear();
 		}

@@ -35,7 +35,7 @@ public class WhtResultActivity extends BaseActivity{
 		String amount=getIntent().getStringExtra("amount");
 		// Reads the static WhtBaseActivity.cardInfo, which must be set before this screen opens.
 		cardNumberView.setText(WhtBaseActivity.cardInfo.getPrintNo());
-		amountView.setText(CommonUtil.formatAmount((Object)amount));
+		amountView.setText(CommonUtil.formatAmount(amount));
 		// Concatenating with "" turns a missing extra into the text "null".
 		balanceAfterView.setText(CommonUtil.formatCurrency(postBalance+""));
 	}
