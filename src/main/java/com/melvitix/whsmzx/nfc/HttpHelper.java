@@ -13,8 +13,7 @@ public class HttpHelper {
         BasicHttpParams defaultHttpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(defaultHttpParams, 10000);
         HttpConnectionParams.setSoTimeout(defaultHttpParams, 20000);
-        HttpClient defaultHttpClient = new DefaultHttpClient(defaultHttpParams);
-        return defaultHttpClient;
+        return new DefaultHttpClient(defaultHttpParams);
     }
 
     static HttpClient createHttpClientWithTimeouts(int connectTimeout, int socketTimeout) {

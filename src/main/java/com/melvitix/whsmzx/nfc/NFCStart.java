@@ -240,10 +240,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
     }
 
     private void loadPromotion() {
-        JSONObject httpPostParam = new JSONObject();
-        NetworkRequestTask httpTask = new NetworkRequestTask(this, "PublicGetPromotionCon.do",
-                httpPostParam, 1, new ContentHighlightCallback(this));
-        httpTask.execute();
+        new NetworkRequestTask(this, "PublicGetPromotionCon.do",
+                new JSONObject(), 1, new ContentHighlightCallback(this)).execute();
 
     }
 
@@ -275,12 +273,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
     }
 
     private void loadFavorable() {
-        JSONObject httpPostParam = new JSONObject();
-
-        NetworkRequestTask httpTask = new NetworkRequestTask(this, "PublicGetFavorable.do",
-                httpPostParam, 1, new NoOpResponseCallback(this));
-
-        httpTask.execute();
+        new NetworkRequestTask(this, "PublicGetFavorable.do",
+                new JSONObject(), 1, new NoOpResponseCallback(this)).execute();
 
     }
 
@@ -329,9 +323,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    NetworkRequestTask exception = new NetworkRequestTask(this,
-                            "PublicWHTGetSign.do", jsonParam, 1, new OpenDetailCallback(this));
-                    exception.execute();
+                    new NetworkRequestTask(this,
+                            "PublicWHTGetSign.do", jsonParam, 1, new OpenDetailCallback(this)).execute();
                 }
             }
             break;
@@ -378,9 +371,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
      * 查询签约信息
      */
     private void querySignInfo(JSONObject jsonParam) {
-        NetworkRequestTask exception = new NetworkRequestTask(this, "WHTSignInfoQry.do",
-                jsonParam, 1, new SignInfoCallback(this));
-        exception.execute();
+        new NetworkRequestTask(this, "WHTSignInfoQry.do",
+                jsonParam, 1, new SignInfoCallback(this)).execute();
     }
 
     /**
@@ -388,9 +380,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
      */
     private void queryAcctSign(JSONObject jsonParam) {
         // 到后台查看账号是否有账户签约
-        NetworkRequestTask exception = new NetworkRequestTask(this, "WHTAcctSignQry.do",
-                jsonParam, 1, new AcctSignCallback(this));
-        exception.execute();
+        new NetworkRequestTask(this, "WHTAcctSignQry.do",
+                jsonParam, 1, new AcctSignCallback(this)).execute();
     }
 
     private String cifNo;
@@ -414,9 +405,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                NetworkRequestTask exception = new NetworkRequestTask(this,
-                        "PublicWHTGetSign.do", jsonParam, 1, new TestCardCallback(this));
-                exception.execute();
+                new NetworkRequestTask(this,
+                        "PublicWHTGetSign.do", jsonParam, 1, new TestCardCallback(this)).execute();
             }
         }
     }

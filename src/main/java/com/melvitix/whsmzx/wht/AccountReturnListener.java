@@ -24,15 +24,13 @@ class AccountReturnListener implements android.view.View.OnClickListener {
 					JsonUtil.put(request, "pUid", pay.signUid);
 					JsonUtil.put(request, "WhtRechargeId", pay.rechargeOrderNo);
 					JsonUtil.put(request, "_tokenName", pay.tokenName);
-					NetworkRequestTask signTask = new NetworkRequestTask(pay, "WHTAcctReturn.do", request, 1, new AccountReturnCallback(this));
-					signTask.withLoadingMessage("请稍候...").execute();
+					new NetworkRequestTask(pay, "WHTAcctReturn.do", request, 1, new AccountReturnCallback(this)).withLoadingMessage("请稍候...").execute();
 				}else{
 					JsonUtil.put(request, "WhtCardNo",WhtPay.cardInfo.getPrintNo());
 					JsonUtil.put(request, "pUid", pay.signUid);
 					JsonUtil.put(request, "WhtRechargeId", pay.rechargeOrderNo);
 					JsonUtil.put(request, "_tokenName", pay.tokenName);
-					NetworkRequestTask signTask = new NetworkRequestTask(pay, "PublicWHTAcctReturn.do", request, 1, new PublicAccountReturnCallback(this));
-					signTask.withLoadingMessage("请稍候...").execute();
+					new NetworkRequestTask(pay, "PublicWHTAcctReturn.do", request, 1, new PublicAccountReturnCallback(this)).withLoadingMessage("请稍候...").execute();
 				}
 			}
 		}

@@ -19,9 +19,7 @@ class PayClickListener implements View.OnClickListener
     // Payment is submitted with an empty params object, and only once checkInput passes.
     if (this.owner.checkInput())
     {
-      JSONObject params = new JSONObject();
-
-      this.owner.submitPayment(params);
+      this.owner.submitPayment(new JSONObject());
     }
   }
 }

@@ -41,8 +41,7 @@ class RecommenderPhoneWatcher implements TextWatcher {
 					// the text reaches eleven characters.
 					JSONObject request = new JSONObject();
 					JsonUtil.put(request, "RecommenderMobilePhone", pay.recommenderPhoneInput.getText().toString());
-					NetworkRequestTask referrerTask = new NetworkRequestTask (pay, "ListUsersByMobile.do", request, 1, new ReferrerCheckCallback(this));
-					referrerTask.withLoadingMessage("请稍候...").execute();
+					new NetworkRequestTask (pay, "ListUsersByMobile.do", request, 1, new ReferrerCheckCallback(this)).withLoadingMessage("请稍候...").execute();
 				} else {
 					pay.recommenderLayout.setVisibility(View.GONE);
 				}

@@ -25,7 +25,6 @@ class SignRequestListener implements android.view.View.OnClickListener {
 			JsonUtil.put(request, "RechargeOrderNo", pay.rechargeOrderNo);
 			JsonUtil.put(request, "Amount", CommonUtil.toFen(pay.amount));
 
-			NetworkRequestTask signTask = new NetworkRequestTask(pay, "WHTGetSign.do", request, 1, new SignResultCallback(this));
-			signTask.withLoadingMessage("请稍候...").execute();
+			new NetworkRequestTask(pay, "WHTGetSign.do", request, 1, new SignResultCallback(this)).withLoadingMessage("请稍候...").execute();
 		}
 }
