@@ -66,23 +66,23 @@ public class NfcUtils {
     /**
      * 创建短时提示，不会自动显示
      */
-    public static Toast showShortToast(Context context, String message) {
+    public static Toast makeShortToast(Context context, String message) {
 
         return Toast.makeText(context, message, Toast.LENGTH_SHORT);
     }
 
-    public static Toast showShortToast(Context context, int resId) {
+    public static Toast makeShortToast(Context context, int resId) {
         return Toast.makeText(context, resId, Toast.LENGTH_SHORT);
     }
 
     /**
      * 创建长时提示，不会自动显示
      */
-    public static Toast showLongToast(Context context, String message) {
+    public static Toast makeLongToast(Context context, String message) {
         return Toast.makeText(context, message, Toast.LENGTH_LONG);
     }
 
-    public static Toast showLongToast(Context context, int resId) {
+    public static Toast makeLongToast(Context context, int resId) {
         return Toast.makeText(context, resId, Toast.LENGTH_LONG);
     }
 }

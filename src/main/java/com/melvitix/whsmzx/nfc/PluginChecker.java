@@ -89,11 +89,11 @@ public class PluginChecker {
 				progressDialog.cancel();
 			switch (r) {
 			case 1:
-				NfcUtils.showShortToast(context,context.getString(R.string.WhtUpdateError)).show();
+				NfcUtils.makeShortToast(context,context.getString(R.string.WhtUpdateError)).show();
 				hostActivity.updateHandlerBack(UpdateHandler.CHECK_FAILED);
 				break;
 			case 2:
-				NfcUtils.showShortToast(context,context.getString(R.string.CommunicationError)).show();
+				NfcUtils.makeShortToast(context,context.getString(R.string.CommunicationError)).show();
 				hostActivity.updateHandlerBack(UpdateHandler.CHECK_FAILED);
 				break;
 			case 3:
@@ -109,7 +109,7 @@ public class PluginChecker {
 				showUpdateDialog(true);
 				break;
 			case 4:
-				NfcUtils.showShortToast(context,"").show();
+				NfcUtils.makeShortToast(context,"").show();
 				hostActivity.updateHandlerBack(UpdateHandler.PLUGIN_CURRENT);
 				break;
 			default:
