@@ -153,7 +153,7 @@ public class CardUtil {
 		return c;
 	}	
 
-	public static Document newDocument2() {
+	public static Document newDocument() {
 		Document doc = null;
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
