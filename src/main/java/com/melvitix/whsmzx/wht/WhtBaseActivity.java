@@ -94,21 +94,21 @@ public class WhtBaseActivity extends BaseActivity {
      * 
      * @param activity
      * @param printNo
-     * @param amoutStr
+     * @param amountStr
      */
-    public void recharge(Activity activity, String printNo, String amoutStr,
+    public void recharge(Activity activity, String printNo, String amountStr,
         String orderId, String uid, String sign) {
         // Runs outside the try, so a non-numeric string throws here and no intent is built.
-        BigDecimal amount = new BigDecimal(amoutStr);
+        BigDecimal amount = new BigDecimal(amountStr);
         // Throws if the amount has a nonzero fraction or does not fit an int. "100" and "100.00"
         // both give 100, but "100.5" throws.
-        Integer amoutBigDecimal = amount.intValueExact();
+        Integer rechargeAmount = amount.intValueExact();
         try {
             Intent intent = new Intent("com.whnfc.android.whtfrs.action.RECHARGE");
             intent.putExtra("pCode", "8001");
             intent.putExtra("pUid", uid);
             intent.putExtra("printNo", printNo);
-            intent.putExtra("rechargeAmount", amoutBigDecimal);
+            intent.putExtra("rechargeAmount", rechargeAmount);
             intent.putExtra("rechargeOrderNo", orderId);
             intent.putExtra("pSign", sign);
             activity.startActivityForResult(intent, rechargeRequestCode);
