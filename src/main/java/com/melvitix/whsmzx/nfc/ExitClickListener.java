@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 class ExitClickListener implements android.content.DialogInterface.OnClickListener {
 	final PluginChecker owner;
 
-	ExitClickListener(PluginChecker apkupdatehelper) {
-		owner = apkupdatehelper;
+	ExitClickListener(PluginChecker checker) {
+		owner = checker;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

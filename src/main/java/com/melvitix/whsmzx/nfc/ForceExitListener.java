@@ -7,8 +7,8 @@ class ForceExitListener implements
 		android.content.DialogInterface.OnClickListener {
 	final PluginChecker owner;
 
-	ForceExitListener(PluginChecker apkupdatehelper) {
-		owner = apkupdatehelper;
+	ForceExitListener(PluginChecker checker) {
+		owner = checker;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class LaterClickListener implements android.content.DialogInterface.OnClickListener {
 	final PluginChecker owner;
 
-	LaterClickListener(PluginChecker apkupdatehelper) {
-		owner = apkupdatehelper;
+	LaterClickListener(PluginChecker checker) {
+		owner = checker;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -6,8 +6,8 @@ class UpdateAcceptListener implements
 		android.content.DialogInterface.OnClickListener {
 	final PluginChecker owner;
 
-	UpdateAcceptListener(PluginChecker apkupdatehelper) {
-		owner = apkupdatehelper;
+	UpdateAcceptListener(PluginChecker checker) {
+		owner = checker;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -6,8 +6,8 @@ class UpdateConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
 	final PluginChecker owner;
 
-	UpdateConfirmListener(PluginChecker apkupdatehelper) {
-		owner = apkupdatehelper;
+	UpdateConfirmListener(PluginChecker checker) {
+		owner = checker;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
