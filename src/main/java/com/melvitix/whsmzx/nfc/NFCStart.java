@@ -261,9 +261,9 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
             CardTransaction record = records.get(i);
             LinearLayout layout = (LinearLayout) View.inflate(this,
                     R.layout.item_wht_trade_detail, null);
-            TextView tvTtitle = (TextView) layout.findViewById(R.id.tv_detailTitle);
+            TextView tvTitle = (TextView) layout.findViewById(R.id.tv_detailTitle);
             TextView tvDetail = (TextView) layout.findViewById(R.id.tv_detail);
-            tvTtitle.setText(record.formatLabel());
+            tvTitle.setText(record.formatLabel());
             tvDetail.setText(CardUtil.dateTimeFormat.format(record.getDate()));
             detailContainer.addView(layout);
             // 添加分割线

@@ -35,16 +35,16 @@ class FavorableOrderCallback implements ResponseCallback {
 				// responseCodeString must not be null.
 				if(responseCodeString.equals("validation.no.favorable")){
 					// Yes submits at the original amount. No changes nothing.
-					UserDefinedDialog favoorable = new UserDefinedDialog(pay, "优惠名额已满，如果继续支付将以原金额提交，是否继续?", new FavorableCancelListener(this), new FavorableContinueListener(this));
-					favoorable.setPositiveText("是");
-					favoorable.setNegativeText("否");
-					favoorable.show();
+					UserDefinedDialog favorableDialog = new UserDefinedDialog(pay, "优惠名额已满，如果继续支付将以原金额提交，是否继续?", new FavorableCancelListener(this), new FavorableContinueListener(this));
+					favorableDialog.setPositiveText("是");
+					favorableDialog.setNegativeText("否");
+					favorableDialog.show();
 					
 				}else if(responseCodeString.equals("validation.part.no.favorable")){
 					// The single button asks for the discount again.
-					UserDefinedDialog partFavoorable = new UserDefinedDialog(pay, "优惠名额已抢完", null, new FavorablePartialListener(this));
-					partFavoorable.setPositiveText("是");
-					partFavoorable.show();
+					UserDefinedDialog partFavorableDialog = new UserDefinedDialog(pay, "优惠名额已抢完", null, new FavorablePartialListener(this));
+					partFavorableDialog.setPositiveText("是");
+					partFavorableDialog.show();
 				}
 			}
 }

@@ -30,15 +30,15 @@ class PayOrderCallback implements ResponseCallback {
 				pay.requestToken(0);
 				// Only these two codes get a dialog. Any other failure is silent.
 				if(responseCodeString.equals("validation.no.favorable")){
-					UserDefinedDialog favoorable = new UserDefinedDialog(pay, "优惠名额已满，如果继续支付将以原金额提交，是否继续?", new PayCancelListener(this), new PayContinueListener(this));
-					favoorable.setPositiveText("是");
-					favoorable.setNegativeText("否");
-					favoorable.show();
+					UserDefinedDialog favorableDialog = new UserDefinedDialog(pay, "优惠名额已满，如果继续支付将以原金额提交，是否继续?", new PayCancelListener(this), new PayContinueListener(this));
+					favorableDialog.setPositiveText("是");
+					favorableDialog.setNegativeText("否");
+					favorableDialog.show();
 					
 				}else if(responseCodeString.equals("validation.part.no.favorable")){
-					UserDefinedDialog partFavoorable = new UserDefinedDialog(pay, "优惠名额已抢完", null, new PayPartialListener(this));
-					partFavoorable.setPositiveText("是");
-					partFavoorable.show();
+					UserDefinedDialog partFavorableDialog = new UserDefinedDialog(pay, "优惠名额已抢完", null, new PayPartialListener(this));
+					partFavorableDialog.setPositiveText("是");
+					partFavorableDialog.show();
 				}
 			}
 		}
