@@ -50,8 +50,8 @@ public class PluginChecker {
 		
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			String sdStatus = Environment.getExternalStorageDirectory()+ File.separator;
-			downloadDir = sdStatus + "";
+			String storageDir = Environment.getExternalStorageDirectory()+ File.separator;
+			downloadDir = storageDir + "";
 		}
 		this.callback = callback;
 	}
