@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The transit-card jobs of issue 16, each from the app's start: menu 武汉通 behind the login and bind gate. */
+/** The transit-card flows, each from the app's start: menu 武汉通 behind the login and bind gate. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcJobsTest {
 
@@ -189,7 +189,7 @@ public class NfcJobsTest {
     }
 
     @Test
-    public void job1_readCardShowsBalanceTradesAndPromotion() {
+    public void readCardShowsBalanceTradesAndPromotion() {
         NFCStart nfc = openCardScreen();
         Activity download = AppDriver.launch(next());
         download.findViewById(R.id.ll_back).performClick();
@@ -221,7 +221,7 @@ public class NfcJobsTest {
     }
 
     @Test
-    public void job2_pluginIsDownloadedOnlyWithNfcOn() throws Exception {
+    public void pluginIsDownloadedOnlyWithNfcOn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
@@ -262,7 +262,7 @@ public class NfcJobsTest {
     }
 
     @Test
-    public void job3_loadCheckAnswersSupportedOrNot() {
+    public void loadCheckAnswersSupportedOrNot() {
         NFCStart nfc = readCard();
         tap(nfc, R.id.ll_isCanPay);
         assertTrue(AppDriver.runUntil(() -> "TEST".equals(action(nfc)), 10000));
@@ -290,7 +290,7 @@ public class NfcJobsTest {
     }
 
     @Test
-    public void job4_quickTopUpPaysSignsAndLoads() {
+    public void quickTopUpPaysSignsAndLoads() {
         NFCStart nfc = readCard();
         WhtPay pay = openPay(nfc);
         assertEquals("12.50", text(pay, R.id.tv_balance));
@@ -326,7 +326,7 @@ public class NfcJobsTest {
     }
 
     @Test
-    public void job4_loggedOutTopUpGoesThroughThePublicEndpoints() {
+    public void loggedOutTopUpGoesThroughThePublicEndpoints() {
         NFCStart nfc = readCard();
         SessionManager.logout(nfc);
         NetworkRequestTask.cookieStore.clear();
@@ -424,7 +424,7 @@ public class NfcJobsTest {
     }
 
     @Test
-    public void job5_failedLoadIsRetriedOrRefunded() {
+    public void failedLoadIsRetriedOrRefunded() {
         WhtPay pay = openPay(readCard());
         confirm(pay, null, "");
         assertTrue(AppDriver.runUntil(() -> "RECHARGE".equals(action(pay)), 10000));
@@ -455,7 +455,7 @@ public class NfcJobsTest {
     }
 
     @Test
-    public void job6_pendingOrdersAreLoadedOrRefunded() {
+    public void pendingOrdersAreLoadedOrRefunded() {
         NFCStart nfc = readCard();
         tap(nfc, R.id.ll_queryDetail);
         WhtDetailActivity detail = (WhtDetailActivity) AppDriver.launch(next());
