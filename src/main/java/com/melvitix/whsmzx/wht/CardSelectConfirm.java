@@ -18,9 +18,9 @@ class CardSelectConfirm implements ScrollSelectDialog.OnSelectDialogConfirm
   public void onConfirm(int index, String label, TextView view)
   {
     // The picker index is used directly on bindCards, so cardNames must keep the same order.
-    // amountText holds the chosen card number.
-    this.owner.owner.amountText = this.owner.owner.bindCards.get(index).getAccountNo();
-    this.owner.owner.paymentAccountView.setText(CommonUtil.maskCardNumber(this.owner.owner.amountText));
+    // selectedCardNo holds the chosen card number.
+    this.owner.owner.selectedCardNo = this.owner.owner.bindCards.get(index).getAccountNo();
+    this.owner.owner.paymentAccountView.setText(CommonUtil.maskCardNumber(this.owner.owner.selectedCardNo));
     this.owner.owner.selectedCardIndex = index;
   }
 }

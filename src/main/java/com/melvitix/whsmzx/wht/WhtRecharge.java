@@ -70,7 +70,7 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 
 	
 
-	String amountText;
+	String selectedCardNo;
 
 	private TextView titleView;
 	int readCount;
