@@ -582,7 +582,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 	 */
 	void requestToken(int flag) {
 		new NetworkRequestTask(this, "GenToken.do", new JSONObject(), 1,
-				new PayInitCallback(WhtPay.this, flag))
+				new PayTokenCallback(WhtPay.this, flag))
 				.withLoadingMessage("请稍候...").execute();
 	}
 

@@ -5,11 +5,11 @@ import com.melvitix.whsmzx.http.ResponseCallback;
 
 import org.json.JSONObject;
 
-class PayInitCallback implements ResponseCallback {
+class PayTokenCallback implements ResponseCallback {
 	private final int requestCode;
 	final WhtPay owner;
 
-	PayInitCallback(WhtPay ownerArg,
+	PayTokenCallback(WhtPay ownerArg,
 			int requestCode) {
 		this.owner = ownerArg;
 		this.requestCode = requestCode;
