@@ -52,7 +52,7 @@ class AdapterRechargeClickListener implements View.OnClickListener
     // dialog. Other statuses do nothing.
     if ("2".equals(record.getStatus()))
     {
-      new NetworkRequestTask(this.owner.activity, "WHTGetSign.do", params, 1, new AdapterRechargeSignCallback(this)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner.activity, "WHTGetSign.do", params, 1, new AdapterRechargeSignCallback(this)).withLoadingMessage("请稍候...").execute();
     }
     else if ("4".equals(record.getStatus()))
     {

@@ -50,7 +50,7 @@ class AdapterRechargeViewClickListener implements View.OnClickListener
     // shows the contact customer service dialog. Any other status does nothing.
     if ("2".equals(this.owner.activity.selectedRecord.getStatus()))
     {
-      new NetworkRequestTask(this.owner.activity, "WHTGetSign.do", params, 1, new RechargeCallback(this)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner.activity, "WHTGetSign.do", params, 1, new RechargeCallback(this)).withLoadingMessage("请稍候...").execute();
     }
     else if ("4".equals(this.owner.activity.selectedRecord.getStatus()))
     {

@@ -43,7 +43,7 @@ class AdapterRefundClickListener implements View.OnClickListener
       {
         e.printStackTrace();
       }
-      new NetworkRequestTask(this.owner.activity, "WHTAcctReturn.do", params, 1, new AdapterRefundCallback(this)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner.activity, "WHTAcctReturn.do", params, 1, new AdapterRefundCallback(this)).withLoadingMessage("请稍候...").execute();
     }
     else
     {
@@ -58,7 +58,7 @@ class AdapterRefundClickListener implements View.OnClickListener
       {
         e.printStackTrace();
       }
-      new NetworkRequestTask(this.owner.activity, "PublicWHTAcctReturn.do", params, 1, new AdapterPublicRefundCallback(this)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner.activity, "PublicWHTAcctReturn.do", params, 1, new AdapterPublicRefundCallback(this)).withLoadingMessage("请稍候...").execute();
     }
   }
 }

@@ -54,7 +54,7 @@ class RechargeClickListener implements View.OnClickListener
     // other status does nothing.
     if ("2".equals(this.owner.selectedRecord.getStatus()))
     {
-      new NetworkRequestTask(this.owner, "WHTGetSign.do", params, 1, new RecordRechargeSignCallback(this)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner, "WHTGetSign.do", params, 1, new RecordRechargeSignCallback(this)).withLoadingMessage("请稍候...").execute();
     }
     else if ("4".equals(this.owner.selectedRecord.getStatus()))
     {

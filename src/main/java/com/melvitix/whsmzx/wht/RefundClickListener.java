@@ -43,7 +43,7 @@ class RefundClickListener implements View.OnClickListener
       {
         e.printStackTrace();
       }
-      new NetworkRequestTask(this.owner, "WHTAcctReturn.do", params, 1, new RefundCallback(this, this.records)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner, "WHTAcctReturn.do", params, 1, new RefundCallback(this, this.records)).withLoadingMessage("请稍候...").execute();
     }
     else
     {
@@ -58,7 +58,7 @@ class RefundClickListener implements View.OnClickListener
       {
         e.printStackTrace();
       }
-      new NetworkRequestTask(this.owner, "PublicWHTAcctReturn.do", params, 1, new PublicRefundCallback(this, this.records)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner, "PublicWHTAcctReturn.do", params, 1, new PublicRefundCallback(this, this.records)).withLoadingMessage("请稍候...").execute();
     }
   }
 }

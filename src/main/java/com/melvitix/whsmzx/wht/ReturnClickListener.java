@@ -43,7 +43,7 @@ class ReturnClickListener implements View.OnClickListener {
 					"WHTAcctReturn.do", reqobj, 1,
 					new WhtReturnCallback(this));
 			task.withLoadingMessage("请稍候...");
-			task.execute(new Void[0]);
+			task.execute();
 		} else {
 			try {
 				reqobj.put("WhtCardNo",
@@ -58,7 +58,7 @@ class ReturnClickListener implements View.OnClickListener {
 					"PublicWHTAcctReturn.do", reqobj, 1,
 					new PublicWhtReturnCallback(this));
 			task.withLoadingMessage("请稍候...");
-			task.execute(new Void[0]);
+			task.execute();
 		}
 	}
 }
