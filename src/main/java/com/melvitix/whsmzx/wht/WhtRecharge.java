@@ -127,10 +127,9 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 	 * 初始化NFC设备
 	 */
 	private void initNfc() {
-		PluginChecker checker = new PluginChecker (
+		new PluginChecker (
 				this,
-				new RechargeDownloadCallback(this));
-		checker.checkUpdate();
+				new RechargeDownloadCallback(this)).checkUpdate();
 	}
 
 	/**
