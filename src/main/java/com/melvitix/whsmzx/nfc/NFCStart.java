@@ -415,7 +415,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         View view = View.inflate(this, R.layout.dialog_wht_payment_suc, null);
         TextView tvSucMsg = (TextView) view.findViewById(R.id.tv_sucMsg);
         Button recharge = (Button) view.findViewById(R.id.btn_recharge);
-        int cointsRn = 0;
+        int messageStart = 0;
         // The span offsets assume the fixed 6-character prefix before the amount. If the wording
         // changes, every offset below must be recomputed.
         String content = "您已成功支付" + selectedAmount + "元,就差1步了！请重新将您的武汉通紧贴手机NFC感应区进行圈存，钱就马上就进武汉通了";
@@ -426,14 +426,14 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         ForegroundColorSpan redColor = new ForegroundColorSpan(Color.RED);
         // For amount "10" the bounds are 0–5, 6–7, 8–11, 12–12, 13–start, start+1 to start+18,
         // then to the end. start is 17 and the highlighted phrase is 18 characters long.
-        builder.setSpan(foregroundColorSpan, cointsRn, cointsRn + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(redColor, cointsRn + 6, cointsRn + 6 + selectedAmount.length() - 1,
+        builder.setSpan(foregroundColorSpan, messageStart, messageStart + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(redColor, messageStart + 6, messageStart + 6 + selectedAmount.length() - 1,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.BLACK), cointsRn + 6 + selectedAmount.length(), cointsRn
+        builder.setSpan(new ForegroundColorSpan(Color.BLACK), messageStart + 6 + selectedAmount.length(), messageStart
                 + 6 + selectedAmount.length() + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.RED), cointsRn + 6 + selectedAmount.length() + 4, cointsRn + 6
+        builder.setSpan(new ForegroundColorSpan(Color.RED), messageStart + 6 + selectedAmount.length() + 4, messageStart + 6
                 + selectedAmount.length() + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.BLACK), cointsRn + 6 + selectedAmount.length() + 5, start,
+        builder.setSpan(new ForegroundColorSpan(Color.BLACK), messageStart + 6 + selectedAmount.length() + 5, start,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.RED), start + 1, start + lenMid, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.BLACK), start + lenMid + 1, content.length(),

@@ -18,14 +18,14 @@ class SignResultCallback implements ResponseCallback {
 				String signature = JsonUtil.getString(response, "signature");
 				String whtCardNo = JsonUtil.getString(response, "WhtCardNo");
 				String pUid = JsonUtil.getString(response, "pUid");
-				String Amount=JsonUtil.getString(response, "Amount");
-				String RechargeOrderNo=JsonUtil.getString(response, "RechargeOrderNo");
+				String amount=JsonUtil.getString(response, "Amount");
+				String rechargeOrderNo=JsonUtil.getString(response, "RechargeOrderNo");
 				
 				// The failure dialog is closed before the recharge starts.
 				if(owner.pay.failDialog!=null&&owner.pay.failDialog.isShowing()){
 					owner.pay.failDialog.dismiss();
 				}
-				owner.pay.recharge(owner.pay, whtCardNo , Amount, RechargeOrderNo , pUid, signature);
+				owner.pay.recharge(owner.pay, whtCardNo , amount, rechargeOrderNo , pUid, signature);
 			}
 
 			/**

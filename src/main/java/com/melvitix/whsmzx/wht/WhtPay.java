@@ -679,8 +679,8 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 			paidAmount = amount;
 		}
 		String content2 = "重新将您的武汉通紧贴手机NFC感应区";
-		int c = (head + content).indexOf(content2);
-		int d = content2.length();
+		int highlightStart = (head + content).indexOf(content2);
+		int highlightLength = content2.length();
 		SpannableStringBuilder styledText = new SpannableStringBuilder(
 				head + content);
 		ForegroundColorSpan span = new ForegroundColorSpan(Color.TRANSPARENT);
@@ -694,9 +694,9 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		styledText.setSpan(new ForegroundColorSpan(Color.RED), paidAmount.length() + 6 + 4,
 				paidAmount.length() + 6 + 4 + 2,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		// c is looked up in the joined string, so this range follows head whatever the amount's
-		// length.
-		styledText.setSpan(span3, c, c + d, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// highlightStart is looked up in the joined string, so this range follows head whatever
+		// the amount's length.
+		styledText.setSpan(span3, highlightStart, highlightStart + highlightLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sucMsg.setText(styledText);
 		okButton.setOnClickListener(this);
 		payDialog = new UserDefinedDialog(this, view);
