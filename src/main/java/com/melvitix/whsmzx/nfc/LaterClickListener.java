@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class LaterClickListener implements android.content.DialogInterface.OnClickListener {
 	final PluginChecker owner;
 
-	LaterClickListener(PluginChecker apkupdatehelper) {
-		owner = apkupdatehelper;
+	LaterClickListener(PluginChecker checker) {
+		owner = checker;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.hostActivity.updateHandlerBack(2);
+		owner.hostActivity.updateHandlerBack(UpdateHandler.UPDATE_LATER);
 	}
 }

@@ -2,7 +2,6 @@ package com.melvitix.whsmzx.nfc;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -61,9 +60,9 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
     protected LinearLayout firstLayout, secondLayout;
     private String pendingText;
     protected String content;
-    String cardInfo2;// 广告文字（加前缀）
-    protected ArrayList<Integer> cardIdList;
-    protected ArrayList<Integer> recordIdList;
+    String paddedContent;// 广告文字（加前缀）
+    protected ArrayList<Integer> openQuoteIndexes;
+    protected ArrayList<Integer> closeQuoteIndexes;
     protected EditText inputEdit;
     private UserDefinedDialog dialog2;
     private RechargeRecord rechargeOrder;
@@ -158,7 +157,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         /**
          * 读卡
          */
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == readRequestCode && resultCode == Activity.RESULT_OK) {
             // 获取读卡结果
             int code = data.getExtras().getInt("status");
 
@@ -171,7 +170,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 BigDecimal balanceDecimal = new BigDecimal(balance);
                 balanceDecimal = balanceDecimal.divide(new BigDecimal(100));
                 String balanceStr = CommonUtil
-                        .formatAmount((Object) balanceDecimal.toString());
+                        .formatAmount(balanceDecimal.toString());
                 String[] records = data.getExtras().getStringArray("records");
                 // cardInfo is read statically by the sign callbacks, which compare its print
                 // number. It must be set before any pay request is sent.
@@ -184,7 +183,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 showRecentTrades();
 
             }
-        } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == testRequestCode && resultCode == Activity.RESULT_OK) {
             int code = data.getExtras().getInt("status");
             if (code == 9000) {
                 new AlertDialog.Builder(NFCStart.this)
@@ -198,7 +197,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                         .setPositiveButton("我要重新检测", new RetryClickListener(this))
                         .setNegativeButton("我知道了", new NoOpClickListener(this)).show();
             }
-        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == queryRequestCode && resultCode == Activity.RESULT_OK) {
             String rechargeOrders[] = null;
             int status = data.getExtras().getInt("status");
             if (status == 9000) {
@@ -210,15 +209,15 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 // The empty-result message shows only for a non-null, empty list. A null children
                 // list shows nothing.
                 if (children != null && children.isEmpty()) {
-                    DialogUtil2.showMessage((Context) NFCStart.this,
+                    DialogUtil2.showMessage(NFCStart.this,
                             getString(R.string.WhtExceptionQryNull));
                 }
 
             } else {
-                DialogUtil2.showMessage((Context) NFCStart.this, data.getStringExtra("memo"));
+                DialogUtil2.showMessage(NFCStart.this, data.getStringExtra("memo"));
 
             }
-        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == rechargeRequestCode && resultCode == Activity.RESULT_OK) {
             int status = data.getExtras().getInt("status");
             if (status == 9000) {
                 String printNo = data.getExtras().getString("printNo");
@@ -233,7 +232,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 startActivity(intent);
 
             } else {
-                DialogUtil2.showMessage((Context) NFCStart.this, data.getStringExtra("memo"));
+                DialogUtil2.showMessage(NFCStart.this, data.getStringExtra("memo"));
             }
         } else {
             CommonUtil.showToast(this, "读卡失败");
@@ -241,10 +240,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
     }
 
     private void loadPromotion() {
-        JSONObject httpPostParam = new JSONObject();
-        NetworkRequestTask httpTask = new NetworkRequestTask(this, "PublicGetPromotionCon.do",
-                httpPostParam, 1, new ContentHighlightCallback(this));
-        httpTask.execute();
+        new NetworkRequestTask(this, "PublicGetPromotionCon.do",
+                new JSONObject(), 1, new ContentHighlightCallback(this)).execute();
 
     }
 
@@ -264,9 +261,9 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
             CardTransaction record = records.get(i);
             LinearLayout layout = (LinearLayout) View.inflate(this,
                     R.layout.item_wht_trade_detail, null);
-            TextView tvTtitle = (TextView) layout.findViewById(R.id.tv_detailTitle);
+            TextView tvTitle = (TextView) layout.findViewById(R.id.tv_detailTitle);
             TextView tvDetail = (TextView) layout.findViewById(R.id.tv_detail);
-            tvTtitle.setText(record.formatLabel());
+            tvTitle.setText(record.formatLabel());
             tvDetail.setText(CardUtil.dateTimeFormat.format(record.getDate()));
             detailContainer.addView(layout);
             // 添加分割线
@@ -276,12 +273,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
     }
 
     private void loadFavorable() {
-        JSONObject httpPostParam = new JSONObject();
-
-        NetworkRequestTask httpTask = new NetworkRequestTask(this, "PublicGetFavorable.do",
-                httpPostParam, 1, new NoOpResponseCallback(this));
-
-        httpTask.execute();
+        new NetworkRequestTask(this, "PublicGetFavorable.do",
+                new JSONObject(), 1, new NoOpResponseCallback(this)).execute();
 
     }
 
@@ -292,7 +285,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
 
     @Override
     public void updateHandlerBack(int code) {
-        if (4 != code) {
+        if (CHECK_FAILED != code) {
             read(this);
         }
         cardRead = true;
@@ -330,9 +323,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    NetworkRequestTask exception = new NetworkRequestTask(this,
-                            "PublicWHTGetSign.do", jsonParam, 1, new OpenDetailCallback(this));
-                    exception.execute();
+                    new NetworkRequestTask(this,
+                            "PublicWHTGetSign.do", jsonParam, 1, new OpenDetailCallback(this)).execute();
                 }
             }
             break;
@@ -379,9 +371,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
      * 查询签约信息
      */
     private void querySignInfo(JSONObject jsonParam) {
-        NetworkRequestTask exception = new NetworkRequestTask(this, "WHTSignInfoQry.do",
-                jsonParam, 1, new SignInfoCallback(this));
-        exception.execute();
+        new NetworkRequestTask(this, "WHTSignInfoQry.do",
+                jsonParam, 1, new SignInfoCallback(this)).execute();
     }
 
     /**
@@ -389,9 +380,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
      */
     private void queryAcctSign(JSONObject jsonParam) {
         // 到后台查看账号是否有账户签约
-        NetworkRequestTask exception = new NetworkRequestTask(this, "WHTAcctSignQry.do",
-                jsonParam, 1, new AcctSignCallback(this));
-        exception.execute();
+        new NetworkRequestTask(this, "WHTAcctSignQry.do",
+                jsonParam, 1, new AcctSignCallback(this)).execute();
     }
 
     private String cifNo;
@@ -415,9 +405,8 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                NetworkRequestTask exception = new NetworkRequestTask(this,
-                        "PublicWHTGetSign.do", jsonParam, 1, new TestCardCallback(this));
-                exception.execute();
+                new NetworkRequestTask(this,
+                        "PublicWHTGetSign.do", jsonParam, 1, new TestCardCallback(this)).execute();
             }
         }
     }
@@ -426,7 +415,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         View view = View.inflate(this, R.layout.dialog_wht_payment_suc, null);
         TextView tvSucMsg = (TextView) view.findViewById(R.id.tv_sucMsg);
         Button recharge = (Button) view.findViewById(R.id.btn_recharge);
-        int cointsRn = 0;
+        int messageStart = 0;
         // The span offsets assume the fixed 6-character prefix before the amount. If the wording
         // changes, every offset below must be recomputed.
         String content = "您已成功支付" + selectedAmount + "元,就差1步了！请重新将您的武汉通紧贴手机NFC感应区进行圈存，钱就马上就进武汉通了";
@@ -437,14 +426,14 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         ForegroundColorSpan redColor = new ForegroundColorSpan(Color.RED);
         // For amount "10" the bounds are 0–5, 6–7, 8–11, 12–12, 13–start, start+1 to start+18,
         // then to the end. start is 17 and the highlighted phrase is 18 characters long.
-        builder.setSpan(foregroundColorSpan, cointsRn, cointsRn + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(redColor, cointsRn + 6, cointsRn + 6 + selectedAmount.length() - 1,
+        builder.setSpan(foregroundColorSpan, messageStart, messageStart + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(redColor, messageStart + 6, messageStart + 6 + selectedAmount.length() - 1,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.BLACK), cointsRn + 6 + selectedAmount.length(), cointsRn
+        builder.setSpan(new ForegroundColorSpan(Color.BLACK), messageStart + 6 + selectedAmount.length(), messageStart
                 + 6 + selectedAmount.length() + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.RED), cointsRn + 6 + selectedAmount.length() + 4, cointsRn + 6
+        builder.setSpan(new ForegroundColorSpan(Color.RED), messageStart + 6 + selectedAmount.length() + 4, messageStart + 6
                 + selectedAmount.length() + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.BLACK), cointsRn + 6 + selectedAmount.length() + 5, start,
+        builder.setSpan(new ForegroundColorSpan(Color.BLACK), messageStart + 6 + selectedAmount.length() + 5, start,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.RED), start + 1, start + lenMid, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.BLACK), start + lenMid + 1, content.length(),

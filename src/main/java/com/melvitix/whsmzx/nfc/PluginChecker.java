@@ -50,8 +50,8 @@ public class PluginChecker {
 		
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			String sdStatus = Environment.getExternalStorageDirectory()+ File.separator;
-			downloadDir = sdStatus + "";
+			String storageDir = Environment.getExternalStorageDirectory()+ File.separator;
+			downloadDir = storageDir + "";
 		}
 		this.callback = callback;
 	}
@@ -89,12 +89,12 @@ public class PluginChecker {
 				progressDialog.cancel();
 			switch (r) {
 			case 1:
-				NfcUtils.showShortToast(context,context.getString(R.string.WhtUpdateError)).show();
-				hostActivity.updateHandlerBack(4);
+				NfcUtils.makeShortToast(context,context.getString(R.string.WhtUpdateError)).show();
+				hostActivity.updateHandlerBack(UpdateHandler.CHECK_FAILED);
 				break;
 			case 2:
-				NfcUtils.showShortToast(context,context.getString(R.string.CommunicationError)).show();
-				hostActivity.updateHandlerBack(4);
+				NfcUtils.makeShortToast(context,context.getString(R.string.CommunicationError)).show();
+				hostActivity.updateHandlerBack(UpdateHandler.CHECK_FAILED);
 				break;
 			case 3:
 				if (callback != null && apkUrl != null)
@@ -109,11 +109,11 @@ public class PluginChecker {
 				showUpdateDialog(true);
 				break;
 			case 4:
-				NfcUtils.showShortToast(context,"").show();
-				hostActivity.updateHandlerBack(1);
+				NfcUtils.makeShortToast(context,"").show();
+				hostActivity.updateHandlerBack(UpdateHandler.PLUGIN_CURRENT);
 				break;
 			default:
-				hostActivity.updateHandlerBack(1);
+				hostActivity.updateHandlerBack(UpdateHandler.PLUGIN_CURRENT);
 				break;
 			}
 		}

@@ -32,7 +32,7 @@ class AdapterRechargeClickListener implements View.OnClickListener
     // selectedPosition comes from the view tag while the record comes from position, so both must
     // name the same row.
     this.owner.activity.selectedPosition = ((Integer)view.getTag()).intValue();
-    RechargeRecord record = (RechargeRecord)this.owner.activity.records.get(this.position);
+    RechargeRecord record = this.owner.activity.records.get(this.position);
     JSONObject params = new JSONObject();
     try
     {
@@ -52,7 +52,7 @@ class AdapterRechargeClickListener implements View.OnClickListener
     // dialog. Other statuses do nothing.
     if ("2".equals(record.getStatus()))
     {
-      new NetworkRequestTask(this.owner.activity, "WHTGetSign.do", params, 1, new AdapterRechargeSignCallback(this)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner.activity, "WHTGetSign.do", params, 1, new AdapterRechargeSignCallback(this)).withLoadingMessage("请稍候...").execute();
     }
     else if ("4".equals(record.getStatus()))
     {

@@ -30,7 +30,7 @@ class AdapterRechargeViewClickListener implements View.OnClickListener
     // The tag must be an Integer index into the activity's records. selectedRecord is kept on the
     // activity for later callbacks.
     this.owner.activity.selectedPosition = ((Integer)view.getTag()).intValue();
-    this.owner.activity.selectedRecord = ((RechargeRecord)this.owner.activity.records.get(this.owner.activity.selectedPosition));
+    this.owner.activity.selectedRecord = this.owner.activity.records.get(this.owner.activity.selectedPosition);
     JSONObject params = new JSONObject();
     try
     {
@@ -50,7 +50,7 @@ class AdapterRechargeViewClickListener implements View.OnClickListener
     // shows the contact customer service dialog. Any other status does nothing.
     if ("2".equals(this.owner.activity.selectedRecord.getStatus()))
     {
-      new NetworkRequestTask(this.owner.activity, "WHTGetSign.do", params, 1, new RechargeCallback(this)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner.activity, "WHTGetSign.do", params, 1, new RechargeCallback(this)).withLoadingMessage("请稍候...").execute();
     }
     else if ("4".equals(this.owner.activity.selectedRecord.getStatus()))
     {

@@ -25,7 +25,7 @@ class AdapterRefundClickListener implements View.OnClickListener
     // The callbacks remove the row at this tag index, while position picks the record sent, so
     // both must point at the same row.
     this.owner.activity.selectedPosition = ((Integer)view.getTag()).intValue();
-    RechargeRecord record = (RechargeRecord)this.owner.activity.records.get(this.position);
+    RechargeRecord record = this.owner.activity.records.get(this.position);
     JSONObject params = new JSONObject();
     // Logged-in sessions use WHTAcctReturn.do, others PublicWHTAcctReturn.do. The four fields sent
     // are the same.
@@ -36,14 +36,14 @@ class AdapterRefundClickListener implements View.OnClickListener
         params.put("WhtCardNo", record.getCardNo());
         params.put("pUid", this.owner.activity.uid);
         params.put("WhtRechargeId", record.getOrderNo());
-        // pendingKey is the latest token stored by TokenCallback.
-        params.put("_tokenName", this.owner.activity.pendingKey);
+        // tokenName is the latest token stored by TokenCallback.
+        params.put("_tokenName", this.owner.activity.tokenName);
       }
       catch (JSONException e)
       {
         e.printStackTrace();
       }
-      new NetworkRequestTask(this.owner.activity, "WHTAcctReturn.do", params, 1, new AdapterRefundCallback(this)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner.activity, "WHTAcctReturn.do", params, 1, new AdapterRefundCallback(this)).withLoadingMessage("请稍候...").execute();
     }
     else
     {
@@ -52,13 +52,13 @@ class AdapterRefundClickListener implements View.OnClickListener
         params.put("WhtCardNo", record.getCardNo());
         params.put("pUid", this.owner.activity.uid);
         params.put("WhtRechargeId", record.getOrderNo());
-        params.put("_tokenName", this.owner.activity.pendingKey);
+        params.put("_tokenName", this.owner.activity.tokenName);
       }
       catch (JSONException e)
       {
         e.printStackTrace();
       }
-      new NetworkRequestTask(this.owner.activity, "PublicWHTAcctReturn.do", params, 1, new AdapterPublicRefundCallback(this)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner.activity, "PublicWHTAcctReturn.do", params, 1, new AdapterPublicRefundCallback(this)).withLoadingMessage("请稍候...").execute();
     }
   }
 }

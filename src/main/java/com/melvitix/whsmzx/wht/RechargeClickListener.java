@@ -1,6 +1,7 @@
 package com.melvitix.whsmzx.wht;
 
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ class RechargeClickListener implements View.OnClickListener
     // other status does nothing.
     if ("2".equals(this.owner.selectedRecord.getStatus()))
     {
-      new NetworkRequestTask(this.owner, "WHTGetSign.do", params, 1, new RechargeSignCallback2(this)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner, "WHTGetSign.do", params, 1, new RecordRechargeSignCallback(this)).withLoadingMessage("请稍候...").execute();
     }
     else if ("4".equals(this.owner.selectedRecord.getStatus()))
     {
@@ -68,8 +69,8 @@ class RechargeClickListener implements View.OnClickListener
 
       this.owner.dialog = new UserDefinedDialog(this.owner, this.owner.successView);
 
-      // 1 is Window.FEATURE_NO_TITLE, and it must be requested before show().
-      this.owner.dialog.requestWindowFeature(1);
+      // The no-title feature must be requested before show().
+      this.owner.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
       this.owner.dialog.show();
     }

@@ -36,14 +36,14 @@ class RefundClickListener implements View.OnClickListener
         params.put("WhtCardNo", record.getCardNo());
         params.put("pUid", this.owner.uid);
         params.put("WhtRechargeId", record.getOrderNo());
-        // pendingKey is the token stored by TokenCallback, sent back as _tokenName.
-        params.put("_tokenName", this.owner.pendingKey);
+        // tokenName is the token stored by TokenCallback, sent back as _tokenName.
+        params.put("_tokenName", this.owner.tokenName);
       }
       catch (JSONException e)
       {
         e.printStackTrace();
       }
-      new NetworkRequestTask(this.owner, "WHTAcctReturn.do", params, 1, new RefundCallback(this, this.records)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner, "WHTAcctReturn.do", params, 1, new RefundCallback(this, this.records)).withLoadingMessage("请稍候...").execute();
     }
     else
     {
@@ -52,13 +52,13 @@ class RefundClickListener implements View.OnClickListener
         params.put("WhtCardNo", record.getCardNo());
         params.put("pUid", this.owner.uid);
         params.put("WhtRechargeId", record.getOrderNo());
-        params.put("_tokenName", this.owner.pendingKey);
+        params.put("_tokenName", this.owner.tokenName);
       }
       catch (JSONException e)
       {
         e.printStackTrace();
       }
-      new NetworkRequestTask(this.owner, "PublicWHTAcctReturn.do", params, 1, new PublicRefundCallback(this, this.records)).withLoadingMessage("请稍候...").execute(new Void[0]);
+      new NetworkRequestTask(this.owner, "PublicWHTAcctReturn.do", params, 1, new PublicRefundCallback(this, this.records)).withLoadingMessage("请稍候...").execute();
     }
   }
 }

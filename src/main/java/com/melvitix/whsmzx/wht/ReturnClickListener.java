@@ -24,8 +24,8 @@ class ReturnClickListener implements View.OnClickListener {
 		// The tag must be an Integer index into records; the callback later removes the row at
 		// this saved index.
 		this.owner.outer.selectedPosition = (Integer) v.getTag();
-		this.owner.outer.selectedRecord = ((RechargeRecord) this.owner.outer.records
-				.get(this.owner.outer.selectedPosition));
+		this.owner.outer.selectedRecord = this.owner.outer.records
+				.get(this.owner.outer.selectedPosition);
 		JSONObject reqobj = new JSONObject();
 		// Both branches send the same fields; only the endpoint and the callback depend on login
 		// state.
@@ -35,7 +35,7 @@ class ReturnClickListener implements View.OnClickListener {
 						owner.outer.selectedRecord.getCardNo());
 				reqobj.put("pUid", owner.outer.uid);
 				reqobj.put("WhtRechargeId", owner.outer.selectedRecord.getOrderNo());
-				reqobj.put("_tokenName", owner.outer.pendingKey);
+				reqobj.put("_tokenName", owner.outer.tokenName);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -43,14 +43,14 @@ class ReturnClickListener implements View.OnClickListener {
 					"WHTAcctReturn.do", reqobj, 1,
 					new WhtReturnCallback(this));
 			task.withLoadingMessage("请稍候...");
-			task.execute(new Void[0]);
+			task.execute();
 		} else {
 			try {
 				reqobj.put("WhtCardNo",
 						owner.outer.selectedRecord.getCardNo());
 				reqobj.put("pUid", owner.outer.uid);
 				reqobj.put("WhtRechargeId", owner.outer.selectedRecord.getOrderNo());
-				reqobj.put("_tokenName", owner.outer.pendingKey);
+				reqobj.put("_tokenName", owner.outer.tokenName);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -58,7 +58,7 @@ class ReturnClickListener implements View.OnClickListener {
 					"PublicWHTAcctReturn.do", reqobj, 1,
 					new PublicWhtReturnCallback(this));
 			task.withLoadingMessage("请稍候...");
-			task.execute(new Void[0]);
+			task.execute();
 		}
 	}
 }

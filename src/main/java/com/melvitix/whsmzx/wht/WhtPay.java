@@ -1,6 +1,5 @@
 package com.melvitix.whsmzx.wht;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -49,7 +48,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		InfoCallback {
 
 	/**
-	 * Starts at "10", matching amouts[0], so discount and pay requests use 10 before any row is
+	 * Starts at "10", matching amounts[0], so discount and pay requests use 10 before any row is
 	 * tapped.
 	 */
 	String amount = "10";
@@ -80,8 +79,8 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 	protected String extraValue;
 
-	/** 圈存签名结果：卡号（A）、实付金额（C）、签名（D）、pUid（E） */
-	String extraInfoA, extraInfoC, extraInfoD, extraInfoE;
+	/** 圈存签名结果：卡号、实付金额、签名、pUid */
+	String signCardNo, chargedAmount, signature, signUid;
 
 	private TextView payCardNumberText;
 
@@ -163,7 +162,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 	int extraInt;
 
-	String[] amouts = new String[] { "10", "20", "30", "50", "100", "200" };
+	String[] amounts = new String[] { "10", "20", "30", "50", "100", "200" };
 	SmsObserver mSmsObserver;
 	boolean isContinue = false;
 
@@ -212,8 +211,8 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		LinearLayout ll4 = (LinearLayout) findViewById(R.id.ll_rb4);
 		LinearLayout ll5 = (LinearLayout) findViewById(R.id.ll_rb5);
 		LinearLayout ll6 = (LinearLayout) findViewById(R.id.ll_rb6);
-		// Tags 0–5 are the indexes into rbs and amouts that PayTypeClickListener reads. The amount
-		// strings set there must match amouts.
+		// Tags 0–5 are the indexes into rbs and amounts that PayTypeClickListener reads. The amount
+		// strings set there must match amounts.
 		ll1.setTag(0);
 		ll2.setTag(1);
 		ll3.setTag(2);
@@ -344,7 +343,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(false);
 				rbs.get(4).setChecked(false);
 				rbs.get(5).setChecked(false);
-				payMoneyText.setText(amouts[0]);
+				payMoneyText.setText(amounts[0]);
 				amount = "10";
 				break;
 			case 1:
@@ -354,7 +353,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(false);
 				rbs.get(4).setChecked(false);
 				rbs.get(5).setChecked(false);
-				payMoneyText.setText(amouts[1]);
+				payMoneyText.setText(amounts[1]);
 				amount = "20";
 				break;
 			case 2:
@@ -364,7 +363,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(false);
 				rbs.get(4).setChecked(false);
 				rbs.get(5).setChecked(false);
-				payMoneyText.setText(amouts[2]);
+				payMoneyText.setText(amounts[2]);
 				amount = "30";
 				break;
 			case 3:
@@ -374,7 +373,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(true);
 				rbs.get(4).setChecked(false);
 				rbs.get(5).setChecked(false);
-				payMoneyText.setText(amouts[3]);
+				payMoneyText.setText(amounts[3]);
 				amount = "50";
 				break;
 			case 4:
@@ -384,7 +383,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(false);
 				rbs.get(4).setChecked(true);
 				rbs.get(5).setChecked(false);
-				payMoneyText.setText(amouts[4]);
+				payMoneyText.setText(amounts[4]);
 				amount = "100";
 				break;
 			case 5:
@@ -394,7 +393,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 				rbs.get(3).setChecked(false);
 				rbs.get(4).setChecked(false);
 				rbs.get(5).setChecked(true);
-				payMoneyText.setText(amouts[5]);
+				payMoneyText.setText(amounts[5]);
 				amount = "200";
 				break;
 			}
@@ -405,10 +404,10 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only request code 2 with RESULT_OK is handled. Any other code or result shows the
+		// Only rechargeRequestCode with RESULT_OK is handled. Any other code or result shows the
 		// card-read failure toast. Status 9000 is the success value. Other statuses show the
 		// returned memo and offer a recharge retry.
-		if (requestCode == 2 && resultCode == RESULT_OK) {
+		if (requestCode == rechargeRequestCode && resultCode == RESULT_OK) {
 			Bundle bundleExtra = data.getExtras();
 			int status = bundleExtra.getInt("status");
 			if (status == 9000) {
@@ -426,7 +425,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 			} else {
 				String memo = data.getStringExtra("memo");
-				DialogUtil2.showMessage((Context) this, memo);
+				DialogUtil2.showMessage(this, memo);
 				dialogView = View.inflate(this,
 						R.layout.dialog_wht_recharge_fail, null);
 				Button rechargeBtn = (Button) dialogView
@@ -512,14 +511,14 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		JsonUtil.put(jsonObject, "pUid", "HKB" + cifNo);
 		JsonUtil.put(jsonObject, "IsFavorable", favorableFlag);
 		// Logged-in users go to the session endpoint with ConfirmCallback. Others go to the
-		// public endpoint with ConfirmCallbackAlt. Both open the pay dialog (confirmSuc).
+		// public endpoint with PublicConfirmCallback. Both open the pay dialog (confirmSuc).
 		if (SessionManager.isLoggedIn()) {
 			new NetworkRequestTask(this, "WHTAcctPayConfirm.do", jsonObject, 1,
 					new ConfirmCallback(WhtPay.this)).withLoadingMessage(
 					"请稍候...").execute();
 		} else {
 			new NetworkRequestTask(this, "PublicWHTAcctPayConfirm.do",
-					jsonObject, 1, new ConfirmCallbackAlt(WhtPay.this))
+					jsonObject, 1, new PublicConfirmCallback(WhtPay.this))
 					.withLoadingMessage("请稍候...").execute();
 		}
 	}
@@ -553,11 +552,11 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		// favorableFlag parses above zero and favorableAmount is set.
 		if (favorableFlag != null && Integer.parseInt(favorableFlag) > 0
 				&& favorableAmount != null) {
-			outText.setText(CommonUtil.formatAmount((Object) favorableAmount));
+			outText.setText(CommonUtil.formatAmount(favorableAmount));
 		} else {
-			outText.setText(CommonUtil.formatAmount((Object) amount));
+			outText.setText(CommonUtil.formatAmount(amount));
 		}
-		availText.setText(CommonUtil.formatAmount((Object) payerAvail));
+		availText.setText(CommonUtil.formatAmount(payerAvail));
 		pwLayout.setVisibility(View.VISIBLE);
 		mSmsObserver = new SmsObserver(new Handler());
 		getContentResolver().registerContentObserver(
@@ -583,7 +582,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 	 */
 	void requestToken(int flag) {
 		new NetworkRequestTask(this, "GenToken.do", new JSONObject(), 1,
-				new PayInitCallback(WhtPay.this, flag))
+				new PayTokenCallback(WhtPay.this, flag))
 				.withLoadingMessage("请稍候...").execute();
 	}
 
@@ -611,7 +610,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		// The password is encrypted from the field, and the field is cleared right after. A second
 		// submit needs the user to type it again.
 		JsonUtil.put(jsonObject, "TrsPassword",
-				CommonUtil.encryptPassword((Object) passwordInput));
+				CommonUtil.encryptPassword(passwordInput));
 		if (passwordInput != null) {
 			passwordInput.clear();
 		}
@@ -680,8 +679,8 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 			paidAmount = amount;
 		}
 		String content2 = "重新将您的武汉通紧贴手机NFC感应区";
-		int c = (head + content).indexOf(content2);
-		int d = content2.length();
+		int highlightStart = (head + content).indexOf(content2);
+		int highlightLength = content2.length();
 		SpannableStringBuilder styledText = new SpannableStringBuilder(
 				head + content);
 		ForegroundColorSpan span = new ForegroundColorSpan(Color.TRANSPARENT);
@@ -695,9 +694,9 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		styledText.setSpan(new ForegroundColorSpan(Color.RED), paidAmount.length() + 6 + 4,
 				paidAmount.length() + 6 + 4 + 2,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		// c is looked up in the joined string, so this range follows head whatever the amount's
-		// length.
-		styledText.setSpan(span3, c, c + d, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// highlightStart is looked up in the joined string, so this range follows head whatever
+		// the amount's length.
+		styledText.setSpan(span3, highlightStart, highlightStart + highlightLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sucMsg.setText(styledText);
 		okButton.setOnClickListener(this);
 		payDialog = new UserDefinedDialog(this, view);

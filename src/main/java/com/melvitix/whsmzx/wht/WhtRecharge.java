@@ -70,7 +70,7 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 
 	
 
-	String amountText;
+	String selectedCardNo;
 
 	private TextView titleView;
 	int readCount;
@@ -127,10 +127,9 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 	 * 初始化NFC设备
 	 */
 	private void initNfc() {
-		PluginChecker checker = new PluginChecker (
+		new PluginChecker (
 				this,
-				new RechargeDownloadCallback(this));
-		checker.checkUpdate();
+				new RechargeDownloadCallback(this)).checkUpdate();
 	}
 
 	/**
@@ -253,8 +252,8 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 
 	@Override
 	public void updateHandlerBack(int type) {
-		// Type 4 skips the immediate read. Every type arms a read for the next onNewIntent.
-		if(4!=type){
+		// CHECK_FAILED skips the immediate read. Every type arms a read for the next onNewIntent.
+		if(CHECK_FAILED!=type){
 			this.read(this);
 		}
 		this.readOnResume = true ;
