@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.melvitix.whsmzx.R;
-import com.melvitix.whsmzx.adapter.MenuAdapter2;
+import com.melvitix.whsmzx.adapter.CheckableMenuAdapter;
 import com.melvitix.whsmzx.db.CheckedMenuStore;
 import com.melvitix.whsmzx.db.MenuDataLoader;
 import com.melvitix.whsmzx.base.BaseActivity;
@@ -31,7 +31,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 	private ListView menuListView;
 	private Button confirmButton;
 	private String fatherTag;
-	private MenuAdapter2 menuAdapter = null;
+	private CheckableMenuAdapter menuAdapter = null;
 	private Bundle extras = null;
 	private String title = "";
 	/**
@@ -72,7 +72,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 		if (CommonUtil.isEmpty(menuItems)) {
 			return;
 		}
-		menuAdapter = new MenuAdapter2(this, menuItems, handler);
+		menuAdapter = new CheckableMenuAdapter(this, menuItems, handler);
 		menuListView.setAdapter(menuAdapter);
 	}
 

@@ -26,14 +26,14 @@ import java.util.Set;
  * 其余菜单带勾选框，已加入常用菜单的（偏好中以 key 记过的）显示为已勾选且不可再勾；
  * 勾选一项时向 handler 发送 what=1、arg1=位置的消息。
  */
-public class MenuAdapter2 extends BaseAdapter {
+public class CheckableMenuAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<MenuItem> menuItems;
 	private final Handler handler;
 	/** 本页新勾选的位置，列表复用行时保持勾选状态 */
 	private final Set<Integer> checkedPositions = new HashSet<Integer>();
 
-	public MenuAdapter2(Context context, List<MenuItem> menuItems, Handler handler) {
+	public CheckableMenuAdapter(Context context, List<MenuItem> menuItems, Handler handler) {
 		this.context = context;
 		this.menuItems = menuItems;
 		this.handler = handler;
