@@ -31,8 +31,8 @@ class PatternSwitchListener implements MySlipSwitch.OnSwitchListener {
 				activity.startActivityForResult(intent, 200);
 			} else {
 				// 提示用户是否关闭手势密码
-				confirmDialog = new UserDefinedDialog(activity, "是否关闭手势密码", new PatternCloseConfirmListener(
-						this), new PatternCloseCancelListener(this));
+				confirmDialog = new UserDefinedDialog(activity, "是否关闭手势密码", new KeepPatternClickListener(
+						this), new ClosePatternClickListener(this));
 				confirmDialog.show();
 			}
 		}

@@ -2,10 +2,10 @@ package com.melvitix.whsmzx.activity.setting.patternpassword;
 
 import android.view.View;
 
-class PatternCloseCancelListener implements View.OnClickListener {
+class ClosePatternClickListener implements View.OnClickListener {
 	final PatternSwitchListener switchListener;
 
-	PatternCloseCancelListener(PatternSwitchListener switchListener) {
+	ClosePatternClickListener(PatternSwitchListener switchListener) {
 		this.switchListener = switchListener;
 	}
 

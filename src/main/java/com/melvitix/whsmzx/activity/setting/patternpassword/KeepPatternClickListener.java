@@ -2,10 +2,10 @@ package com.melvitix.whsmzx.activity.setting.patternpassword;
 
 import android.view.View;
 
-class PatternCloseConfirmListener implements View.OnClickListener {
+class KeepPatternClickListener implements View.OnClickListener {
 	final PatternSwitchListener switchListener;
 
-	PatternCloseConfirmListener(PatternSwitchListener switchListener) {
+	KeepPatternClickListener(PatternSwitchListener switchListener) {
 		this.switchListener = switchListener;
 	}
 
