@@ -33,11 +33,11 @@ class PatternFlagCallback implements ResponseCallback {
 				activity.switchView.setChecked(true);
 			} else {
 				activity.switchView.setChecked(false);
-				activity.suppressSwitchEvent = true;
+				activity.handleNextSwitchEvent = true;
 			}
 		} else {
 			activity.switchView.setChecked(false);
-			activity.suppressSwitchEvent = true;
+			activity.handleNextSwitchEvent = true;
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class PatternSettingActivity extends BaseActivity {
 	 * When true, the next switch change is acted on; when false, the next change is ignored and
 	 * only sets this back to true, so exactly one event is skipped.
 	 */
-	boolean suppressSwitchEvent = false;
+	boolean handleNextSwitchEvent = false;
 	MySlipSwitch.OnSwitchListener switchListener = new PatternSwitchListener(this);
 
 	private void bindSwitchListener() {
@@ -92,11 +92,11 @@ public class PatternSettingActivity extends BaseActivity {
 					switchView.setChecked(true);
 				} else {
 					switchView.setChecked(false);
-					suppressSwitchEvent = true;
+					handleNextSwitchEvent = true;
 				}
 			} else {
 				switchView.setChecked(false);
-				suppressSwitchEvent = true;
+				handleNextSwitchEvent = true;
 			}
 		}
 	}
@@ -110,7 +110,7 @@ public class PatternSettingActivity extends BaseActivity {
 			// If the stored flag and the switch disagree, the next event is skipped, so the
 			// setChecked below is not taken as a user change if it notifies the listener.
 			if (patternFlag.equals("0") != switchView.isChecked()) {
-				suppressSwitchEvent = false;
+				handleNextSwitchEvent = false;
 			}
 
 			boolean isChecked;

@@ -22,8 +22,8 @@ class PatternSwitchListener implements MySlipSwitch.OnSwitchListener {
 	@Override
 	public void onSwitchChanged(boolean isChecked) {
 		// Events that arrive while the flag is false are dropped here, and the flag is re-armed.
-		if (!activity.suppressSwitchEvent) {
-			activity.suppressSwitchEvent = true;
+		if (!activity.handleNextSwitchEvent) {
+			activity.handleNextSwitchEvent = true;
 		} else {
 			if (isChecked) {
 				Intent intent = new Intent(activity, CreatePatternActivity.class);
