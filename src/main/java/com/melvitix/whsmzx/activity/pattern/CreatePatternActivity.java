@@ -288,7 +288,7 @@ public class CreatePatternActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         new NetworkRequestTask(this, "patternMng.do", jsonReqData, 1,
-                new CreateLoginCallback(this)).withDefaultLoading().execute();
+                new DisablePatternCallback(this)).withDefaultLoading().execute();
     }
 
     /**

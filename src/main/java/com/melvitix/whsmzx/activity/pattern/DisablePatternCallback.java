@@ -7,11 +7,11 @@ import com.melvitix.whsmzx.util.PrefUtil;
 
 import org.json.JSONObject;
 
-class CreateLoginCallback implements ResponseCallback
+class DisablePatternCallback implements ResponseCallback
 {
     final CreatePatternActivity activity;
 
-    CreateLoginCallback(CreatePatternActivity activity)
+    DisablePatternCallback(CreatePatternActivity activity)
     {
         this.activity = activity;
     }
