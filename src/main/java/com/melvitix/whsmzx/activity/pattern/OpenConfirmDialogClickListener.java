@@ -19,6 +19,6 @@ class OpenConfirmDialogClickListener implements View.OnClickListener {
         DialogUtil2.showConfirmDialog(activity,
                 activity.cancelTipMessage,
                 new EmptyConfirmClickListener(this),
-                new RestartConfirmClickListener(this));
+                new DisablePatternConfirmClickListener(this));
     }
 }

@@ -20,7 +20,7 @@ class OpenDialogClickListener implements View.OnClickListener {
         dialog = new UserDefinedDialog(activity,
                 activity.cancelTipMessage,
                 new DismissDialogClickListener(this),
-                new RestartDialogClickListener(this));
+                new DisablePatternDialogClickListener(this));
         dialog.show();
     }
 }

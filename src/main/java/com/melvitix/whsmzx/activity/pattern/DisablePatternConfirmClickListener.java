@@ -2,10 +2,10 @@ package com.melvitix.whsmzx.activity.pattern;
 
 import android.view.View;
 
-class RestartConfirmClickListener implements View.OnClickListener {
+class DisablePatternConfirmClickListener implements View.OnClickListener {
     final OpenConfirmDialogClickListener owner;
 
-    RestartConfirmClickListener(OpenConfirmDialogClickListener owner) {
+    DisablePatternConfirmClickListener(OpenConfirmDialogClickListener owner) {
         this.owner = owner;
     }
     @Override

@@ -2,10 +2,10 @@ package com.melvitix.whsmzx.activity.pattern;
 
 import android.view.View;
 
-class RestartDialogClickListener implements View.OnClickListener {
+class DisablePatternDialogClickListener implements View.OnClickListener {
     final OpenDialogClickListener owner;
 
-    RestartDialogClickListener(OpenDialogClickListener owner) {
+    DisablePatternDialogClickListener(OpenDialogClickListener owner) {
         this.owner = owner;
     }
     @Override
