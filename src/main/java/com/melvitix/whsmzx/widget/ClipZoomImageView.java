@@ -33,7 +33,7 @@ public class ClipZoomImageView extends ImageView implements
 	/**
 	 * True means the one-time fit is still pending; onGlobalLayout clears it.
 	 */
-	private boolean initialized = true;
+	private boolean fitPending = true;
 	private int lastPointerCount;// 上一次触点数量
 	private int horizontalPadding;
 	private int verticalPadding;
@@ -275,7 +275,7 @@ public class ClipZoomImageView extends ImageView implements
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onGlobalLayout() {
-		if (initialized) {
+		if (fitPending) {
 			Drawable drawable = getDrawable();
 			if (drawable == null)
 				return;
@@ -316,7 +316,7 @@ public class ClipZoomImageView extends ImageView implements
 					getHeight() / 2);
 			// 图片移动到屏幕中心
 			setImageMatrix(scaleMatrix);
-			initialized = false;
+			fitPending = false;
 		}
 	}
 
