@@ -216,7 +216,7 @@ public class ClipZoomImageView extends ImageView implements
 	class AutoScaleRunnable implements Runnable {
 		static final float SCALE_UP = 1.07f;
 		static final float SCALE_DOWN = 0.93f;
-		private float currentScale;// 每一步的缩放系数
+		private float scaleStep;// 每一步的缩放系数
 		private float targetScale;// 目标缩放系数
 		private float focusX;// 缩放中心点X
 		private float focusY;// 缩放中心点Y
@@ -226,29 +226,29 @@ public class ClipZoomImageView extends ImageView implements
 			this.focusX = focusX;
 			this.focusY = focusY;
 			if (getScale() < this.targetScale) {
-				currentScale = SCALE_UP;
+				scaleStep = SCALE_UP;
 			} else {
-				currentScale = SCALE_DOWN;
+				scaleStep = SCALE_DOWN;
 			}
 		}
 
 		@Override
 		public void run() {
 			// 放大或缩小
-			scaleMatrix.postScale(currentScale,
-					currentScale, focusX, focusY);
+			scaleMatrix.postScale(scaleStep,
+					scaleStep, focusX, focusY);
 			// 检测边界，平移到中心
 			checkBorderWhenTranslate();
 			// 重置图片样式
 			setImageMatrix(scaleMatrix);
 
-			final float currentScale2 = getScale();
-			if ((currentScale > 1.0f && currentScale2 < targetScale)
-					|| (currentScale < 1.0f && targetScale < currentScale2)) {
+			final float currentScale = getScale();
+			if ((scaleStep > 1.0f && currentScale < targetScale)
+					|| (scaleStep < 1.0f && targetScale < currentScale)) {
 				ClipZoomImageView.this.postDelayed(this, 16);
 			} else {
 				// 防止缩放过头
-				final float deltaScale = targetScale / currentScale2;
+				final float deltaScale = targetScale / currentScale;
 				ClipZoomImageView.this.scaleMatrix.postScale(deltaScale, deltaScale,
 						focusX, focusY);
 				checkBorderWhenTranslate();
