@@ -1,7 +1,6 @@
 package com.melvitix.whsmzx.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +25,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager) container).addView(views.get(position));
+		container.addView(views.get(position));
 		return views.get(position);
 	}
 
@@ -38,7 +37,7 @@ public class MyPagerAdapter extends PagerAdapter {
 		if (getCount() <= 0 || getCount() <= position) {
 			return;
 		}
-		((ViewPager) container).removeView(views.get(position));
+		container.removeView(views.get(position));
 	}
 
 }

@@ -104,7 +104,7 @@ public class PaymentCostAdapter extends BaseAdapter {
 		if (getItemViewType(position) == 0) {
 			showPlaceholder(holder.avatarView);
 			holder.transDateView.setText(items.get(position).getTransDate());
-			holder.amountView.setText(AmountFormatter.format((Object) items.get(position).getAmount()));
+			holder.amountView.setText(AmountFormatter.format(items.get(position).getAmount()));
 			holder.returnMsgView.setText(items.get(position).getReturnMsg());
 			// Only these two exact messages change the text color.
 			if ("交易成功".equals(items.get(position).getReturnMsg())) {
@@ -117,7 +117,7 @@ public class PaymentCostAdapter extends BaseAdapter {
 		} else {
 			TextView tv_payAmount = (TextView) convertView
 					.findViewById(R.id.need_pay_amount_tv);
-			tv_payAmount.setText(AmountFormatter.format((Object) items.get(position).getNeedPayAmount()));
+			tv_payAmount.setText(AmountFormatter.format(items.get(position).getNeedPayAmount()));
 			CircularImage circle_payment_iv = (CircularImage) convertView
 					.findViewById(R.id.circle_payment_iv);
 			TextView pay_name_tv = (TextView) convertView
@@ -170,15 +170,15 @@ public class PaymentCostAdapter extends BaseAdapter {
 					IsYearSupport_ll.setVisibility(View.VISIBLE);
 					payTypes.add("年优惠");
 
-					YearMinAmount_tv.setText(AmountFormatter.format((Object) costDetail.getYearMinAmount()));
+					YearMinAmount_tv.setText(AmountFormatter.format(costDetail.getYearMinAmount()));
 
-					YearAmount_tv.setText(AmountFormatter.format((Object) costDetail.getYearAmount()));
+					YearAmount_tv.setText(AmountFormatter.format(costDetail.getYearAmount()));
 
-					Balance_tv.setText(AmountFormatter.format((Object) costDetail.getBalance()));
+					Balance_tv.setText(AmountFormatter.format(costDetail.getBalance()));
 
-					OwnedAmount_tv.setText(AmountFormatter.format((Object) costDetail.getOwnedAmount()));
+					OwnedAmount_tv.setText(AmountFormatter.format(costDetail.getOwnedAmount()));
 
-					DelayedAmount_tv.setText(AmountFormatter.format((Object) costDetail.getDelayedAmount()));
+					DelayedAmount_tv.setText(AmountFormatter.format(costDetail.getDelayedAmount()));
 
 				}else {
 					IsYearSupport_ll.setVisibility(View.GONE);
@@ -197,9 +197,9 @@ public class PaymentCostAdapter extends BaseAdapter {
 
 					BeginYear_tv.setText(costDetail.getBeginYear());
 					EndYear_tv.setText(costDetail.getEndYear());
-					NeedAmountTotal_tv.setText(AmountFormatter.format((Object) costDetail.getNeedAmountTotal()));
-					StandardAmountTotal_tv.setText(AmountFormatter.format((Object) costDetail.getStandardAmountTotal()));
-					DelayedAmountTotal_tv.setText(AmountFormatter.format((Object) costDetail.getDelayedAmountTotal()));
+					NeedAmountTotal_tv.setText(AmountFormatter.format(costDetail.getNeedAmountTotal()));
+					StandardAmountTotal_tv.setText(AmountFormatter.format(costDetail.getStandardAmountTotal()));
+					DelayedAmountTotal_tv.setText(AmountFormatter.format(costDetail.getDelayedAmountTotal()));
 				}else {
 					IsFixBill_ll.setVisibility(View.GONE);
 				}

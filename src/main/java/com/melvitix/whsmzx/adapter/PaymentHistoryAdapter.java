@@ -72,7 +72,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
 			holder.avatarView.setImageResource(R.drawable.login_success_icon1);
 		}
 		holder.transDateView.setText(items.get(position).getTransDate());
-		holder.amountView.setText(AmountFormatter.format((Object) items
+		holder.amountView.setText(AmountFormatter.format(items
 				.get(position).getAmount()));
 		holder.returnMsgView.setText(items.get(position).getReturnMsg());
 		// These messages are "成功" and "失败", not the "交易成功" and "交易失败" checked in

@@ -185,7 +185,7 @@ public class CreatePatternActivity extends BaseActivity implements View.OnClickL
         if (stage == Stage.ChoiceTooShort) {
             // The too-short header is a format string whose argument is the minimum cell count,
             // here 4.
-            headerText.setText(getResources().getString(stage.headerMessage, Integer.valueOf(4)));
+            headerText.setText(getResources().getString(stage.headerMessage, 4));
         } else {
             headerText.setText(stage.headerMessage);
         }

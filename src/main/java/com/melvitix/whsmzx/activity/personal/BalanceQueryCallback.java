@@ -15,9 +15,7 @@ class BalanceQueryCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        // The Object cast selects the format overload that takes an Object for the "Availbal"
-        // string.
-        activity.amountText.setText(AmountFormatter.format((Object) JsonUtil
+        activity.amountText.setText(AmountFormatter.format(JsonUtil
             .getString(jsonObject, "Availbal")));
     }
 

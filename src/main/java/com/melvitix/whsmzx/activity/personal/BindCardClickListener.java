@@ -2,8 +2,6 @@ package com.melvitix.whsmzx.activity.personal;
 
 import android.view.View;
 
-import com.melvitix.whsmzx.bean.BindCardInfo;
-
 /**
  * 用于实现删除按钮的点击效果
  *
@@ -22,7 +20,7 @@ class BindCardClickListener implements View.OnClickListener {
         // The view's tag must be an Integer index into cardList. selectedIndex stays set for
         // UnbindCallback, which removes the card at that index.
         activity.selectedIndex = (Integer) v.getTag();
-        activity.selectedCard = (BindCardInfo) activity.cardList.get(activity.selectedIndex);
+        activity.selectedCard = activity.cardList.get(activity.selectedIndex);
         activity.checkRelaAcct();
     }
 }

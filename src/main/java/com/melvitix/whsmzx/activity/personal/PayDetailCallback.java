@@ -1,7 +1,5 @@
 package com.melvitix.whsmzx.activity.personal;
 
-import android.content.Context;
-
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.bean.PayRecordBean;
 import com.melvitix.whsmzx.data.PaymentParser;
@@ -31,7 +29,7 @@ class PayDetailCallback implements ResponseCallback {
             "recordNumber");
         if (CommonUtil.isEmpty(payRecords)) {
             CommonUtil
-                .showToast((Context) activity, R.string.no_data_error);
+                .showToast(activity, R.string.no_data_error);
             activity.adapter.notifyDataSetChanged();
             if (activity.appendMode != 0) {
                 activity.listView.onRefreshComplete();

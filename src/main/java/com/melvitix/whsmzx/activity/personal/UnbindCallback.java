@@ -1,7 +1,5 @@
 package com.melvitix.whsmzx.activity.personal;
 
-import android.content.Context;
-
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.ResponseCallback;
@@ -25,7 +23,7 @@ class UnbindCallback implements ResponseCallback {
     public void onSuccess(JSONObject jsonObject) {
         // The cached card at selectedIndex is removed before refreshCardList, so the refreshed
         // list no longer holds it. BindStatus is then set to "1".
-        CommonUtil.showToast((Context) activity, R.string.bind_cancle_success);
+        CommonUtil.showToast(activity, R.string.bind_cancle_success);
         SessionManager.getCache().removeBindCard(activity, activity.selectedIndex);
         PreferenceUtil.putString(activity, "BindStatus", "1");
         activity.refreshCardList();
