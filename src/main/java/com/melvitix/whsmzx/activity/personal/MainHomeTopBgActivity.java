@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melvitix.whsmzx.R;
+import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
 import com.melvitix.whsmzx.util.PrefUtil;
 
@@ -68,10 +69,10 @@ public class MainHomeTopBgActivity extends BaseActivity implements
 		}
 		//选择背景图片时，记录选择的哪张图并返回给调用方
 		PrefUtil.putInt(this, "bg_flag", selectedBg);
-		// The same value is saved under "bg_flag" above and returned with result code 100 before
-		// the screen closes.
+		// The same value is saved under "bg_flag" above and returned with
+		// RESULT_CHANGE_BACKGROUND before the screen closes.
 		intent.putExtra("bg_flag", selectedBg);
-		setResult(100, intent);
+		setResult(MainActivity.RESULT_CHANGE_BACKGROUND, intent);
 		finish();
 	}
 
