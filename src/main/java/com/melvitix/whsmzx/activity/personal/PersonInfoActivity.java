@@ -69,12 +69,12 @@ public class PersonInfoActivity extends BaseActivity {
         SettingSelectActivity.class, SettingSelectActivity.class,
         SettingSelectActivity.class};
     /**
-     * Request codes must match the literal 0 and 1 used in PersonInfoClickListener. Camera and
-     * crop both use 1, so onActivityResult tells them apart by result code: 2 from
-     * CutImageActivity, RESULT_OK from the camera.
+     * PersonInfoClickListener starts the picker and the camera with these codes. Camera and crop
+     * both use 1, so onActivityResult tells them apart by result code: 2 from CutImageActivity,
+     * RESULT_OK from the camera.
      */
-    private final int pickRequestCode = 0;
-    private final int cameraRequestCode = 1;
+    final int pickRequestCode = 0;
+    final int cameraRequestCode = 1;
     private final int cropRequestCode = 1;
     private final String imageMimeType = "image/*";
     View.OnClickListener clickListener = new PersonInfoClickListener(this);

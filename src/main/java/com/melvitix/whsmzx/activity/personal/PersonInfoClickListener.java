@@ -44,26 +44,25 @@ class PersonInfoClickListener implements View.OnClickListener {
                         | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
             case R.id.btn_take_photo:// 从相机中选图片
-                // Request code 1 is cameraRequestCode. It equals cropRequestCode, so
-                // onActivityResult tells them apart by RESULT_OK versus 2. No output URI is given,
-                // so the photo returns as the "data" extra.
+                // cameraRequestCode equals cropRequestCode, so onActivityResult tells them apart by
+                // RESULT_OK versus 2. No output URI is given, so the photo returns as the "data" extra.
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, activity.cameraRequestCode);
                 activity.picPopup.dismiss();
                 break;
             case R.id.btn_pick_photo:// 从相册中选图片
                 // From KitKat, ACTION_OPEN_DOCUMENT is used, and ACTION_GET_CONTENT before it.
-                // Both return the image URI under request code 0, which is pickRequestCode.
+                // Both return the image URI under pickRequestCode.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("image/*");
-                    activity.startActivityForResult(intent, 0);
+                    activity.startActivityForResult(intent, activity.pickRequestCode);
                 } else {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("image/*");
-                    activity.startActivityForResult(intent, 0);
+                    activity.startActivityForResult(intent, activity.pickRequestCode);
                 }
                 activity.picPopup.dismiss();
                 break;
