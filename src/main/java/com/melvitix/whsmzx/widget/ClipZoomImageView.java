@@ -329,12 +329,11 @@ public class ClipZoomImageView extends ImageView implements
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(screenShot);
 		draw(canvas);
-		Bitmap cropped = Bitmap.createBitmap(screenShot,
+		return Bitmap.createBitmap(screenShot,
 				horizontalPadding,
 				verticalPadding, getWidth()
 				- horizontalPadding * 2,
 				getWidth() - horizontalPadding * 2);
-		return cropped;
 	}
 	/**
 	 * 移动时，进行边界检查，不允许超出裁剪区域

@@ -108,8 +108,7 @@ public class UnlockPatternActivity extends BaseActivity
         String imagename = PrefUtil.getString(this, "imagename", "");
         if (!TextUtils.isEmpty(imagename))
         {
-            Bitmap bitmap = null;
-            bitmap = ImageUtil.loadBitmap(getImageDir(), imagename);
+            Bitmap bitmap = ImageUtil.loadBitmap(getImageDir(), imagename);
             if (bitmap != null)
             {
                 headImage.setImageBitmap(bitmap);
@@ -123,8 +122,7 @@ public class UnlockPatternActivity extends BaseActivity
                 {
                     // substring(0, 1) needs at least one character, which the isEmpty check above
                     // guarantees.
-                    String substring = userName.substring(0, 1);
-                    nameText.setText(substring);
+                    nameText.setText(userName.substring(0, 1));
                     nameLayout.setVisibility(View.VISIBLE);
                     headImage.setVisibility(View.GONE);
                 } else
@@ -139,8 +137,7 @@ public class UnlockPatternActivity extends BaseActivity
         {
             if (!TextUtils.isEmpty(userName))
             {
-                String substring = userName.substring(0, 1);
-                nameText.setText(substring);
+                nameText.setText(userName.substring(0, 1));
                 nameLayout.setVisibility(View.VISIBLE);
                 headImage.setVisibility(View.GONE);
             } else

@@ -103,9 +103,8 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
         // The SMS code goes under "_pTokenName", and the fetched token under "_tokenName".
         JsonUtil.put(data, "_pTokenName", smsCodeEdt.getText().toString());
         JsonUtil.put(data, "_tokenName", token);
-        NetworkRequestTask task = new NetworkRequestTask(this, "MobilePhoneModify.do", data,
-                new PhoneModifyCallback(this, phone));
-        task.withDefaultLoading().execute();
+        new NetworkRequestTask(this, "MobilePhoneModify.do", data,
+                new PhoneModifyCallback(this, phone)).withDefaultLoading().execute();
     }
 
     private boolean checkPhoneFormat() {

@@ -94,8 +94,8 @@ public class ChangePhoneRecActivity extends BaseActivity implements View.OnClick
         // The code goes under "_pTokenName". No "_tokenName" is sent on this step, unlike the
         // confirm page.
         JsonUtil.put(data, "_pTokenName", smsCodeEdt.getText().toString());
-        NetworkRequestTask task = new NetworkRequestTask(this, "MobilePhoneModifyPre.do", data, new RecPhoneCallback(this));
-        task.withDefaultLoading().execute();
+        new NetworkRequestTask(this, "MobilePhoneModifyPre.do", data, new RecPhoneCallback(this))
+                .withDefaultLoading().execute();
     }
 
     private boolean checkSmsCode() {
