@@ -84,7 +84,7 @@ public class PatternSettingActivity extends BaseActivity {
 			JsonUtil.put(reqObj, "deviceToken", CommonUtil.encodeString(deviceinfo.getDeviceId()));
 			// The reply arrives asynchronously, and a failure leaves the switch as it was.
 			new NetworkRequestTask(this, "nloginPre.do", reqObj, new PatternFlagCallback(this)).withDefaultLoading()
-					.execute(new Void[0]);
+					.execute();
 		} else {
 			AppConfig.patternLockEnabled = false;
 			if (AppConfig.patternLockEnabled) {
@@ -146,7 +146,7 @@ public class PatternSettingActivity extends BaseActivity {
 		}
 
 		new NetworkRequestTask(this, "patternMng.do", reqObj, new PatternDisableCallback(this)).withDefaultLoading()
-				.execute(new Void[0]);
+				.execute();
 	}
 
 }

@@ -117,7 +117,7 @@ public class PswModifyActivity extends BaseActivity implements View.OnClickListe
 		newPswConfirm.clear();
 		oldPsw.clear();
 		new NetworkRequestTask(this, "EAcPswModify.do", jo, new ModifyPswCallback(this)).withDefaultLoading()
-				.execute(new Void[0]);
+				.execute();
 	}
 
 	@Override

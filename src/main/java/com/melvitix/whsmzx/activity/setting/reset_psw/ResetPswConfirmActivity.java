@@ -88,7 +88,7 @@ public class ResetPswConfirmActivity extends BaseActivity implements View.OnClic
 		pswEdit.clear();
 		pswConfirmEdit.clear();
 		new NetworkRequestTask(this, "EAcPswReset.do", jo, new ResetPswCallback(this)).withDefaultLoading()
-				.execute(new Void[0]);
+				.execute();
 	}
 
 	@Override
