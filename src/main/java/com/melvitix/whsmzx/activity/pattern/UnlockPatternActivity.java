@@ -238,9 +238,9 @@ public class UnlockPatternActivity extends BaseActivity
             request.put("UserId", PrefUtil.getString(this, "userNameLast", ""));
             DeviceInfo deviceInfo = new DeviceInfo(this);
             request.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));
-        } catch (JSONException e1)
+        } catch (JSONException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         new NetworkRequestTask(this, "patternMng.do", request, 1,
                 new DeletePatternCallback(this))

@@ -25,9 +25,9 @@ class LogoutCallback implements ResponseCallback {
         intent.putExtra("loginstatus", 1);
         intent.setAction("com.melvitix.whsmzx.login");
         activity.sendBroadcast(intent);
-        Intent intent2 = new Intent(activity, MainActivity.class);
-        intent2.putExtra("from", PersonInfoActivity.class.getSimpleName());
-        activity.startActivity(intent2);
+        Intent homeIntent = new Intent(activity, MainActivity.class);
+        homeIntent.putExtra("from", PersonInfoActivity.class.getSimpleName());
+        activity.startActivity(homeIntent);
         activity.finish();
     }
 
@@ -37,9 +37,9 @@ class LogoutCallback implements ResponseCallback {
         intent.putExtra("loginstatus", 1);
         intent.setAction("com.melvitix.whsmzx.login");
         activity.sendBroadcast(intent);
-        Intent intent2 = new Intent(activity, MainActivity.class);
-        intent2.putExtra("from", PersonInfoActivity.class.getSimpleName());
-        activity.startActivity(intent2);
+        Intent homeIntent = new Intent(activity, MainActivity.class);
+        homeIntent.putExtra("from", PersonInfoActivity.class.getSimpleName());
+        activity.startActivity(homeIntent);
         activity.finish();
     }
 }

@@ -103,9 +103,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		acnoText = (TextView) findViewById(R.id.acno_tv);
 		amountText = (TextView) findViewById(R.id.amount_tv);
 		headImage = (CircleImageView) findViewById(R.id.user_head_iv);
-		RelativeLayout uesrHead = (RelativeLayout) findViewById(R.id.rl_name);
+		RelativeLayout userHead = (RelativeLayout) findViewById(R.id.rl_name);
 		TextView nameHead = (TextView) findViewById(R.id.tv_name);
-		CommonUtil.bindHeadAndName(this,headImage,uesrHead,nameHead);
+		CommonUtil.bindHeadAndName(this,headImage,userHead,nameHead);
 	}
 
 	private void loadUserInfo() {

@@ -141,8 +141,8 @@ public class PatternSettingActivity extends BaseActivity {
 			reqObj.put("NopwdLoginType", "C");
 			DeviceInfo deviceinfo = new DeviceInfo(this);
 			reqObj.put("deviceToken", CommonUtil.encodeString(deviceinfo.getDeviceId()));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		new NetworkRequestTask(this, "patternMng.do", reqObj, new PatternDisableCallback(this)).withDefaultLoading()
