@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile jobs (issue 11): profile page, version notes, share, avatar, log out, feedback, elderly allowance. */
+/** The profile jobs: profile page, version notes, share, avatar, log out, feedback, elderly allowance. */
 public class ProfileJobsTest extends PersonalTestBase {
 
     @Test

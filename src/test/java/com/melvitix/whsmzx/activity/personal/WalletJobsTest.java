@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wallet jobs of issue 9, each from the home screen that the start reaches: my wallet, transfer
+ * The wallet jobs, each from the home screen that the start reaches: my wallet, transfer
  * in, withdraw, the details, unbinding a card and 汇鑫存. zhangsan (seeded) has a this-bank card and
  * 1250.00 in the e-account; sunqi has a this-bank card (1000.00), an other-bank card (80000.00) and 0.
  */
@@ -190,7 +190,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job1_myWalletShowsTheAccountBalanceAndCardsAfterTheLogin() {
+    public void myWalletShowsTheAccountBalanceAndCardsAfterTheLogin() {
         MyWalletActivity wallet = wallet("zhangsan");
         assertEquals("张三", text(wallet, R.id.user_name_tv));
         assertEquals("8888****0001", text(wallet, R.id.acno_tv));
@@ -203,7 +203,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job2_transferInFromAPickedCardRaisesTheBalance() {
+    public void transferInFromAPickedCardRaisesTheBalance() {
         MyWalletActivity wallet = wallet("sunqi");
         tap(wallet, R.id.pay_in_ll);
         FundTransferInActivity in = open(FundTransferInActivity.class);
@@ -231,7 +231,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job3_withdrawToACardWithTheTradePassword() {
+    public void withdrawToACardWithTheTradePassword() {
         MyWalletActivity wallet = wallet("zhangsan");
         tap(wallet, R.id.pay_out_ll);
         FundTransferOutActivity out = open(FundTransferOutActivity.class);
@@ -266,7 +266,7 @@ public class WalletJobsTest {
 
 
     @Test
-    public void job4_detailsShowTheTransfersAndPageByTen() throws Exception {
+    public void detailsShowTheTransfersAndPageByTen() throws Exception {
         List<JSONObject> records = user("zhangsan").records;
         records.clear();
         MyWalletActivity wallet = wallet("zhangsan");
@@ -355,7 +355,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job5_unbindingEveryCardAtBalanceZeroLeavesTheAddCardEntry() {
+    public void unbindingEveryCardAtBalanceZeroLeavesTheAddCardEntry() {
         MyWalletActivity wallet = wallet("sunqi");
         change(wallet, 0);
         unbindWith(wallet, "");
@@ -407,7 +407,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job6_huiXinCunDepositAndWithdrawEndOnTheResultPage() {
+    public void huiXinCunDepositAndWithdrawEndOnTheResultPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuiXinCunActivity.class);
         HuiXinCunActivity list = (HuiXinCunActivity) AppDriver.launch(intent);
         assertEquals(list.getString(R.string.keep_in_now), text(list, R.id.keep_in_btn));

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The settings jobs (issue 11): the list, the trade password, its reset, the phone change. */
+/** The settings jobs: the list, the trade password, its reset, the phone change. */
 public class SettingJobsTest extends PersonalTestBase {
 
     @Test
