@@ -22,8 +22,8 @@ class PatternSwitchListener implements MySlipSwitch.OnSwitchListener {
 	@Override
 	public void onSwitchChanged(boolean isChecked) {
 		// Events that arrive while the flag is false are dropped here, and the flag is re-armed.
-		if (!activity.suppressSwitchEvent) {
-			activity.suppressSwitchEvent = true;
+		if (!activity.handleNextSwitchEvent) {
+			activity.handleNextSwitchEvent = true;
 		} else {
 			if (isChecked) {
 				Intent intent = new Intent(activity, CreatePatternActivity.class);
@@ -31,8 +31,8 @@ class PatternSwitchListener implements MySlipSwitch.OnSwitchListener {
 				activity.startActivityForResult(intent, 200);
 			} else {
 				// 提示用户是否关闭手势密码
-				confirmDialog = new UserDefinedDialog(activity, "是否关闭手势密码", new PatternCloseConfirmListener(
-						this), new PatternCloseCancelListener(this));
+				confirmDialog = new UserDefinedDialog(activity, "是否关闭手势密码", new KeepPatternClickListener(
+						this), new ClosePatternClickListener(this));
 				confirmDialog.show();
 			}
 		}
