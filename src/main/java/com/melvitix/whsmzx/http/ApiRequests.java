@@ -115,12 +115,12 @@ public class ApiRequests {
     public static void sendPhoneTokenForPublic(final Context context, final EditText mPhoneET, String tokenMessage) {
         String phoneNum = mPhoneET.getText().toString();
         if (CommonUtil.isEmpty(phoneNum)) {
-            DialogUtil2.showErrorMessage(context, context.getString(R.string.bindcard_phone_hint));
+            AlertDialogUtil.showErrorMessage(context, context.getString(R.string.bindcard_phone_hint));
             return;
         }
         // The length is checked on the trimmed text, while the number is sent as typed.
         if (phoneNum.trim().length() != 11) {
-            DialogUtil2.showErrorMessage(context, context.getString(R.string.bindcard_phone_hint1));
+            AlertDialogUtil.showErrorMessage(context, context.getString(R.string.bindcard_phone_hint1));
             return;
         }
 

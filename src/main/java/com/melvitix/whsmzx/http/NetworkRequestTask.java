@@ -209,7 +209,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 				 * 请求失败
 				 */
 				if (context instanceof Activity && result.optString(rejCodeKey, "").equalsIgnoreCase("forceout")) {
-					DialogUtil2.showMessageWithCallback(context, context.getString(R.string.http_error_forceout),
+					AlertDialogUtil.showMessageWithCallback(context, context.getString(R.string.http_error_forceout),
 							new ForceOutDismissListener(NetworkRequestTask.this));
 
 					if(progressDialog != null && progressDialog.isShowing()) {
@@ -217,7 +217,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 						progressDialog = null;
 					}
 				} else if (context instanceof Activity && result.optString(rejCodeKey, "").equalsIgnoreCase("role.invalid_user")) {
-					DialogUtil2.showMessageWithCallback(context, context.getString(R.string.http_error_timeout),
+					AlertDialogUtil.showMessageWithCallback(context, context.getString(R.string.http_error_timeout),
 							new InvalidUserDismissListener(NetworkRequestTask.this));
 
 					if(progressDialog != null) {
@@ -232,7 +232,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 					// message reaches the user.
 					if (context instanceof Application) {
 						String errMsg = result.optString(rejMsgKey, context.getString(R.string.http_error_default));
-						DialogUtil2.showMessage(context, errMsg);
+						AlertDialogUtil.showMessage(context, errMsg);
 						cleanup();
 					} else {
 						String rejCode = result.optString(rejCodeKey, "");
@@ -247,7 +247,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 							// Contexts that are neither Application nor Activity get the callback
 							// only, with no dialog.
 							if (context instanceof Activity) {
-								DialogUtil2.showErrorMessage(context, errMsg);
+								AlertDialogUtil.showErrorMessage(context, errMsg);
 							}
 							cleanup();
 						}
@@ -375,7 +375,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 		if (errorDialogCount == 0) {
 			// Only a shown dialog closes the gate; its dismiss opens it again.
 			if (context instanceof Activity) {
-				DialogUtil2.showMessageWithCallback(context, "通讯异常，请稍后再试",
+				AlertDialogUtil.showMessageWithCallback(context, "通讯异常，请稍后再试",
 						new NetworkErrorDismissListener(NetworkRequestTask.this));
 				errorDialogCount++;
 			}

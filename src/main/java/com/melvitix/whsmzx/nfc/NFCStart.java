@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.util.ActivityManager;
@@ -210,12 +210,12 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 // The empty-result message shows only for a non-null, empty list. A null children
                 // list shows nothing.
                 if (children != null && children.isEmpty()) {
-                    DialogUtil2.showMessage((Context) NFCStart.this,
+                    AlertDialogUtil.showMessage((Context) NFCStart.this,
                             getString(R.string.WhtExceptionQryNull));
                 }
 
             } else {
-                DialogUtil2.showMessage((Context) NFCStart.this, data.getStringExtra("memo"));
+                AlertDialogUtil.showMessage((Context) NFCStart.this, data.getStringExtra("memo"));
 
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
@@ -233,7 +233,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 startActivity(intent);
 
             } else {
-                DialogUtil2.showMessage((Context) NFCStart.this, data.getStringExtra("memo"));
+                AlertDialogUtil.showMessage((Context) NFCStart.this, data.getStringExtra("memo"));
             }
         } else {
             CommonUtil.showToast(this, "读卡失败");

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
 import com.melvitix.whsmzx.http.ApiRequests;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.common.PasswordEditText;
@@ -221,7 +221,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                 case 7: {
                     data = msg.getData();
                     String alert = data.getString("alert");
-                    DialogUtil2.showMessage(this, alert);
+                    AlertDialogUtil.showMessage(this, alert);
                     break;
                 }
                 case 8: {
@@ -299,7 +299,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                 case 71: {
                     data = msg.getData();
                     String flashMessage = data.getString("alert");
-                    DialogUtil2.showMessage(this, flashMessage);
+                    AlertDialogUtil.showMessage(this, flashMessage);
                     break;
                 }
                 case 100: {

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.nfc.NFCStart;
 import com.melvitix.whsmzx.util.ActivityManager;
@@ -126,7 +126,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
                 // Only an empty list shows the no-records dialog. Any other list gets a new
                 // adapter.
                 if (records != null && records.isEmpty()) {
-                    DialogUtil2.showMessage((Context) this, getString(R.string.WhtExceptionQryNull));
+                    AlertDialogUtil.showMessage((Context) this, getString(R.string.WhtExceptionQryNull));
                 }
                 else {
                     expandAdapter = new RecordExpandableAdapter();
@@ -135,7 +135,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
             }
             else {
                 String memo = data.getStringExtra("memo");
-                DialogUtil2.showMessage((Context) this, memo);
+                AlertDialogUtil.showMessage((Context) this, memo);
             }
         }
         if (requestCode == rechargeRequestCode && resultCode == Activity.RESULT_OK) {

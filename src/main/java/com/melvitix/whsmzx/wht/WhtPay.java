@@ -26,7 +26,7 @@ import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.callback.InfoCallback;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.session.SessionManager;
@@ -426,7 +426,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 			} else {
 				String memo = data.getStringExtra("memo");
-				DialogUtil2.showMessage((Context) this, memo);
+				AlertDialogUtil.showMessage((Context) this, memo);
 				dialogView = View.inflate(this,
 						R.layout.dialog_wht_recharge_fail, null);
 				Button rechargeBtn = (Button) dialogView

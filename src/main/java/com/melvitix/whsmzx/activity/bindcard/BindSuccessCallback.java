@@ -3,7 +3,7 @@ package com.melvitix.whsmzx.activity.bindcard;
 import android.content.Intent;
 
 import com.melvitix.whsmzx.http.ApiRequests;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
 import com.melvitix.whsmzx.data.UserSession;
 import com.melvitix.whsmzx.session.SessionManager;
@@ -57,7 +57,7 @@ class BindSuccessCallback implements ResponseCallback {
         if ("validate.idno.ilegal".equals(errorId)
                 || "validation.acct.name.deffer".equals(errorId)
                 || "validate.id.authent.failied".equals(errorId)) {
-            DialogUtil2.showMessageWithCallback(activity, msg, new BindDismissListener(this));
+            AlertDialogUtil.showMessageWithCallback(activity, msg, new BindDismissListener(this));
         }
     }
 

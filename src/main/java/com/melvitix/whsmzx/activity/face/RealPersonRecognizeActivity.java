@@ -30,7 +30,7 @@ import com.melvitix.whsmzx.activity.face.util.Screen;
 import com.melvitix.whsmzx.activity.face.util.Util;
 import com.melvitix.whsmzx.common.AppConfig;
 import com.melvitix.whsmzx.common.ImageEncoder;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.session.SessionManager;
@@ -351,7 +351,7 @@ public class RealPersonRecognizeActivity extends Activity implements
 	@Override
 	public void onDetectionFailed(final Detector.DetectionFailedType type) {
 
-		DialogUtil2.showMessageWithCallback(this, "识别失败", new RecreateDismissListener(this));
+		AlertDialogUtil.showMessageWithCallback(this, "识别失败", new RecreateDismissListener(this));
 
 		new Thread(new DetectionFailedRunnable(this, type)).start();
 		if (AppConfig.recordVideo || Util.APP_TYPE == 5) {

@@ -2,7 +2,7 @@ package com.melvitix.whsmzx.activity.pattern;
 
 import android.view.View;
 
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 
 class ForgetPatternClickListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ class ForgetPatternClickListener implements View.OnClickListener
         activity.failTipText.setVisibility(View.INVISIBLE);
         // Cancel leaves the user on this screen. The other button drops the pattern and goes to
         // LoginActivity.
-        DialogUtil2.showConfirmDialog(activity,
+        AlertDialogUtil.showConfirmDialog(activity,
                 "忘记手势密码，需使用登录密码登录",
                 new CancelForgetClickListener(this),
                 new GoToLoginClickListener(this));

@@ -2,10 +2,10 @@ package com.melvitix.whsmzx.activity.pattern;
 
 import android.view.View;
 
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 
 /**
- * Same cancel prompt as OpenDialogClickListener, shown through DialogUtil2. One button does
+ * Same cancel prompt as OpenDialogClickListener, shown through AlertDialogUtil. One button does
  * nothing and the other calls disablePattern.
  */
 class OpenConfirmDialogClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class OpenConfirmDialogClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        DialogUtil2.showConfirmDialog(activity,
+        AlertDialogUtil.showConfirmDialog(activity,
                 activity.cancelTipMessage,
                 new EmptyConfirmClickListener(this),
                 new RestartConfirmClickListener(this));

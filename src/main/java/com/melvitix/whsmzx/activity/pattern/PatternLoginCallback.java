@@ -1,7 +1,7 @@
 package com.melvitix.whsmzx.activity.pattern;
 
 import com.melvitix.whsmzx.activity.login.LoginResultHandler;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
 
 import org.json.JSONObject;
@@ -28,6 +28,6 @@ class PatternLoginCallback implements ResponseCallback
     {
         // Every failure, whatever its code, shows the same message and ends at LoginActivity once
         // the message is dismissed.
-        DialogUtil2.showMessageWithCallback(activity, "手势密码登录失败", new PatternLoginDismissListener(this));
+        AlertDialogUtil.showMessageWithCallback(activity, "手势密码登录失败", new PatternLoginDismissListener(this));
     }
 }

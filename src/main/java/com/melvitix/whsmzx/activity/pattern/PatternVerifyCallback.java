@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
 import com.melvitix.whsmzx.util.PrefUtil;
@@ -33,7 +33,7 @@ class PatternVerifyCallback implements ResponseCallback {
 		// A patternFlag of "1" goes straight to the failure dialog. Any other value is treated as
 		// a wrong pattern with a server error count.
 		if (result.equals("1")) {
-			DialogUtil2.showMessageWithCallback(activity, "手势密码验证失败", new PatternFailDismissListener(this));
+			AlertDialogUtil.showMessageWithCallback(activity, "手势密码验证失败", new PatternFailDismissListener(this));
 		}
 		else {
 			int errorCount = 0;
@@ -53,11 +53,11 @@ class PatternVerifyCallback implements ResponseCallback {
 			}
 			else {
 				TextView tipText = new TextView(activity);
-				tipText.setPadding(DialogUtil2.dialogPaddingLeft, DialogUtil2.dialogPaddingTop,
-						DialogUtil2.dialogPaddingRight, DialogUtil2.dialogPaddingBottom);
+				tipText.setPadding(AlertDialogUtil.dialogPaddingLeft, AlertDialogUtil.dialogPaddingTop,
+						AlertDialogUtil.dialogPaddingRight, AlertDialogUtil.dialogPaddingBottom);
 				tipText.setMovementMethod(LinkMovementMethod.getInstance());
 				tipText.setText("您输入的手势密码错误次数已超过限制，手势密码已失效，请使用登录密码登录");
-				DialogUtil2.showMessageWithCallback(activity, "您输入的手势密码错误次数已超过限制，手势密码已失效，请使用登录密码登录",
+				AlertDialogUtil.showMessageWithCallback(activity, "您输入的手势密码错误次数已超过限制，手势密码已失效，请使用登录密码登录",
 						new PatternLimitDismissListener(this));
 			}
 		}
@@ -66,7 +66,7 @@ class PatternVerifyCallback implements ResponseCallback {
 	@Override
 	public void onFailure(String code, String msg) {
 
-		DialogUtil2.showMessageWithCallback(activity, "手势密码验证失败", new PatternErrorDismissListener(this));
+		AlertDialogUtil.showMessageWithCallback(activity, "手势密码验证失败", new PatternErrorDismissListener(this));
 		activity.patternView.clearPattern();
 	}
 }

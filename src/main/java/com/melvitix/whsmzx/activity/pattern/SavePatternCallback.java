@@ -1,6 +1,6 @@
 package com.melvitix.whsmzx.activity.pattern;
 
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
 import com.melvitix.whsmzx.util.PrefUtil;
 
@@ -21,7 +21,7 @@ class SavePatternCallback implements ResponseCallback
         // Only UserFlag is cleared here. patternFlag becomes "0" later, when the success dialog is
         // dismissed.
         PrefUtil.putString(activity, "UserFlag", "");
-        DialogUtil2.showMessageWithCallback(activity, "手势密码设置成功", new SavePatternDismissListener(this));
+        AlertDialogUtil.showMessageWithCallback(activity, "手势密码设置成功", new SavePatternDismissListener(this));
     }
     @Override
     public void onFailure(String code, String message)

@@ -3,7 +3,7 @@ package com.melvitix.whsmzx.activity.pattern;
 import android.view.View;
 
 import com.melvitix.whsmzx.activity.setting.patternpassword.PatternSettingActivity;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.util.CommonUtil;
 
 import java.util.List;
@@ -43,9 +43,9 @@ class UnlockPatternListener implements LockPatternView.OnPatternListener
             return;
         // Without a network connection, no login can be sent, so a dialog is shown and dismissing
         // it leads to LoginActivity.
-        if (!DialogUtil2.isNetworkAvailable(activity))
+        if (!AlertDialogUtil.isNetworkAvailable(activity))
         {
-            DialogUtil2.showMessageWithCallback(activity, "网络未连接",
+            AlertDialogUtil.showMessageWithCallback(activity, "网络未连接",
                     new NetworkErrorDismissListener(this));
         } else
         {

@@ -1,6 +1,6 @@
 package com.melvitix.whsmzx.activity.personal;
 
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ class FeedbackSubmitCallback implements ResponseCallback {
      */
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        DialogUtil2.showMessageWithCallback(this.activity, "反馈成功",
+        AlertDialogUtil.showMessageWithCallback(this.activity, "反馈成功",
             new FinishOnDismissListener(this));
     }
 

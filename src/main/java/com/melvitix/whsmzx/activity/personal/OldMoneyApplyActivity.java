@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.util.CommonUtil;
 import com.melvitix.whsmzx.util.InputValidator;
@@ -73,7 +73,7 @@ public class OldMoneyApplyActivity extends BaseActivity {
 		if(!InputValidator.checkName(this, nameEdit)) return false;  
 		if (!isSelf) {
             if (CommonUtil.isBlank(relationEdit.getText().toString())) {
-                DialogUtil2.showMessage(this,
+                AlertDialogUtil.showMessage(this,
                                 getString(R.string.old_money_apple_with_hint_relationship));
                 return false;
             }

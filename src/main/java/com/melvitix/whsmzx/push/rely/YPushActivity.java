@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
 import com.melvitix.whsmzx.bean.MyPushDetail;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.util.ActivityNavigator;
@@ -181,7 +181,7 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 					queryPersonMessages();
 				loadMoreButton.setText(getString(R.string.load_more));
 			} else {
-				DialogUtil2.showMessage(getContext(), getString(R.string.push_end));
+				AlertDialogUtil.showMessage(getContext(), getString(R.string.push_end));
 				loadMoreButton.setText(getString(R.string.push_end));
 			}
 		}

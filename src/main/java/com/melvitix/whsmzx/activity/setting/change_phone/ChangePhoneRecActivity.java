@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.util.CommonUtil;
@@ -57,11 +57,11 @@ public class ChangePhoneRecActivity extends BaseActivity implements View.OnClick
         boolean flag;
         String phoneStr = phoneTv.getText().toString();
         if (CommonUtil.isEmpty(phoneStr)) {
-            DialogUtil2.showMessage(this,
+            AlertDialogUtil.showMessage(this,
                     getResources().getString(R.string.bindcard_phone_hint));
             flag = false;
         } else if (phoneStr.trim().length() != 11) {
-            DialogUtil2.showMessage(this,
+            AlertDialogUtil.showMessage(this,
                     getResources().getString(R.string.bindcard_phone_hint1));
             flag = false;
         } else {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 /**
  * 提示框工具类。提示框只能挂在未关闭的 Activity 上；其他 Context（如 Application）改用 Toast。
  */
-public class DialogUtil2 {
+public class AlertDialogUtil {
 
     /**
      * 自定义提示内容的内边距（像素）。
