@@ -12,7 +12,7 @@ public class AgentTypeMap {
     public static final Map<String, String> AGENT_TYPE_NAMES = new HashMap<String, String>();
 
     /** 武汉通圈存订单状态（"Recharge_" + 状态） → 名称 */
-    public static final Map<String, String> labelMap = new HashMap<String, String>();
+    public static final Map<String, String> RECHARGE_STATE_NAMES = new HashMap<String, String>();
 
     /** 天气现象代码（两位）和风力代码（一位） → 名称 */
     public static final Map<String, String> MAP = new HashMap<String, String>();
@@ -28,8 +28,8 @@ public class AgentTypeMap {
         AGENT_TYPE_NAMES.put("12", "宽带缴费");
         AGENT_TYPE_NAMES.put("13", "固话缴费");
 
-        labelMap.put("Recharge_2", "待圈存");
-        labelMap.put("Recharge_4", "圈存异常");
+        RECHARGE_STATE_NAMES.put("Recharge_2", "待圈存");
+        RECHARGE_STATE_NAMES.put("Recharge_4", "圈存异常");
 
         String[] weather = {"晴", "多云", "阴", "阵雨", "雷阵雨", "雷阵雨伴有冰雹", "雨夹雪", "小雨",
                 "中雨", "大雨", "暴雨", "大暴雨", "特大暴雨", "阵雪", "小雪", "中雪", "大雪", "暴雪", "雾",

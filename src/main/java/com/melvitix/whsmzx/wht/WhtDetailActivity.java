@@ -211,7 +211,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
             cancelButton.setOnClickListener(new RefundClickListener(this, records));
 
             amountView.setText(CommonUtil.formatAmount(record.getAmount()));
-            stateView.setText(AgentTypeMap.labelMap.get("Recharge_" + record.getStatus()));
+            stateView.setText(AgentTypeMap.RECHARGE_STATE_NAMES.get("Recharge_" + record.getStatus()));
             orderNoView.setText(record.getRecordId());
 
             detailContainer.addView(itemView);
@@ -325,7 +325,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
             holder.cancelButton.setOnClickListener(new AdapterRefundClickListener(this, position));
 
             holder.amountView.setText(CommonUtil.formatAmount(record.getAmount()));
-            holder.stateView.setText(AgentTypeMap.labelMap.get("Recharge_" + record.getStatus()));
+            holder.stateView.setText(AgentTypeMap.RECHARGE_STATE_NAMES.get("Recharge_" + record.getStatus()));
             holder.orderNoView.setText(record.getRecordId());
 
             return view;
@@ -413,7 +413,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
 
             // The record amount is in fen and is shown in yuan.
             holder.amountView.setText(CommonUtil.formatAmount(new BigDecimal(record.getAmount()).movePointLeft(2)));
-            holder.stateView.setText(AgentTypeMap.labelMap.get("Recharge_" + record.getStatus()));
+            holder.stateView.setText(AgentTypeMap.RECHARGE_STATE_NAMES.get("Recharge_" + record.getStatus()));
             holder.orderNoView.setText(record.getRecordId());
 
             return groupView;
