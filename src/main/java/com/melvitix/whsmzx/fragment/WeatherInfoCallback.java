@@ -31,10 +31,10 @@ class WeatherInfoCallback implements ResponseCallback {
         // Later fields win: fb replaces fa, fd replaces fc, and fh replaces fg when present. "0"
         // counts as absent for fa to fd, but not for fg and fh.
         if (!CommonUtil.isEmpty(fa) && !"0".equals(fa)) {
-            fragment.weatherText.setText(AgentTypeMap.MAP.get(fa));
+            fragment.weatherText.setText(AgentTypeMap.WEATHER_NAMES.get(fa));
         }
         if (!CommonUtil.isEmpty(fb) && !"0".equals(fb)) {
-            fragment.weatherText.setText(AgentTypeMap.MAP.get(fb));
+            fragment.weatherText.setText(AgentTypeMap.WEATHER_NAMES.get(fb));
         }
         if (!CommonUtil.isEmpty(fc) && !"0".equals(fc)) {
             // An fc of "12" shows as "12°C".
@@ -44,10 +44,10 @@ class WeatherInfoCallback implements ResponseCallback {
             fragment.temperatureText.setText(fd + "°C");
         }
         if (!CommonUtil.isEmpty(fg)) {
-            fragment.pollutionText.setText(AgentTypeMap.MAP.get(fg));
+            fragment.pollutionText.setText(AgentTypeMap.WEATHER_NAMES.get(fg));
         }
         if (!CommonUtil.isEmpty(fh)) {
-            fragment.pollutionText.setText(AgentTypeMap.MAP.get(fh));
+            fragment.pollutionText.setText(AgentTypeMap.WEATHER_NAMES.get(fh));
         }
     }
 

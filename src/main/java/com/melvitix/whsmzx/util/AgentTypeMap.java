@@ -15,7 +15,7 @@ public class AgentTypeMap {
     public static final Map<String, String> RECHARGE_STATE_NAMES = new HashMap<String, String>();
 
     /** 天气现象代码（两位）和风力代码（一位） → 名称 */
-    public static final Map<String, String> MAP = new HashMap<String, String>();
+    public static final Map<String, String> WEATHER_NAMES = new HashMap<String, String>();
 
     static {
         AGENT_TYPE_NAMES.put("01", "移动充值");
@@ -36,14 +36,14 @@ public class AgentTypeMap {
                 "冻雨", "沙尘暴", "小到中雨", "中到大雨", "大到暴雨", "暴雨到大暴雨", "大暴雨到特大暴雨",
                 "小到中雪", "中到大雪", "大到暴雪", "浮尘", "扬沙", "强沙尘暴"};
         for (int i = 0; i < weather.length; i++) {
-            MAP.put(DateFormatUtil.padTwoDigits(i), weather[i]);
+            WEATHER_NAMES.put(DateFormatUtil.padTwoDigits(i), weather[i]);
         }
-        MAP.put("53", "霾");
-        MAP.put("99", "无");
+        WEATHER_NAMES.put("53", "霾");
+        WEATHER_NAMES.put("99", "无");
         String[] wind = {"微风", "3-4级", "4-5级", "5-6级", "6-7级", "7-8级", "8-9级", "9-10级",
                 "10-11级", "11-12级"};
         for (int i = 0; i < wind.length; i++) {
-            MAP.put(String.valueOf(i), wind[i]);
+            WEATHER_NAMES.put(String.valueOf(i), wind[i]);
         }
     }
 

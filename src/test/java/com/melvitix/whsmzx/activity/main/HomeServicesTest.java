@@ -247,9 +247,9 @@ public class HomeServicesTest extends HomeTestBase {
 
         JSONObject day = new JSONObject(fetch(server.getBaseUrl() + "weather/101200101"))
                 .getJSONObject("f").getJSONArray("f1").getJSONObject(0);
-        assertEquals(AgentTypeMap.MAP.get(day.getString("fb")), text(main, R.id.weather_tv));
+        assertEquals(AgentTypeMap.WEATHER_NAMES.get(day.getString("fb")), text(main, R.id.weather_tv));
         assertEquals(day.getString("fd") + "°C", text(main, R.id.temperature_tv));
-        assertEquals(AgentTypeMap.MAP.get(day.getString("fh")), text(main, R.id.pollution_tv));
+        assertEquals(AgentTypeMap.WEATHER_NAMES.get(day.getString("fh")), text(main, R.id.pollution_tv));
 
         pager.getChildAt(0).performClick();
         Intent detailIntent = next();
