@@ -237,7 +237,7 @@ public class ApiRequests {
         JsonUtil.putString(params, "LoginId", loginId);
         JsonUtil.putString(params, "Type", "HTTP.ANDROID");
         JsonUtil.putString(params, "NopwdLoginType", "C");
-        JsonUtil.putString(params, "deviceToken", CommonUtil.encodeString(mDeviceInfo.getDeviceId()));
+        JsonUtil.putString(params, "deviceToken", CommonUtil.nullToEmpty(mDeviceInfo.getDeviceId()));
 
         // Uses the constructor with an explicit type, which also runs CommonUtil.initialize.
         NetworkRequestTask task = new NetworkRequestTask(activity, "nloginPre.do", params, 1, new PreLoginResponseCallback(callback, activity));
@@ -261,7 +261,7 @@ public class ApiRequests {
         JsonUtil.putString(params, "PushDeviceToken", pushToken);
         JsonUtil.putString(params, "DeviceType", "1");
         JsonUtil.putString(params, "DeviceDetail", deviceInfo.getDeviceDetail());
-        JsonUtil.putString(params, "DeviceId", CommonUtil.encodeString(deviceInfo.getDeviceId()));
+        JsonUtil.putString(params, "DeviceId", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));
         // Customer fields are copied from the login result.
         JsonUtil.putString(params, "IdNo", JsonUtil.getString(loginResult, "IdNo"));
         JsonUtil.putString(params, "IdType", JsonUtil.getString(loginResult, "IdType"));

@@ -88,7 +88,7 @@ public class CommonUtil {
     /**
      * 设备标识等上送值：null 变为 ""，其余原样返回。
      */
-    public static String encodeString(String s) {
+    public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 

@@ -72,7 +72,7 @@ public class FormatUtils {
 
 	/**
 	 * An 8-character input is split 4/2/2, so "12345678" with "/" gives "1234/56/78"; any other
-	 * input goes through encodeString.
+	 * input goes through nullToEmpty.
 	 */
 	public static String formatDateWithSeparator(String s, String separator) {
 		if (!CommonUtil.isEmpty(s) && s.length() == 8) {
@@ -82,7 +82,7 @@ public class FormatUtils {
 			s = new StringBuffer().append(year).append(separator).append(month).append(separator)
 					.append(day).toString();
 		} else {
-			s = CommonUtil.encodeString(s);
+			s = CommonUtil.nullToEmpty(s);
 		}
 		return s;
 	}
@@ -115,7 +115,7 @@ public class FormatUtils {
 
 	public static String formatDateChinese(String s) {
 		if (CommonUtil.isEmpty(s) || s.length() < 8) {
-			s = CommonUtil.encodeString(s);
+			s = CommonUtil.nullToEmpty(s);
 		} else {
 			String year = s.substring(0, 4);
 			String month = s.substring(4, 6);
@@ -128,7 +128,7 @@ public class FormatUtils {
 
 	public static String formatYearMonthChinese(String s) {
 		if ((CommonUtil.isEmpty(s)) || (s.length() < 4)) {
-			s = CommonUtil.encodeString(s);
+			s = CommonUtil.nullToEmpty(s);
 		} else {
 			String year = s.substring(0, 2);
 			String month = s.substring(2, 4);
@@ -220,7 +220,7 @@ public class FormatUtils {
 
 	public static String formatMonthDay(String s) {
 		if ((CommonUtil.isEmpty(s)) || (s.length() < 4)) {
-			s = CommonUtil.encodeString(s);
+			s = CommonUtil.nullToEmpty(s);
 		} else {
 			String month = s.substring(0, 2);
 			String day = s.substring(2, 4);

@@ -29,7 +29,7 @@ public class ShareUtil {
         if (shareIntent == null) {
             init();
         }
-        StringBuilder text = new StringBuilder(CommonUtil.encodeString(content));
+        StringBuilder text = new StringBuilder(CommonUtil.nullToEmpty(content));
         if (!CommonUtil.isEmpty(link)) {
             text.append("\n").append(link);
         }

@@ -597,11 +597,11 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		JsonUtil.put(jsonObject, "WhtCardNo2", cardInfo.getPrintNo());
 		// SignId and RecommenderMobilePhone are put again further down with other values. Keep
 		// that order in mind when changing either key.
-		JsonUtil.put(jsonObject, "SignId", CommonUtil.encodeString(signId));
+		JsonUtil.put(jsonObject, "SignId", CommonUtil.nullToEmpty(signId));
 		JsonUtil.put(jsonObject, "IsFavorable", favorableFlag);
 		if (recommenderPhoneInput != null) {
 			JsonUtil.put(jsonObject, "RecommenderMobilePhone",
-					CommonUtil.encodeString(recommenderPhoneInput.getText()
+					CommonUtil.nullToEmpty(recommenderPhoneInput.getText()
 							.toString()));
 		}
 		JsonUtil.put(jsonObject, "_tokenName", tokenName);

@@ -128,8 +128,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         JsonUtil.put(request, "Type", "HTTP.ANDROID");
         DeviceInfo deviceInfo = new DeviceInfo(this);
         JsonUtil.put(request, "DeviceName", deviceInfo.getDeviceName());
-        JsonUtil.put(request, "DeviceId", CommonUtil.encodeString(deviceInfo.getDeviceId()));
-        JsonUtil.put(request, "deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));
+        JsonUtil.put(request, "DeviceId", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));
+        JsonUtil.put(request, "deviceToken", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));
         if (imgToken != null) {
             JsonUtil.put(request, "_vTokenName", imgToken);
         }

@@ -262,7 +262,7 @@ public class CreatePatternActivity extends BaseActivity implements View.OnClickL
             jsonReqData.put("NopwdLoginType", "C");
             jsonReqData.put("LoginType", "B");
             DeviceInfo deviceInfo = new DeviceInfo(this);
-            jsonReqData.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));// 设备识别码
+            jsonReqData.put("deviceToken", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));// 设备识别码
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -283,7 +283,7 @@ public class CreatePatternActivity extends BaseActivity implements View.OnClickL
             jsonReqData.put("patternFlag", "1");// 0:打开1:关闭
             jsonReqData.put("NopwdLoginType", "C");
             DeviceInfo deviceInfo = new DeviceInfo(this);
-            jsonReqData.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));// 设备识别码
+            jsonReqData.put("deviceToken", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));// 设备识别码
         } catch (JSONException e) {
             e.printStackTrace();
         }

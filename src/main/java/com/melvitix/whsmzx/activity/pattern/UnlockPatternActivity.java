@@ -175,8 +175,8 @@ public class UnlockPatternActivity extends BaseActivity
             DeviceInfo deviceInfo = new DeviceInfo(this);
             request.put("DeviceName", deviceInfo.getDeviceName());
             // DeviceId and deviceToken both carry the same encoded device id.
-            request.put("DeviceId", CommonUtil.encodeString(deviceInfo.getDeviceId()));
-            request.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));
+            request.put("DeviceId", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));
+            request.put("deviceToken", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));
         } catch (JSONException e)
         {
             e.printStackTrace();
@@ -203,7 +203,7 @@ public class UnlockPatternActivity extends BaseActivity
             request.put("LoginId", PrefUtil.getString(this, "MobilePhone", ""));
             request.put("state", "1");
             DeviceInfo deviceInfo = new DeviceInfo(this);
-            request.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));
+            request.put("deviceToken", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));
         } catch (JSONException e)
         {
             e.printStackTrace();
@@ -240,7 +240,7 @@ public class UnlockPatternActivity extends BaseActivity
             request.put("NopwdLoginType", "C");
             request.put("UserId", PrefUtil.getString(this, "userNameLast", ""));
             DeviceInfo deviceInfo = new DeviceInfo(this);
-            request.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));
+            request.put("deviceToken", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));
         } catch (JSONException e1)
         {
             e1.printStackTrace();
@@ -260,7 +260,7 @@ public class UnlockPatternActivity extends BaseActivity
             String username = PrefUtil.getString(this, "userNameLast", "");
             DeviceInfo deviceInfo = new DeviceInfo(this);
             request.put("UserId", username);
-            request.put("deviceToken", CommonUtil.encodeString(deviceInfo.getDeviceId()));
+            request.put("deviceToken", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));
         } catch (JSONException e)
         {
             e.printStackTrace();

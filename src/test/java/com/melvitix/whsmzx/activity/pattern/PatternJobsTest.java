@@ -85,7 +85,7 @@ public class PatternJobsTest {
 
     /** zhangsan's gesture login on this device as the server keeps it. */
     private BackendStore.Pattern serverPattern() {
-        return server.store().user("zhangsan").patterns.get(CommonUtil.encodeString(new DeviceInfo(app).getDeviceId()));
+        return server.store().user("zhangsan").patterns.get(CommonUtil.nullToEmpty(new DeviceInfo(app).getDeviceId()));
     }
 
     /** A new start of the app: nobody logged in, the preferences and the stored pattern kept. */

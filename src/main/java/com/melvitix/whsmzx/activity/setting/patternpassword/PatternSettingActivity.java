@@ -81,7 +81,7 @@ public class PatternSettingActivity extends BaseActivity {
 			JsonUtil.put(reqObj, "Type", "HTTP.ANDROID");
 			JsonUtil.put(reqObj, "NopwdLoginType", "C");
 			JsonUtil.put(reqObj, "LoginType", "B");
-			JsonUtil.put(reqObj, "deviceToken", CommonUtil.encodeString(deviceinfo.getDeviceId()));
+			JsonUtil.put(reqObj, "deviceToken", CommonUtil.nullToEmpty(deviceinfo.getDeviceId()));
 			// The reply arrives asynchronously, and a failure leaves the switch as it was.
 			new NetworkRequestTask(this, "nloginPre.do", reqObj, new PatternFlagCallback(this)).withDefaultLoading()
 					.execute(new Void[0]);
@@ -140,7 +140,7 @@ public class PatternSettingActivity extends BaseActivity {
 			reqObj.put("patternFlag", "1");
 			reqObj.put("NopwdLoginType", "C");
 			DeviceInfo deviceinfo = new DeviceInfo(this);
-			reqObj.put("deviceToken", CommonUtil.encodeString(deviceinfo.getDeviceId()));
+			reqObj.put("deviceToken", CommonUtil.nullToEmpty(deviceinfo.getDeviceId()));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
