@@ -186,14 +186,14 @@ public class FormatUtils {
 		if (CommonUtil.isEmpty(s)) {
 			return "0.00";
 		}
-		boolean prevNegative = true;
+		boolean nonNegative = true;
 		if (!s.contains(".")) {
 			s = s + ".00";
 		}
 		if (s.charAt(0) == '-')
 		{
 			s = s.substring(1);
-			prevNegative = false;
+			nonNegative = false;
 		}
 		BigDecimal b = (new BigDecimal(s)).setScale(scale, BigDecimal.ROUND_HALF_UP);
 		String[] ss = b.toString().split("\\.");
@@ -209,8 +209,8 @@ public class FormatUtils {
 					+ first.substring(first.length() - (i * 4 + 3));
 		}
 		String result = "";
-		// prevNegative stays true for non-negative input; only a leading '-' clears it.
-		if (prevNegative) {
+		// nonNegative stays true for non-negative input; only a leading '-' clears it.
+		if (nonNegative) {
 			result = first + last;
 		} else {
 			result = "-" + first + last;
