@@ -46,16 +46,16 @@ public class MenuProvider extends BaseMenu {
      */
     public static List<MenuItem> getPersonalMenus() {
         List<MenuItem> menuItemList = new ArrayList<>();
-        MenuItem menuItem = new MenuItem(R.drawable.per_my_money, 0, 19, "", "", "市民卡", "", UNCHANGED_MENU, "smk_menu");
-        MenuItem menuItem2 = new MenuItem(R.drawable.per_gjj, 0, 2, "余额--元", "", "公积金余额", "", UNCHANGED_MENU, "gjj_menu");
-        MenuItem menuItem3 = new MenuItem(R.drawable.per_old, 0, 23, "余额--元", "", "养老保险个人缴存", "", UNCHANGED_MENU, "old_money_menu");
-        MenuItem menuItem4 = new MenuItem(R.drawable.per_medicine, 0, 24, "余额--元", "", "医疗保险个人余额", "", UNCHANGED_MENU, "ybj_menu");
-        menuItemList.add(menuItem);
-        menuItemList.add(menuItem2);
+        MenuItem smkItem = new MenuItem(R.drawable.per_my_money, 0, 19, "", "", "市民卡", "", UNCHANGED_MENU, "smk_menu");
+        MenuItem gjjItem = new MenuItem(R.drawable.per_gjj, 0, 2, "余额--元", "", "公积金余额", "", UNCHANGED_MENU, "gjj_menu");
+        MenuItem oldMoneyItem = new MenuItem(R.drawable.per_old, 0, 23, "余额--元", "", "养老保险个人缴存", "", UNCHANGED_MENU, "old_money_menu");
+        MenuItem ybjItem = new MenuItem(R.drawable.per_medicine, 0, 24, "余额--元", "", "医疗保险个人余额", "", UNCHANGED_MENU, "ybj_menu");
+        menuItemList.add(smkItem);
+        menuItemList.add(gjjItem);
         // The list order differs from the declaration order: the medical entry is added before the
         // pension entry, so callers see card, fund, medical, pension.
-        menuItemList.add(menuItem4);
-        menuItemList.add(menuItem3);
+        menuItemList.add(ybjItem);
+        menuItemList.add(oldMoneyItem);
         return menuItemList;
     }
 
@@ -70,7 +70,7 @@ public class MenuProvider extends BaseMenu {
         MenuItem carItem = new MenuItem(R.drawable.per_jtwz, 0, 4, "", "", "车辆管理", "", "word_menu", "Work_car_manager_menu");
         MenuItem rulesItem = new MenuItem(R.drawable.gover_jtwz, 0, 5, "", "", "交通违章", "", "word_menu", "Work_jtwz_menu");
         MenuItem governItem = new MenuItem(R.drawable.govern_service_orange, 0, 7, "", "", "政务汇总", "", "word_menu", "zwhz_menu");
-        MenuItem tracficItem = new MenuItem(R.drawable.work_jtglsx, 0, 0, "", "http://weixin.whga.gov.cn/ga/jt.html", "交通管理事项", "", "word_menu", "work_jtgl");
+        MenuItem trafficItem = new MenuItem(R.drawable.work_jtglsx, 0, 0, "", "http://weixin.whga.gov.cn/ga/jt.html", "交通管理事项", "", "word_menu", "work_jtgl");
         MenuItem zaItem = new MenuItem(R.drawable.work_zasx, 0, 0, "", "http://weixin.whga.gov.cn/ga/bespeakZA.html", "治安事项", "", "word_menu", "work_zasx");
         MenuItem cfItem = new MenuItem(R.drawable.work_xfsx, 0, 0, "", "http://weixin.whga.gov.cn/ga/bespeakXF.html", "消防事项", "", "word_menu", "work_xfsx");
         MenuItem njItem = new MenuItem(R.drawable.work_njcx, 0, 0, "", "http://jiaojing.qq.com/inspection?code=&ga=YOUR_WECHAT_ACCOUNT_ID", "年检查询", "", "word_menu", "work_njcx");
@@ -90,7 +90,7 @@ public class MenuProvider extends BaseMenu {
         menuItems.add(carItem);
         menuItems.add(rulesItem);
         menuItems.add(governItem);
-        menuItems.add(tracficItem);
+        menuItems.add(trafficItem);
         menuItems.add(zaItem);
         menuItems.add(cfItem);
         menuItems.add(njItem);
@@ -151,14 +151,14 @@ public class MenuProvider extends BaseMenu {
         MenuItem oldItem = new MenuItem(R.drawable.gover_old, 1, 1, "", "", "养老金年审", "", "word_menu", "pension_menu");
         MenuItem gjjItem = new MenuItem(R.drawable.per_gjj, 1, 2, "", "", "公积金", "", "word_menu", "Work_gjj_menu");
         MenuItem ssbItem = new MenuItem(R.drawable.gover_social_security, 1, 3, "", "", "社保", "", "word_menu", "social_menu");
-        MenuItem gjjItemtq = new MenuItem(R.drawable.gjj_icon, 0, 27, "", "", "公积金提取", "", "word_menu", "Work_gjj_tq_menu");
+        MenuItem gjjTqItem = new MenuItem(R.drawable.gjj_icon, 0, 27, "", "", "公积金提取", "", "word_menu", "Work_gjj_tq_menu");
         MenuItem carItem = new MenuItem(R.drawable.per_jtwz, 0, 4, "", "", "车辆管理", "", "word_menu", "Work_car_manager_menu");
         MenuItem rulesItem = new MenuItem(R.drawable.gover_jtwz, 0, 5, "", "", "交通违章", "", "word_menu", "Work_jtwz_menu");
 
         // Unlike the matching entries in addGovernmentMenus, these link entries pass empty strings
         // as the last two arguments, so many items here share the same last string and cannot be
         // told apart by it.
-        MenuItem tracficItem = new MenuItem(R.drawable.work_jtglsx, 0, 0, "", "http://weixin.whga.gov.cn/ga/jt.html", "交通管理事项", "", "", "");
+        MenuItem trafficItem = new MenuItem(R.drawable.work_jtglsx, 0, 0, "", "http://weixin.whga.gov.cn/ga/jt.html", "交通管理事项", "", "", "");
         MenuItem zaItem = new MenuItem(R.drawable.work_zasx, 0, 0, "", "http://weixin.whga.gov.cn/ga/bespeakZA.html", "治安事项", "", "", "");
         MenuItem cfItem = new MenuItem(R.drawable.work_xfsx, 0, 0, "", "http://weixin.whga.gov.cn/ga/bespeakXF.html", "消防事项", "", "", "");
         MenuItem njItem = new MenuItem(R.drawable.work_njcx, 0, 0, "", "http://jiaojing.qq.com/inspection?code=&ga=YOUR_WECHAT_ACCOUNT_ID", "年检查询", "", "", "");
@@ -175,10 +175,10 @@ public class MenuProvider extends BaseMenu {
         menuItems.add(oldItem);
         menuItems.add(gjjItem);
         menuItems.add(ssbItem);
-        menuItems.add(gjjItemtq);
+        menuItems.add(gjjTqItem);
         menuItems.add(carItem);
         menuItems.add(rulesItem);
-        menuItems.add(tracficItem);
+        menuItems.add(trafficItem);
         menuItems.add(zaItem);
         menuItems.add(cfItem);
         menuItems.add(njItem);
@@ -215,7 +215,7 @@ public class MenuProvider extends BaseMenu {
         // empty last string.
         MenuItem dthcItem = new MenuItem(R.drawable.life_dthc, 0, 0, "", "http://www.metrowh.cn/metro_weixin_service/user/metroStationInterchangePage", "地铁换乘", "", "", "");
         MenuItem dtlxItem = new MenuItem(R.drawable.life_dtlx, 0, 0, "", "http://map.baidu.com/mobile/webapp/subway/show/city=wuhan&da_src=indexnearbypg.nearby/ref=index/?fromhash=1", "地铁线路", "", "", "");
-        MenuItem dtkadtdtckyd = new MenuItem(R.drawable.life_dtckyd, 0, 0, "", "http://weixin.whrt.gov.cn/weishenghuo/public/export_guide", "地铁出口引导", "", "", "");
+        MenuItem dtckydItem = new MenuItem(R.drawable.life_dtckyd, 0, 0, "", "http://weixin.whrt.gov.cn/weishenghuo/public/export_guide", "地铁出口引导", "", "", "");
 
         menuItems.add(phonePayItem);
         menuItems.add(waterItem);
@@ -235,6 +235,6 @@ public class MenuProvider extends BaseMenu {
         menuItems.add(zhylItem);
         menuItems.add(dthcItem);
         menuItems.add(dtlxItem);
-        menuItems.add(dtkadtdtckyd);
+        menuItems.add(dtckydItem);
     }
 }
