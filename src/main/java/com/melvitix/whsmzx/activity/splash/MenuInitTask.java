@@ -19,14 +19,12 @@ class MenuInitTask implements Runnable {
     public void run() {
         // The stored version is 0 on first install, so the menu tables are seeded then. Raising
         // this constant forces a reseed on the next launch.
-        int allMenuVersion = 3;
-        if (PrefUtil.getInt(activity, "all_menu_vesion", 0) < allMenuVersion) {
+        if (PrefUtil.getInt(activity, MenuProvider.ALL_MENU_VERSION_KEY, 0) < MenuProvider.ALL_MENU_VERSION) {
             MenuDataLoader.deleteAll(activity);
             MenuDataLoader.insertAll(activity, MenuProvider.getAllMenus());
-            PrefUtil.putInt(activity, "all_menu_vesion", allMenuVersion);
+            PrefUtil.putInt(activity, MenuProvider.ALL_MENU_VERSION_KEY, MenuProvider.ALL_MENU_VERSION);
         }
-        int checkedMenuVersion = 3;
-        if (PrefUtil.getInt(activity, "checked_menu_vesion", 0) < checkedMenuVersion) {
+        if (PrefUtil.getInt(activity, MenuProvider.CHECKED_MENU_VERSION_KEY, 0) < MenuProvider.CHECKED_MENU_VERSION) {
             List<MenuItem> personalMenus = CheckedMenuStore.loadCheckedMenus(activity);
             // Clears the preference stored under each old personal menu key before the table is
             // replaced.
@@ -35,7 +33,7 @@ class MenuInitTask implements Runnable {
             }
             CheckedMenuStore.deleteAll(activity);
             CheckedMenuStore.insertAll(activity, MenuProvider.getPersonalMenus());
-            PrefUtil.putInt(activity, "checked_menu_vesion", checkedMenuVersion);
+            PrefUtil.putInt(activity, MenuProvider.CHECKED_MENU_VERSION_KEY, MenuProvider.CHECKED_MENU_VERSION);
         }
         // Posted only after both version checks, so the next screen opens with menu data in place.
         activity.handler.sendEmptyMessage(SplashActivity.MSG_GO_NEXT);
