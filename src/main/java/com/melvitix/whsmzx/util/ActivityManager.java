@@ -2,8 +2,6 @@ package com.melvitix.whsmzx.util;
 
 import android.app.Activity;
 
-import com.melvitix.whsmzx.base.BaseActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +40,6 @@ public enum ActivityManager {
         if (activities == null) {
             activities = new ArrayList<Activity>();
         }
-        boolean isBase = activity instanceof BaseActivity;
         if (!activities.contains(activity))
             activities.add(activity);
     }
