@@ -31,8 +31,7 @@ public class UserSession {
         PreferenceUtil.putString(context, "MobilePhone", JsonUtil.getString(respClient, "MobilePhone"));
         PreferenceUtil.putString(context, "IdNo", JsonUtil.getString(respClient, "IdNo"));
         PreferenceUtil.putString(context, "CifNo", JsonUtil.getString(respClient, "CifNo"));
-        String loginStr = JsonUtil.getString(respClient, "LoginId");
-        PreferenceUtil.putString(context, "LoginId", loginStr);
+        PreferenceUtil.putString(context, "LoginId", JsonUtil.getString(respClient, "LoginId"));
         PreferenceUtil.putString(context, "username", JsonUtil.getString(respClient, "UserName"));
         PreferenceUtil.putString(context, "Seq", JsonUtil.getString(respClient, "CifSeq"));
         PreferenceUtil.putString(context, "SignMobileStatus", JsonUtil.getString(respClient, "BindStatus"));

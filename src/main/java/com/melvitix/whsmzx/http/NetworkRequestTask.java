@@ -320,8 +320,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 				}
 				String strResult = EntityUtils.toString(bufferedHttpEntity);
 				ApiRequests.log("WHSMZX\t返回参数--" + strResult);
-				JSONObject resultParams = new JSONObject(strResult);
-				return resultParams;
+				return new JSONObject(strResult);
 			}
 		} catch (JSONException e) {
 			ApiRequests.log("JSONException");

@@ -34,8 +34,7 @@ public class MenuProvider extends BaseMenu {
      * Government entries come first, then life entries. Each group starts with its header item.
      */
     public static List<MenuItem> getAllMenus() {
-        List<MenuItem> menuItems;
-        menuItems = new ArrayList<>();
+        List<MenuItem> menuItems = new ArrayList<>();
         addGovernmentMenus(menuItems);
         addLifeMenus(menuItems);
         return menuItems;

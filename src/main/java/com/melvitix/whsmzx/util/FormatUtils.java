@@ -37,8 +37,7 @@ public class FormatUtils {
 		Calendar curCal = Calendar.getInstance();
 		curCal.setTimeInMillis(System.currentTimeMillis());
 		curCal.add(Calendar.DAY_OF_MONTH, -days);
-		Date past = curCal.getTime();
-		return dateFormat.format(past);
+		return dateFormat.format(curCal.getTime());
 	}
 
 	/**
@@ -48,8 +47,7 @@ public class FormatUtils {
 		Calendar curCal = Calendar.getInstance();
 		curCal.setTimeInMillis(System.currentTimeMillis());
 		curCal.add(Calendar.MONTH, 0 - months);
-		Date past = curCal.getTime();
-		return dateFormat.format(past);
+		return dateFormat.format(curCal.getTime());
 	}
 
 	/**
