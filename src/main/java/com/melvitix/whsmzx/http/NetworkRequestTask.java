@@ -293,7 +293,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			Iterator<String> keyIterator = params.keys();
 			while (keyIterator.hasNext()) {
-				String k = keyIterator.next().toString();
+				String k = keyIterator.next();
 				if (params.get(k) == null)
 					params.put(k, "");
 				// Values go out as their toString text in a UTF-8 form body, so a nested object is
