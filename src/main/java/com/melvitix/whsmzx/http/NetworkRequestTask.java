@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -309,7 +310,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 			statusCode = response.getStatusLine().getStatusCode();
 			// Only a 200 reply is parsed; any other status falls through to return null. The body
 			// must be one JSON object, otherwise JSONException yields null.
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				// Cookies are stored before the body is read, so a reply with an unparseable body
 				// still updates the session.
 				saveCookies(response);//保存Session
