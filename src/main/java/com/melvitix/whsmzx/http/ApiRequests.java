@@ -112,8 +112,8 @@ public class ApiRequests {
         sendAuthCode(context, mobile, authCode, null);
     }
 
-    public static void sendPhoneTokenForPublic(final Context context, final EditText mPhoneET, String tokenMessage) {
-        String phoneNum = mPhoneET.getText().toString();
+    public static void sendPhoneTokenForPublic(final Context context, final EditText phoneEt, String tokenMessage) {
+        String phoneNum = phoneEt.getText().toString();
         if (CommonUtil.isEmpty(phoneNum)) {
             AlertDialogUtil.showErrorMessage(context, context.getString(R.string.bindcard_phone_hint));
             return;
@@ -139,17 +139,17 @@ public class ApiRequests {
      * 发送手机随机验证码
      */
 
-    public static void sendResetPasswordToken(final Context context, final EditText IDNOET, final EditText userNameEt, final EditText mTelEt, final SMSAuthCode authCode, String tokenMessage) {
+    public static void sendResetPasswordToken(final Context context, final EditText idNoEt, final EditText userNameEt, final EditText telEt, final SMSAuthCode authCode, String tokenMessage) {
         // No local checks here; the three fields are sent exactly as typed.
-        String userId = IDNOET.getText().toString();
+        String idNo = idNoEt.getText().toString();
         String userName = userNameEt.getText().toString();
-        String Tel = mTelEt.getText().toString();
+        String tel = telEt.getText().toString();
 
         JSONObject params = new JSONObject();
         JsonUtil.putString(params, "UserName", userName);
-        JsonUtil.putString(params, "IdNo", userId);
+        JsonUtil.putString(params, "IdNo", idNo);
         JsonUtil.putString(params, "TokenMessage", tokenMessage);
-        JsonUtil.putString(params, "MobilePhone", Tel);
+        JsonUtil.putString(params, "MobilePhone", tel);
         
         // The countdown starts only on success, and a failure leaves the SMSAuthCode as it was.
         NetworkRequestTask task = new NetworkRequestTask(context, "ResetLoginPwdGenPhoneToken.do", params, new ResetPasswordTokenCallback(authCode));
@@ -233,11 +233,11 @@ public class ApiRequests {
         JSONObject params = new JSONObject();
         // Falls back to "" when no LoginId has been stored.
         String loginId = PrefUtil.getString(activity, "LoginId", "");
-        DeviceInfo mDeviceInfo=new DeviceInfo(activity);
+        DeviceInfo deviceInfo=new DeviceInfo(activity);
         JsonUtil.putString(params, "LoginId", loginId);
         JsonUtil.putString(params, "Type", "HTTP.ANDROID");
         JsonUtil.putString(params, "NopwdLoginType", "C");
-        JsonUtil.putString(params, "deviceToken", CommonUtil.nullToEmpty(mDeviceInfo.getDeviceId()));
+        JsonUtil.putString(params, "deviceToken", CommonUtil.nullToEmpty(deviceInfo.getDeviceId()));
 
         // Uses the constructor with an explicit type, which also runs CommonUtil.initialize.
         NetworkRequestTask task = new NetworkRequestTask(activity, "nloginPre.do", params, 1, new PreLoginResponseCallback(callback, activity));
