@@ -159,34 +159,34 @@ public class PaymentParser {
      * empty list for an empty array.
      */
     public static List<PayRecordBean> parseTransactionRecords(JSONObject jsonObject) {
-        List<PayRecordBean> transactionhis = null;
+        List<PayRecordBean> records = null;
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("List");
-            transactionhis = new ArrayList<PayRecordBean>();
+            records = new ArrayList<PayRecordBean>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject userObj = jsonArray.getJSONObject(i);
-                PayRecordBean transactionhi = new PayRecordBean();
-                transactionhi.setTransDate(JsonUtil.getString(userObj, "TransDate"));
-                transactionhi.setMemoNo(JsonUtil.getString(userObj, "MemoNo"));
-                transactionhi.setMemo(JsonUtil.getString(userObj, "Memo"));
-                transactionhi.setFlagCD(JsonUtil.getString(userObj, "FlagCD"));
-                transactionhi.setTransAmtC(JsonUtil.getString(userObj, "TransAmtC"));
-                transactionhi.setTransAmtD(JsonUtil.getString(userObj, "TransAmtD"));
-                transactionhi.setTransAmt(JsonUtil.getString(userObj, "TransAmt"));
-                transactionhi.setBrc(JsonUtil.getString(userObj, "Brc"));
-                transactionhi.setBal(JsonUtil.getString(userObj, "Bal"));
-                transactionhi.setSerSeqNo(JsonUtil.getString(userObj, "SerSeqNo"));
-                transactionhi.setTransDes(JsonUtil.getString(userObj, "TransDes"));
-                transactionhi.setAcctNoA2(JsonUtil.getString(userObj, "AcctNoA2"));
-                transactionhi.setAcctNameA2(JsonUtil.getString(userObj, "AcctNameA2"));
-                transactionhi.setBankNameA2(JsonUtil.getString(userObj, "BankNameA2"));
-                transactionhis.add(transactionhi);
+                PayRecordBean record = new PayRecordBean();
+                record.setTransDate(JsonUtil.getString(userObj, "TransDate"));
+                record.setMemoNo(JsonUtil.getString(userObj, "MemoNo"));
+                record.setMemo(JsonUtil.getString(userObj, "Memo"));
+                record.setFlagCD(JsonUtil.getString(userObj, "FlagCD"));
+                record.setTransAmtC(JsonUtil.getString(userObj, "TransAmtC"));
+                record.setTransAmtD(JsonUtil.getString(userObj, "TransAmtD"));
+                record.setTransAmt(JsonUtil.getString(userObj, "TransAmt"));
+                record.setBrc(JsonUtil.getString(userObj, "Brc"));
+                record.setBal(JsonUtil.getString(userObj, "Bal"));
+                record.setSerSeqNo(JsonUtil.getString(userObj, "SerSeqNo"));
+                record.setTransDes(JsonUtil.getString(userObj, "TransDes"));
+                record.setAcctNoA2(JsonUtil.getString(userObj, "AcctNoA2"));
+                record.setAcctNameA2(JsonUtil.getString(userObj, "AcctNameA2"));
+                record.setBankNameA2(JsonUtil.getString(userObj, "BankNameA2"));
+                records.add(record);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // A partly built list is discarded rather than returned.
-            transactionhis = null;
+            records = null;
         }
-        return transactionhis;
+        return records;
     }
 }
