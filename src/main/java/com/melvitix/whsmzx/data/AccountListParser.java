@@ -26,8 +26,8 @@ public class AccountListParser {
             JSONArray array = JsonUtil.getJSONArray(jsonObject, "AcList");
             int count = array.length();
             for (int i = 0; i < count; i++) {
-                JSONObject jsonObject1 = array.getJSONObject(i);
-                Account account = UserSession.parseAccount(jsonObject1);
+                JSONObject entry = array.getJSONObject(i);
+                Account account = UserSession.parseAccount(entry);
                 accounts.add(account);
             }
         } catch (JSONException e) {
@@ -46,8 +46,8 @@ public class AccountListParser {
             JSONArray array = JsonUtil.getJSONArray(jsonObject, "BindList");
             int count = array.length();
             for (int i = 0; i < count; i++) {
-                JSONObject jsonObject1 = array.getJSONObject(i);
-                BindCardInfo bindAccount = UserSession.parseBindCard(jsonObject1);
+                JSONObject entry = array.getJSONObject(i);
+                BindCardInfo bindAccount = UserSession.parseBindCard(entry);
                 bindCardDatas.add(bindAccount);
             }
         } catch (JSONException e) {

@@ -27,10 +27,10 @@ public class PaymentParser {
             JSONArray jsonArray = jsonObject.getJSONArray("List");
             list = new ArrayList<TransferAmount>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject userObj = jsonArray.getJSONObject(i);
+                JSONObject entry = jsonArray.getJSONObject(i);
                 TransferAmount ta = new TransferAmount();
-                ta.setAmount(JsonUtil.getString(userObj, "Amount"));
-                ta.setDiscountAmount(JsonUtil.getString(userObj, "DiscountAmount"));
+                ta.setAmount(JsonUtil.getString(entry, "Amount"));
+                ta.setDiscountAmount(JsonUtil.getString(entry, "DiscountAmount"));
                 list.add(ta);
             }
         } catch (JSONException e) {
@@ -50,29 +50,29 @@ public class PaymentParser {
             JSONArray jsonArray = jsonObject.getJSONArray("List");
             paymentTos = new ArrayList<PaymentContact>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject userObj = jsonArray.getJSONObject(i);
+                JSONObject entry = jsonArray.getJSONObject(i);
                 PaymentContact to = new PaymentContact();
-                to.setAgentType(JsonUtil.getString(userObj, "AgentType"));
-                to.setAgentNo(JsonUtil.getString(userObj, "AgentNo"));
-                to.setPayeeNo(JsonUtil.getString(userObj, "PayeeNo"));
-                to.setPayeeName(JsonUtil.getString(userObj, "PayeeName"));
-                to.setCurrency(JsonUtil.getString(userObj, "Currency"));
-                to.setSysFlag(JsonUtil.getString(userObj, "SysFlag"));
-                to.setProcity(JsonUtil.getString(userObj, "Procity"));
+                to.setAgentType(JsonUtil.getString(entry, "AgentType"));
+                to.setAgentNo(JsonUtil.getString(entry, "AgentNo"));
+                to.setPayeeNo(JsonUtil.getString(entry, "PayeeNo"));
+                to.setPayeeName(JsonUtil.getString(entry, "PayeeName"));
+                to.setCurrency(JsonUtil.getString(entry, "Currency"));
+                to.setSysFlag(JsonUtil.getString(entry, "SysFlag"));
+                to.setProcity(JsonUtil.getString(entry, "Procity"));
                 // When CommonUtil.isEmpty reports Procity as empty, it is stored as "00", so the
                 // contact always carries some Procity value.
                 if (CommonUtil.isEmpty(to.getProcity())) {
                     to.setProcity("00");
                 }
-                to.setPayeeBank(JsonUtil.getString(userObj, "PayeeBank"));
-                to.setBankAcType(JsonUtil.getString(userObj, "BankAcType"));
-                to.setChannel(JsonUtil.getString(userObj, "Channel"));
-                to.setPayeeAcAlias(JsonUtil.getString(userObj, "PayeeAcAlias"));
-                to.setPayeeBoolGroup(JsonUtil.getString(userObj, "PayeeBoolGroup"));
-                to.setMobilePhone(JsonUtil.getString(userObj, "MobilePhone"));
-                to.setRemarks(JsonUtil.getString(userObj, "Remarks"));
-                to.setIsSibling(JsonUtil.getString(userObj, "IsSibling"));
-                to.setEndDate(JsonUtil.getString(userObj, "EndDate"));
+                to.setPayeeBank(JsonUtil.getString(entry, "PayeeBank"));
+                to.setBankAcType(JsonUtil.getString(entry, "BankAcType"));
+                to.setChannel(JsonUtil.getString(entry, "Channel"));
+                to.setPayeeAcAlias(JsonUtil.getString(entry, "PayeeAcAlias"));
+                to.setPayeeBoolGroup(JsonUtil.getString(entry, "PayeeBoolGroup"));
+                to.setMobilePhone(JsonUtil.getString(entry, "MobilePhone"));
+                to.setRemarks(JsonUtil.getString(entry, "Remarks"));
+                to.setIsSibling(JsonUtil.getString(entry, "IsSibling"));
+                to.setEndDate(JsonUtil.getString(entry, "EndDate"));
 
                 paymentTos.add(to);
             }
@@ -93,17 +93,17 @@ public class PaymentParser {
             JSONArray jsonArray = jsonObject.getJSONArray("List");
             paymentHistories = new ArrayList<PaymentHisDetail>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject userObj = jsonArray.getJSONObject(i);
+                JSONObject entry = jsonArray.getJSONObject(i);
                 PaymentHisDetail paymentHis = new PaymentHisDetail();
-                paymentHis.setAgentNo(JsonUtil.getString(userObj, "AgentNo"));
-                paymentHis.setAgentType(JsonUtil.getString(userObj, "AgentType"));
-                paymentHis.setCityCode(JsonUtil.getString(userObj, "CityCode"));
-                paymentHis.setUserName(JsonUtil.getString(userObj, "UserName"));
-                paymentHis.setAmount(JsonUtil.getString(userObj, "Amount"));
-                paymentHis.setTransState(JsonUtil.getString(userObj, "TransState"));
-                paymentHis.setReturnMsg(JsonUtil.getString(userObj, "ReturnMsg"));
-                paymentHis.setRemark(JsonUtil.getString(userObj, "Remark"));
-                paymentHis.setTransDate(JsonUtil.getString(userObj, "TransDate"));
+                paymentHis.setAgentNo(JsonUtil.getString(entry, "AgentNo"));
+                paymentHis.setAgentType(JsonUtil.getString(entry, "AgentType"));
+                paymentHis.setCityCode(JsonUtil.getString(entry, "CityCode"));
+                paymentHis.setUserName(JsonUtil.getString(entry, "UserName"));
+                paymentHis.setAmount(JsonUtil.getString(entry, "Amount"));
+                paymentHis.setTransState(JsonUtil.getString(entry, "TransState"));
+                paymentHis.setReturnMsg(JsonUtil.getString(entry, "ReturnMsg"));
+                paymentHis.setRemark(JsonUtil.getString(entry, "Remark"));
+                paymentHis.setTransDate(JsonUtil.getString(entry, "TransDate"));
 
                 paymentHistories.add(paymentHis);
             }
@@ -164,22 +164,22 @@ public class PaymentParser {
             JSONArray jsonArray = jsonObject.getJSONArray("List");
             records = new ArrayList<PayRecordBean>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject userObj = jsonArray.getJSONObject(i);
+                JSONObject entry = jsonArray.getJSONObject(i);
                 PayRecordBean record = new PayRecordBean();
-                record.setTransDate(JsonUtil.getString(userObj, "TransDate"));
-                record.setMemoNo(JsonUtil.getString(userObj, "MemoNo"));
-                record.setMemo(JsonUtil.getString(userObj, "Memo"));
-                record.setFlagCD(JsonUtil.getString(userObj, "FlagCD"));
-                record.setTransAmtC(JsonUtil.getString(userObj, "TransAmtC"));
-                record.setTransAmtD(JsonUtil.getString(userObj, "TransAmtD"));
-                record.setTransAmt(JsonUtil.getString(userObj, "TransAmt"));
-                record.setBrc(JsonUtil.getString(userObj, "Brc"));
-                record.setBal(JsonUtil.getString(userObj, "Bal"));
-                record.setSerSeqNo(JsonUtil.getString(userObj, "SerSeqNo"));
-                record.setTransDes(JsonUtil.getString(userObj, "TransDes"));
-                record.setAcctNoA2(JsonUtil.getString(userObj, "AcctNoA2"));
-                record.setAcctNameA2(JsonUtil.getString(userObj, "AcctNameA2"));
-                record.setBankNameA2(JsonUtil.getString(userObj, "BankNameA2"));
+                record.setTransDate(JsonUtil.getString(entry, "TransDate"));
+                record.setMemoNo(JsonUtil.getString(entry, "MemoNo"));
+                record.setMemo(JsonUtil.getString(entry, "Memo"));
+                record.setFlagCD(JsonUtil.getString(entry, "FlagCD"));
+                record.setTransAmtC(JsonUtil.getString(entry, "TransAmtC"));
+                record.setTransAmtD(JsonUtil.getString(entry, "TransAmtD"));
+                record.setTransAmt(JsonUtil.getString(entry, "TransAmt"));
+                record.setBrc(JsonUtil.getString(entry, "Brc"));
+                record.setBal(JsonUtil.getString(entry, "Bal"));
+                record.setSerSeqNo(JsonUtil.getString(entry, "SerSeqNo"));
+                record.setTransDes(JsonUtil.getString(entry, "TransDes"));
+                record.setAcctNoA2(JsonUtil.getString(entry, "AcctNoA2"));
+                record.setAcctNameA2(JsonUtil.getString(entry, "AcctNameA2"));
+                record.setBankNameA2(JsonUtil.getString(entry, "BankNameA2"));
                 records.add(record);
             }
         } catch (JSONException e) {

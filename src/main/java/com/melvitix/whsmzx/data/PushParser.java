@@ -22,15 +22,15 @@ public class PushParser {
             JSONArray jsonArray = jsonObject.getJSONArray("List");
             pushHistories = new ArrayList<MyPushDetail>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject userObj = jsonArray.getJSONObject(i);
+                JSONObject entry = jsonArray.getJSONObject(i);
                 MyPushDetail pushHisDetail = new MyPushDetail();
-                pushHisDetail.setTitle(JsonUtil.getString(userObj, "Title"));
-                pushHisDetail.setContent(JsonUtil.getString(userObj, "Content"));
-                pushHisDetail.setCreateTime(JsonUtil.getString(userObj, "CreateTime"));
-                pushHisDetail.setType(JsonUtil.getString(userObj, "Type"));
-                pushHisDetail.setData(JsonUtil.getString(userObj, "Data"));
-                pushHisDetail.setContentId(JsonUtil.getString(userObj, "ContentId"));
-                pushHisDetail.setMark(JsonUtil.getString(userObj, "Mark"));
+                pushHisDetail.setTitle(JsonUtil.getString(entry, "Title"));
+                pushHisDetail.setContent(JsonUtil.getString(entry, "Content"));
+                pushHisDetail.setCreateTime(JsonUtil.getString(entry, "CreateTime"));
+                pushHisDetail.setType(JsonUtil.getString(entry, "Type"));
+                pushHisDetail.setData(JsonUtil.getString(entry, "Data"));
+                pushHisDetail.setContentId(JsonUtil.getString(entry, "ContentId"));
+                pushHisDetail.setMark(JsonUtil.getString(entry, "Mark"));
 
                 pushHistories.add(pushHisDetail);
             }
