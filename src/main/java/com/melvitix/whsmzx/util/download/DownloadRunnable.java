@@ -6,11 +6,11 @@ class DownloadRunnable implements Runnable
     private final ApkDownloader.DownloadCallback listener;
     final ApkDownloader owner;
 
-    DownloadRunnable(ApkDownloader apkdownloader, String s, ApkDownloader.DownloadCallback downloadcallback)
+    DownloadRunnable(ApkDownloader downloader, String downloadUrl, ApkDownloader.DownloadCallback callback)
     {
-        owner = apkdownloader;
-        url = s;
-        listener = downloadcallback;
+        owner = downloader;
+        url = downloadUrl;
+        listener = callback;
     }
 
     public void run()

@@ -5,9 +5,9 @@ class EmptyRunnable
 {
     final DownloadRunnable task;
 
-    EmptyRunnable(DownloadRunnable downloadrunnable)
+    EmptyRunnable(DownloadRunnable downloadTask)
     {
-        task = downloadrunnable;
+        task = downloadTask;
     }
 
     public void run()

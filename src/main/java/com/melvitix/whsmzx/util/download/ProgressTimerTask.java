@@ -7,10 +7,10 @@ class ProgressTimerTask extends TimerTask {
 	final ApkDownloader owner;
 	private final Timer timer;
 
-	ProgressTimerTask(ApkDownloader apkdownloader, Timer timer1)
+	ProgressTimerTask(ApkDownloader downloader, Timer progressTimer)
 	{
-		owner = apkdownloader;
-		timer = timer1;
+		owner = downloader;
+		timer = progressTimer;
 	}
 
 	public void run()
