@@ -96,12 +96,12 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The footer row (its confirm button) sits past the last item.
-		if (arg2 >= menuItems.size()) {
+		if (position >= menuItems.size()) {
 			return;
 		}
-		MenuItem menuItem = menuItems.get(arg2);
+		MenuItem menuItem = menuItems.get(position);
 		String fatherTagTemp = menuItem.getTag();
 		// Items without a tag are leaves, so tapping them does nothing.
 		if (CommonUtil.isBlank(fatherTagTemp)) {

@@ -68,15 +68,15 @@ public class ViewPagerActivity extends Activity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 
     /**
@@ -180,11 +180,11 @@ public class ViewPagerActivity extends Activity implements
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
             // Recycles the page bitmap before removing the view; instantiateItem decodes a fresh
             // one if the page comes back.
-            CommonUtil.recycleImageView(pageViews.get(arg1));
-            ((ViewPager) arg0).removeView(pageViews.get(arg1));
+            CommonUtil.recycleImageView(pageViews.get(position));
+            ((ViewPager) container).removeView(pageViews.get(position));
         }
 
         @Override
@@ -193,21 +193,21 @@ public class ViewPagerActivity extends Activity implements
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ImageView imageView = pageViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ImageView imageView = pageViews.get(position);
             // The bitmap is decoded again on every instantiation because destroyItem recycles the
             // previous one.
-            imageView.setImageBitmap(CommonUtil.readBitmap(ViewPagerActivity.this, guideImages[arg1]));
+            imageView.setImageBitmap(CommonUtil.readBitmap(ViewPagerActivity.this, guideImages[position]));
 
-            imageView.setOnClickListener(new GuidePageClickListener(this, arg1));
-            ((ViewPager) arg0).addView(imageView, 0);
+            imageView.setOnClickListener(new GuidePageClickListener(this, position));
+            ((ViewPager) container).addView(imageView, 0);
             // The ImageView itself is the page key, so isViewFromObject can compare by identity.
-            return pageViews.get(arg1);
+            return pageViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
