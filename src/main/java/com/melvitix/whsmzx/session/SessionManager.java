@@ -15,8 +15,8 @@ public class SessionManager {
 		return instance;
 	}
 
-	public static void login(BindInfoCache un) {
-		cache = un;
+	public static void login(BindInfoCache userCache) {
+		cache = userCache;
 		loggedIn = true;
 	}
 
