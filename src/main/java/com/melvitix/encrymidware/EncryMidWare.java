@@ -51,11 +51,11 @@ public class EncryMidWare {
         // 密文内容
         crequest.text = ciphertxt;
         // 时间戳
-        String tmp = AppConfig.timePrefix+System.currentTimeMillis();
-        if (tmp == null) {
+        String timeStamp = AppConfig.timePrefix+System.currentTimeMillis();
+        if (timeStamp == null) {
             return null;
         }
-        crequest.timeStamp = tmp;
+        crequest.timeStamp = timeStamp;
 
         // A return of 0 means success, and the result is then read from crequest.cipheredText. Any
         // other code comes back as its decimal string in the same return value.
@@ -88,12 +88,11 @@ public class EncryMidWare {
         // 密文内容
         crequest.text = ciphertxt;
         // 时间戳
-        String tmp = timeStamp;
         // A null timeStamp returns null before the native call is made.
-        if (tmp == null) {
+        if (timeStamp == null) {
             return null;
         }
-        crequest.timeStamp = tmp;
+        crequest.timeStamp = timeStamp;
 
         // Same status contract as getPassword: 0 gives cipheredText, anything else gives the code
         // as a string.
