@@ -138,12 +138,12 @@ public class ApkDownloader {
 					savedFilePath = tempFile.getAbsolutePath();
 					FileOutputStream fos = new FileOutputStream(savedFilePath);
 					byte[] b = new byte[10 * 1000];
-					int charB = -1;
+					int bytesRead = -1;
 					while (true) {
-						downloadedBytes += (charB = is.read(b));
-						if (charB < 0) 
+						downloadedBytes += (bytesRead = is.read(b));
+						if (bytesRead < 0) 
 							break;
-						fos.write(b, 0, charB);
+						fos.write(b, 0, bytesRead);
 					}
 					fos.close();
 					is.close();
