@@ -165,8 +165,7 @@ public class ApkDownloader {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
-		String type = getMimeType(file);
-		intent.setDataAndType(Uri.fromFile(file), type);
+		intent.setDataAndType(Uri.fromFile(file), getMimeType(file));
 		activity.startActivity(intent);
 	}
 	public void deleteFile(File file) {
