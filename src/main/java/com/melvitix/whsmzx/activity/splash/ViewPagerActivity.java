@@ -43,7 +43,7 @@ public class ViewPagerActivity extends Activity implements
         setContentView(R.layout.ad_viewpager);
 
         pageViews = new ArrayList<ImageView>();
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         // Only empty ImageViews are created here; bitmaps are loaded in instantiateItem and freed
@@ -52,7 +52,7 @@ public class ViewPagerActivity extends Activity implements
             try {
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageView.setLayoutParams(mParams);
+                imageView.setLayoutParams(pageParams);
                 pageViews.add(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
