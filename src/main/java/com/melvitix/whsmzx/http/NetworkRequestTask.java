@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -209,7 +210,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 				 * 请求失败
 				 */
 				if (context instanceof Activity && result.optString(rejCodeKey, "").equalsIgnoreCase("forceout")) {
-					DialogUtil2.showMessageWithCallback(context, context.getString(R.string.http_error_forceout),
+					AlertDialogUtil.showMessageWithCallback(context, context.getString(R.string.http_error_forceout),
 							new ForceOutDismissListener(NetworkRequestTask.this));
 
 					if(progressDialog != null && progressDialog.isShowing()) {
@@ -217,7 +218,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 						progressDialog = null;
 					}
 				} else if (context instanceof Activity && result.optString(rejCodeKey, "").equalsIgnoreCase("role.invalid_user")) {
-					DialogUtil2.showMessageWithCallback(context, context.getString(R.string.http_error_timeout),
+					AlertDialogUtil.showMessageWithCallback(context, context.getString(R.string.http_error_timeout),
 							new InvalidUserDismissListener(NetworkRequestTask.this));
 
 					if(progressDialog != null) {
@@ -232,7 +233,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 					// message reaches the user.
 					if (context instanceof Application) {
 						String errMsg = result.optString(rejMsgKey, context.getString(R.string.http_error_default));
-						DialogUtil2.showMessage(context, errMsg);
+						AlertDialogUtil.showMessage(context, errMsg);
 						cleanup();
 					} else {
 						String rejCode = result.optString(rejCodeKey, "");
@@ -247,7 +248,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 							// Contexts that are neither Application nor Activity get the callback
 							// only, with no dialog.
 							if (context instanceof Activity) {
-								DialogUtil2.showErrorMessage(context, errMsg);
+								AlertDialogUtil.showErrorMessage(context, errMsg);
 							}
 							cleanup();
 						}
@@ -293,7 +294,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			Iterator<String> keyIterator = params.keys();
 			while (keyIterator.hasNext()) {
-				String k = keyIterator.next().toString();
+				String k = keyIterator.next();
 				if (params.get(k) == null)
 					params.put(k, "");
 				// Values go out as their toString text in a UTF-8 form body, so a nested object is
@@ -309,7 +310,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 			statusCode = response.getStatusLine().getStatusCode();
 			// Only a 200 reply is parsed; any other status falls through to return null. The body
 			// must be one JSON object, otherwise JSONException yields null.
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				// Cookies are stored before the body is read, so a reply with an unparseable body
 				// still updates the session.
 				saveCookies(response);//保存Session
@@ -320,8 +321,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 				}
 				String strResult = EntityUtils.toString(bufferedHttpEntity);
 				ApiRequests.log("WHSMZX\t返回参数--" + strResult);
-				JSONObject resultParams = new JSONObject(strResult);
-				return resultParams;
+				return new JSONObject(strResult);
 			}
 		} catch (JSONException e) {
 			ApiRequests.log("JSONException");
@@ -375,7 +375,7 @@ public class NetworkRequestTask extends AsyncTask<Void, Void, JSONObject> {
 		if (errorDialogCount == 0) {
 			// Only a shown dialog closes the gate; its dismiss opens it again.
 			if (context instanceof Activity) {
-				DialogUtil2.showMessageWithCallback(context, "通讯异常，请稍后再试",
+				AlertDialogUtil.showMessageWithCallback(context, "通讯异常，请稍后再试",
 						new NetworkErrorDismissListener(NetworkRequestTask.this));
 				errorDialogCount++;
 			}

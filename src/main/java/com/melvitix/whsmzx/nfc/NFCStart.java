@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.util.ActivityManager;
@@ -209,12 +209,12 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 // The empty-result message shows only for a non-null, empty list. A null children
                 // list shows nothing.
                 if (children != null && children.isEmpty()) {
-                    DialogUtil2.showMessage(NFCStart.this,
+                    AlertDialogUtil.showMessage(NFCStart.this,
                             getString(R.string.WhtExceptionQryNull));
                 }
 
             } else {
-                DialogUtil2.showMessage(NFCStart.this, data.getStringExtra("memo"));
+                AlertDialogUtil.showMessage(NFCStart.this, data.getStringExtra("memo"));
 
             }
         } else if (requestCode == rechargeRequestCode && resultCode == Activity.RESULT_OK) {
@@ -232,7 +232,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
                 startActivity(intent);
 
             } else {
-                DialogUtil2.showMessage(NFCStart.this, data.getStringExtra("memo"));
+                AlertDialogUtil.showMessage(NFCStart.this, data.getStringExtra("memo"));
             }
         } else {
             CommonUtil.showToast(this, "读卡失败");

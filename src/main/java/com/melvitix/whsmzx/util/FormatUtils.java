@@ -37,8 +37,7 @@ public class FormatUtils {
 		Calendar curCal = Calendar.getInstance();
 		curCal.setTimeInMillis(System.currentTimeMillis());
 		curCal.add(Calendar.DAY_OF_MONTH, -days);
-		Date past = curCal.getTime();
-		return dateFormat.format(past);
+		return dateFormat.format(curCal.getTime());
 	}
 
 	/**
@@ -48,8 +47,7 @@ public class FormatUtils {
 		Calendar curCal = Calendar.getInstance();
 		curCal.setTimeInMillis(System.currentTimeMillis());
 		curCal.add(Calendar.MONTH, 0 - months);
-		Date past = curCal.getTime();
-		return dateFormat.format(past);
+		return dateFormat.format(curCal.getTime());
 	}
 
 	/**
@@ -72,7 +70,7 @@ public class FormatUtils {
 
 	/**
 	 * An 8-character input is split 4/2/2, so "12345678" with "/" gives "1234/56/78"; any other
-	 * input goes through encodeString.
+	 * input goes through nullToEmpty.
 	 */
 	public static String formatDateWithSeparator(String s, String separator) {
 		if (!CommonUtil.isEmpty(s) && s.length() == 8) {
@@ -82,7 +80,7 @@ public class FormatUtils {
 			s = new StringBuffer().append(year).append(separator).append(month).append(separator)
 					.append(day).toString();
 		} else {
-			s = CommonUtil.encodeString(s);
+			s = CommonUtil.nullToEmpty(s);
 		}
 		return s;
 	}
@@ -115,7 +113,7 @@ public class FormatUtils {
 
 	public static String formatDateChinese(String s) {
 		if (CommonUtil.isEmpty(s) || s.length() < 8) {
-			s = CommonUtil.encodeString(s);
+			s = CommonUtil.nullToEmpty(s);
 		} else {
 			String year = s.substring(0, 4);
 			String month = s.substring(4, 6);
@@ -128,7 +126,7 @@ public class FormatUtils {
 
 	public static String formatYearMonthChinese(String s) {
 		if ((CommonUtil.isEmpty(s)) || (s.length() < 4)) {
-			s = CommonUtil.encodeString(s);
+			s = CommonUtil.nullToEmpty(s);
 		} else {
 			String year = s.substring(0, 2);
 			String month = s.substring(2, 4);
@@ -186,14 +184,14 @@ public class FormatUtils {
 		if (CommonUtil.isEmpty(s)) {
 			return "0.00";
 		}
-		boolean prevNegative = true;
+		boolean nonNegative = true;
 		if (!s.contains(".")) {
 			s = s + ".00";
 		}
 		if (s.charAt(0) == '-')
 		{
 			s = s.substring(1);
-			prevNegative = false;
+			nonNegative = false;
 		}
 		BigDecimal b = (new BigDecimal(s)).setScale(scale, BigDecimal.ROUND_HALF_UP);
 		String[] ss = b.toString().split("\\.");
@@ -209,8 +207,8 @@ public class FormatUtils {
 					+ first.substring(first.length() - (i * 4 + 3));
 		}
 		String result = "";
-		// prevNegative stays true for non-negative input; only a leading '-' clears it.
-		if (prevNegative) {
+		// nonNegative stays true for non-negative input; only a leading '-' clears it.
+		if (nonNegative) {
 			result = first + last;
 		} else {
 			result = "-" + first + last;
@@ -220,7 +218,7 @@ public class FormatUtils {
 
 	public static String formatMonthDay(String s) {
 		if ((CommonUtil.isEmpty(s)) || (s.length() < 4)) {
-			s = CommonUtil.encodeString(s);
+			s = CommonUtil.nullToEmpty(s);
 		} else {
 			String month = s.substring(0, 2);
 			String day = s.substring(2, 4);

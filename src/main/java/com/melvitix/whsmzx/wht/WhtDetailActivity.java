@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.nfc.NFCStart;
 import com.melvitix.whsmzx.util.ActivityManager;
@@ -125,7 +125,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
                 // Only an empty list shows the no-records dialog. Any other list gets a new
                 // adapter.
                 if (records != null && records.isEmpty()) {
-                    DialogUtil2.showMessage(this, getString(R.string.WhtExceptionQryNull));
+                    AlertDialogUtil.showMessage(this, getString(R.string.WhtExceptionQryNull));
                 }
                 else {
                     expandAdapter = new RecordExpandableAdapter();
@@ -134,7 +134,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
             }
             else {
                 String memo = data.getStringExtra("memo");
-                DialogUtil2.showMessage(this, memo);
+                AlertDialogUtil.showMessage(this, memo);
             }
         }
         if (requestCode == rechargeRequestCode && resultCode == Activity.RESULT_OK) {
@@ -210,7 +210,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
             cancelButton.setOnClickListener(new RefundClickListener(this, records));
 
             amountView.setText(CommonUtil.formatAmount(record.getAmount()));
-            stateView.setText(AgentTypeMap.labelMap.get("Recharge_" + record.getStatus()));
+            stateView.setText(AgentTypeMap.RECHARGE_STATE_NAMES.get("Recharge_" + record.getStatus()));
             orderNoView.setText(record.getRecordId());
 
             detailContainer.addView(itemView);
@@ -324,7 +324,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
             holder.cancelButton.setOnClickListener(new AdapterRefundClickListener(this, position));
 
             holder.amountView.setText(CommonUtil.formatAmount(record.getAmount()));
-            holder.stateView.setText(AgentTypeMap.labelMap.get("Recharge_" + record.getStatus()));
+            holder.stateView.setText(AgentTypeMap.RECHARGE_STATE_NAMES.get("Recharge_" + record.getStatus()));
             holder.orderNoView.setText(record.getRecordId());
 
             return view;
@@ -412,7 +412,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
 
             // The record amount is in fen and is shown in yuan.
             holder.amountView.setText(CommonUtil.formatAmount(new BigDecimal(record.getAmount()).movePointLeft(2)));
-            holder.stateView.setText(AgentTypeMap.labelMap.get("Recharge_" + record.getStatus()));
+            holder.stateView.setText(AgentTypeMap.RECHARGE_STATE_NAMES.get("Recharge_" + record.getStatus()));
             holder.orderNoView.setText(record.getRecordId());
 
             return groupView;

@@ -25,7 +25,7 @@ import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.callback.InfoCallback;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
-import com.melvitix.whsmzx.http.DialogUtil2;
+import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.session.SessionManager;
@@ -425,7 +425,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 
 			} else {
 				String memo = data.getStringExtra("memo");
-				DialogUtil2.showMessage(this, memo);
+				AlertDialogUtil.showMessage(this, memo);
 				dialogView = View.inflate(this,
 						R.layout.dialog_wht_recharge_fail, null);
 				Button rechargeBtn = (Button) dialogView
@@ -596,11 +596,11 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		JsonUtil.put(jsonObject, "WhtCardNo2", cardInfo.getPrintNo());
 		// SignId and RecommenderMobilePhone are put again further down with other values. Keep
 		// that order in mind when changing either key.
-		JsonUtil.put(jsonObject, "SignId", CommonUtil.encodeString(signId));
+		JsonUtil.put(jsonObject, "SignId", CommonUtil.nullToEmpty(signId));
 		JsonUtil.put(jsonObject, "IsFavorable", favorableFlag);
 		if (recommenderPhoneInput != null) {
 			JsonUtil.put(jsonObject, "RecommenderMobilePhone",
-					CommonUtil.encodeString(recommenderPhoneInput.getText()
+					CommonUtil.nullToEmpty(recommenderPhoneInput.getText()
 							.toString()));
 		}
 		JsonUtil.put(jsonObject, "_tokenName", tokenName);
