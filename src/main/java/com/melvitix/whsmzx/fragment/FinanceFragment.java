@@ -52,7 +52,7 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
     private boolean canGoBack = true;
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
-    private final int windowFlag = 0x1000000;
+    private final int windowFlag = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
     private LinearLayout topLayout;
 
     public static FinanceFragment newInstance(Bundle args) {

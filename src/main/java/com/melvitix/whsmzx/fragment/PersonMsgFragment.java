@@ -77,8 +77,8 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
     private void initListView() {
         listView = (SwipeListView) rootView.findViewById(R.id.lv_list);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        listView.setSwipeMode(3);
-        listView.setSwipeActionLeft(0);
+        listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+        listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         listView.setAnimationTime(0L);
         listView.setSwipeOpenOnLongPress(false);
         listView.setOffsetLeft((float) (screenWidth * 1 / 2));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -337,8 +338,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // MainActivity.
                 if (SessionManager.isLoggedIn()) {
                     picPopup = new SelectPicPopupWindow(getActivity(), popupClickListener);
-                    // Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
-                    picPopup.showAtLocation((View) rootView.findViewById(R.id.main), 81, 0, 0);
+                    picPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 }
                 ActivityNavigator.openActivity(getActivity(), MainActivity.class);
@@ -346,9 +346,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.main_home_top_ll:
                 /* 更改个人中心背景 */
                 Intent intent = new Intent(getActivity(), MainHomeTopBgActivity.class);
-                // Started through the activity, so the result with code 100 reaches the activity's
-                // onActivityResult, not this fragment's.
-                getActivity().startActivityForResult(intent, 100);
+                // Started through the activity, so the result with REQUEST_REFRESH_PERSONAL reaches the
+                // activity's onActivityResult, not this fragment's.
+                getActivity().startActivityForResult(intent, MainActivity.REQUEST_REFRESH_PERSONAL);
                 break;
             case R.id.userInfo_ll:
                 openUserInfo();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.menu.CustomListActivity;
 import com.melvitix.whsmzx.menu.MenuNavigator;
 
@@ -31,9 +32,9 @@ class PersonalMenuItemClickListener implements AdapterView.OnItemClickListener {
                 bundle.putString("title", "菜单");
                 bundle.putString("father_tag", "app_menu");
                 intent.putExtras(bundle);
-                // Started through the activity with request code 100, so the activity receives the
-                // result.
-                fragment.getActivity().startActivityForResult(intent, 100);
+                // Started through the activity with REQUEST_REFRESH_PERSONAL, so the activity receives
+                // the result.
+                fragment.getActivity().startActivityForResult(intent, MainActivity.REQUEST_REFRESH_PERSONAL);
 
             } else {
 

@@ -213,7 +213,7 @@ public class MainActivity extends BaseFragmentActivity {
             if (bitmap != null) {
                 ImageUtil.saveAvatar(this, imageBytes, new ImageCropCallback(this, bitmap));
             }
-        } else if (requestCode == MODE_ALBUM && -1 == resultCode) {
+        } else if (requestCode == MODE_ALBUM && RESULT_OK == resultCode) {
             String sdcardState = Environment.getExternalStorageState();
             if (!sdcardState.equals(Environment.MEDIA_MOUNTED)) {
                 CommonUtil.showToast(this, "SD卡不能用");
