@@ -83,7 +83,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
     private Animation.AnimationListener animationListener;
 
     public NewWebViewActivity() {
-        this.windowFlag = 16777216;
+        this.windowFlag = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         this.loadingDialog = null;
         this.changeAccountDialog = null;
         this.passwordEditText = null;
@@ -139,7 +139,8 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public void setUpWebView() {
-        this.getWindow().setFlags(16777216, 16777216);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         this.intentExtras = this.getIntent().getExtras();
         String BaseUrlOfWebView = null;
         if (this.intentExtras != null) {
@@ -155,7 +156,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         }
 
         WebSettings webSettings = this.webView.getSettings();
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDatabaseEnabled(true);
@@ -248,7 +249,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     break;
                 }
                 case 16:
-                    this.webView.setVisibility(0);
+                    this.webView.setVisibility(View.VISIBLE);
                     this.webView.requestFocus();
                     this.webView.invalidate();
                     break;
@@ -410,7 +411,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             handled = true;
         } else {
@@ -652,7 +653,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall_FormValidation(String msg) {
-            Toast.makeText(NewWebViewActivity.this, msg, 0).show();
+            Toast.makeText(NewWebViewActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
 
         @JavascriptInterface
@@ -729,7 +730,8 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
             DateSetListener listener = new DateSetListener(this, calendar);
             NewWebViewActivity.datePickerIndex = callback;
-            DatePickerDialog dialog = new DatePickerDialog(NewWebViewActivity.this, listener, calendar.get(1), calendar.get(2), calendar.get(5));
+            DatePickerDialog dialog = new DatePickerDialog(NewWebViewActivity.this, listener, calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             dialog.show();
         }
 

@@ -131,8 +131,8 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void configureListView() {
-		listView.setSwipeMode(3);
-		listView.setSwipeActionLeft(0);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		// 设置动画
 		listView.setAnimationTime(0L);
 		listView.setSwipeOpenOnLongPress(false);
