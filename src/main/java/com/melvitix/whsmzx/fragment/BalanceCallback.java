@@ -1,7 +1,6 @@
 package com.melvitix.whsmzx.fragment;
 
 import com.melvitix.whsmzx.R;
-import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
 import com.melvitix.whsmzx.util.AmountFormatter;
@@ -23,10 +22,10 @@ class BalanceCallback implements ResponseCallback {
 	public void onSuccess(JSONObject json) {
 		String balance = JsonUtil.getString(json, "Balance");
 		if (!CommonUtil.isEmpty(balance)) {
-			((MenuItem) fragment.commonMenuList.get(1)).setText(
-                    AmountFormatter.format((Object) balance));
+			fragment.commonMenuList.get(1).setText(
+                    AmountFormatter.format(balance));
 		} else {
-			((MenuItem) fragment.commonMenuList.get(1)).setText(
+			fragment.commonMenuList.get(1).setText(
                     fragment.getHostActivity().getString(
                             R.string.bal_null_error));
 		}
@@ -38,7 +37,7 @@ class BalanceCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(String errorCode, String errorMessage) {
-		((MenuItem) fragment.commonMenuList.get(1)).setText(
+		fragment.commonMenuList.get(1).setText(
                 fragment.getHostActivity()
                         .getString(R.string.bal_null_error));
 		fragment.commonMenuAdapter.notifyDataSetChanged();

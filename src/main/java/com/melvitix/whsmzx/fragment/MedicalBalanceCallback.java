@@ -1,7 +1,6 @@
 package com.melvitix.whsmzx.fragment;
 
 import com.melvitix.whsmzx.R;
-import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
 import com.melvitix.whsmzx.util.AmountFormatter;
@@ -27,18 +26,18 @@ class MedicalBalanceCallback implements ResponseCallback {
                 "MedicalInsuranceBal");
         // An empty or missing value shows the bal_null_error text instead of an amount.
         if (!CommonUtil.isEmpty(MedicalInsuranceBal)) {
-            ((MenuItem) fragment.commonMenuList.get(2)).setText(
-                    AmountFormatter.format((Object) MedicalInsuranceBal));
+            fragment.commonMenuList.get(2).setText(
+                    AmountFormatter.format(MedicalInsuranceBal));
         } else {
-            ((MenuItem) fragment.commonMenuList.get(2)).setText(
+            fragment.commonMenuList.get(2).setText(
                     fragment.getHostActivity().getString(
                             R.string.bal_null_error));
         }
         if (!CommonUtil.isEmpty(Grjnve)) {
-            ((MenuItem) fragment.commonMenuList.get(3)).setText(
-                    AmountFormatter.format((Object) Grjnve));
+            fragment.commonMenuList.get(3).setText(
+                    AmountFormatter.format(Grjnve));
         } else {
-            ((MenuItem) fragment.commonMenuList.get(3)).setText(
+            fragment.commonMenuList.get(3).setText(
                     fragment.getHostActivity().getString(
                             R.string.bal_null_error));
         }
@@ -49,9 +48,9 @@ class MedicalBalanceCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String errorCode, String errorMessage) {
-        ((MenuItem) fragment.commonMenuList.get(2)).setText(
+        fragment.commonMenuList.get(2).setText(
                 fragment.getHostActivity().getString(R.string.bal_null_error));
-        ((MenuItem) fragment.commonMenuList.get(3)).setText(
+        fragment.commonMenuList.get(3).setText(
                 fragment.getHostActivity().getString(R.string.bal_null_error));
         fragment.requestReserveInfo();
     }

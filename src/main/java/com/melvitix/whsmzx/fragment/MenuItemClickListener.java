@@ -3,7 +3,6 @@ package com.melvitix.whsmzx.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.menu.MenuNavigator;
 
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,7 +19,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         // position indexes menuItems directly. That list must keep the same order as the adapter's
         // rows.
         MenuNavigator.openMenuItem(fragment.getHostActivity(),
-                ((MenuItem) fragment.menuItems.get(position)).getId(),
-                (MenuItem) fragment.menuItems.get(position));
+                fragment.menuItems.get(position).getId(),
+                fragment.menuItems.get(position));
     }
 }

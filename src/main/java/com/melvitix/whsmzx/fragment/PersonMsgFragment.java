@@ -150,7 +150,7 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onClickFrontView(int position) {
             super.onClickFrontView(position);
-            MyPushDetail msg = (MyPushDetail) messages.get(position);
+            MyPushDetail msg = messages.get(position);
             Bundle bundle = new Bundle();
             bundle.putParcelable("detail", msg);
             ActivityNavigator.openActivityWithBundle(getActivity(), PushMessageDetailActivity.class, bundle);

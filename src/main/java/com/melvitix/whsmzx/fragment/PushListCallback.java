@@ -1,7 +1,5 @@
 package com.melvitix.whsmzx.fragment;
 
-import android.content.Context;
-
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.bean.MyPushDetail;
 import com.melvitix.whsmzx.data.PushParser;
@@ -27,7 +25,7 @@ class PushListCallback implements ResponseCallback {
         List<MyPushDetail> list = PushParser.parsePushDetails(json);
         // An empty page ends paging, even when fewer than the total have been loaded.
         if (CommonUtil.isEmpty(list)) {
-            CommonUtil.showToast((Context) fragment.getHostActivity(),
+            CommonUtil.showToast(fragment.getHostActivity(),
                     R.string.no_data_error);
             fragment.loadMoreButton.setText(fragment
                     .getResString(R.string.push_end));

@@ -17,7 +17,7 @@ class ToggleReadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        MyPushDetail detail = (MyPushDetail) fragment.messages.get(position);
+        MyPushDetail detail = fragment.messages.get(position);
         // "0" becomes "1", and any other value, including null, becomes "0". The local flag flips
         // only after a successful reply.
         detail.setMark("0".equals(detail.getMark()) ? "1" : "0");

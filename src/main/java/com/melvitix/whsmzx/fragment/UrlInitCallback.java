@@ -33,7 +33,7 @@ class UrlInitCallback implements ResponseCallback {
 					.toString();
 
 			fragment.webView.loadUrl(fragment.signDate);
-			CommonUtil.log((Object) ("===初始化URL==BaseUrlOfWebView==" + fragment.signDate));
+			CommonUtil.log("===初始化URL==BaseUrlOfWebView==" + fragment.signDate);
 		}
 
 	}

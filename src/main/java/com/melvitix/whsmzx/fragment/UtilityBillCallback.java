@@ -1,7 +1,6 @@
 package com.melvitix.whsmzx.fragment;
 
 import com.melvitix.whsmzx.R;
-import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.ResponseCallback;
 import com.melvitix.whsmzx.util.AmountFormatter;
@@ -28,19 +27,19 @@ class UtilityBillCallback implements ResponseCallback {
         // Each amount gets the fixed prefix before the formatted value; an empty value shows
         // bal_null_error instead.
         if (!CommonUtil.isEmpty(WaterNeedPayAmt)) {
-            ((MenuItem) fragment.commonMenuList.get(6)).setText(
-                    "本月应缴" + AmountFormatter.format((Object) WaterNeedPayAmt));
+            fragment.commonMenuList.get(6).setText(
+                    "本月应缴" + AmountFormatter.format(WaterNeedPayAmt));
         } else {
-            ((MenuItem) fragment.commonMenuList.get(6)).setText(
+            fragment.commonMenuList.get(6).setText(
                     fragment.getHostActivity().getString(
                             R.string.bal_null_error));
         }
         String ElecNeedPayAmt = JsonUtil.getString(json, "ElecNeedPayAmt");
         if (!CommonUtil.isEmpty(ElecNeedPayAmt)) {
-            ((MenuItem) fragment.commonMenuList.get(7)).setText(
-                    "本月应缴" + AmountFormatter.format((Object) ElecNeedPayAmt));
+            fragment.commonMenuList.get(7).setText(
+                    "本月应缴" + AmountFormatter.format(ElecNeedPayAmt));
         } else {
-            ((MenuItem) fragment.commonMenuList.get(7)).setText(
+            fragment.commonMenuList.get(7).setText(
                     fragment.getHostActivity().getString(
                             R.string.bal_null_error));
         }
@@ -52,9 +51,9 @@ class UtilityBillCallback implements ResponseCallback {
      */
     @Override
     public void onFailure(String errorCode, String errorMessage) {
-        ((MenuItem) fragment.commonMenuList.get(7)).setText(
+        fragment.commonMenuList.get(7).setText(
                 fragment.getHostActivity().getString(R.string.bal_null_error));
-        ((MenuItem) fragment.commonMenuList.get(6)).setText(
+        fragment.commonMenuList.get(6).setText(
                 fragment.getHostActivity().getString(R.string.bal_null_error));
         fragment.commonMenuAdapter.notifyDataSetChanged();
     }

@@ -169,7 +169,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         this.webView.loadUrl(BaseUrlOfWebView);
         this.webView.invalidate();
         this.resizeLayout.setSizeChangedListener(new SizeChangeListener(this));
-        CommonUtil.log((Object) ("===初始化URL==BaseUrlOfWebView==" + BaseUrlOfWebView));
+        CommonUtil.log("===初始化URL==BaseUrlOfWebView==" + BaseUrlOfWebView);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             return true;
         } else {
             Bundle data = null;
-            CommonUtil.log((Object) ("==handleMessage接收到消息====" + msg.what));
+            CommonUtil.log("==handleMessage接收到消息====" + msg.what);
             switch (msg.what) {
                 case 4:
                     this.backButtonVisible = "false";
@@ -276,7 +276,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     }
 
                     this.webView.loadUrl("javascript:NativeCall.csii__data[" + index + "].receive(200," + info + ")");
-                    CommonUtil.log((Object) ("post给vx的请求回来的数据====" + info));
+                    CommonUtil.log("post给vx的请求回来的数据====" + info);
                     break;
                 }
                 case 21: {
@@ -380,7 +380,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             this.loadingDialog = null;
             this.NativeCall_Finishs();
         } else {
-            CommonUtil.log((Object) ("BackFlag = " + this.splashClosed));
+            CommonUtil.log("BackFlag = " + this.splashClosed);
             if ("true".equals(this.splashClosed)) {
                 this.uiHandler.sendEmptyMessage(19);
             } else {
@@ -481,11 +481,11 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall(String action) {
-            CommonUtil.log((Object) ("==NativeCall一个参数====command==" + action));
+            CommonUtil.log("==NativeCall一个参数====command==" + action);
             if ("FinishWeb".equals(action)) {
                 NewWebViewActivity.this.NativeCall_Finish();
             } else if ("CloseSplashScreen".equals(action)) {
-                CommonUtil.log((Object) "==界面加载完毕 调用CloseSplashScreen接口==");
+                CommonUtil.log("==界面加载完毕 调用CloseSplashScreen接口==");
                 NewWebViewActivity.this.splashClosed = "true";
                 NewWebViewActivity.this.uiHandler.sendEmptyMessage(16);
             } else if ("HideBackButton".equals(action)) {
@@ -495,7 +495,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             } else {
                 if ("StartTransition".equals(action)) {
                     NewWebViewActivity.this.splashClosed = "true";
-                    CommonUtil.log((Object) "==页面转场完成调用StartTransition接口==");
+                    CommonUtil.log("==页面转场完成调用StartTransition接口==");
                     NewWebViewActivity.this.uiHandler.sendEmptyMessage(16);
                 } else if ("ShowMask".equals(action)) {
                     NewWebViewActivity.this.uiHandler.sendEmptyMessage(5);
@@ -519,9 +519,9 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall(String action, int index) {
-            CommonUtil.log((Object) ("==NativeCall两个参数====command==" + action + "===index===" + index));
+            CommonUtil.log("==NativeCall两个参数====command==" + action + "===index===" + index);
             if ("GetUserInfo".equals(action)) {
-                CommonUtil.log((Object) "GetUserInfo.equals(command)");
+                CommonUtil.log("GetUserInfo.equals(command)");
             } else {
                 Message message;
                 Bundle data;
@@ -564,19 +564,19 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall(String action, int index, int param) {
-            CommonUtil.log((Object) ("==NativeCall三个参数====command==" + action + "==index==" + index + "==start==" + param));
+            CommonUtil.log("==NativeCall三个参数====command==" + action + "==index==" + index + "==start==" + param);
             this.lastIndex = index;
             NewWebViewActivity.this.uiHandler.post(new JsCallRunnable(this, action, param, index));
         }
 
         @JavascriptInterface
         public void NativeCall_Open_PasswordKeyboard(float autoheight, float inputTop, float ratio, String callback, String param) {
-            CommonUtil.log((Object) ("==NativeCall_Open_PasswordKeyboard===js传值==" + autoheight + "--" + inputTop + "--" + callback + "--" + param));
+            CommonUtil.log("==NativeCall_Open_PasswordKeyboard===js传值==" + autoheight + "--" + inputTop + "--" + callback + "--" + param);
         }
 
         @JavascriptInterface
         public void CanGoBack(String flag) {
-            CommonUtil.log((Object) ("==CanGoBack====flag==" + flag));
+            CommonUtil.log("==CanGoBack====flag==" + flag);
             if (flag.equals("false")) {
                 NewWebViewActivity.this.NativeCall_Finishs();
             }
@@ -590,7 +590,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall_Confirm(String confirm) {
-            CommonUtil.log((Object) ("==NativeCall_Confirm====Confirm==" + confirm));
+            CommonUtil.log("==NativeCall_Confirm====Confirm==" + confirm);
 
             try {
                 JSONObject config = new JSONObject(confirm);
@@ -677,9 +677,9 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall_SendRequest(int callback, String config, int hostAppPort) {
-            CommonUtil.log((Object) ("==NativeCall_SendRequest====start==" + callback));
-            CommonUtil.log((Object) ("==NativeCall_SendRequest====params==" + config));
-            CommonUtil.log((Object) ("==NativeCall_SendRequest====index==" + hostAppPort));
+            CommonUtil.log("==NativeCall_SendRequest====start==" + callback);
+            CommonUtil.log("==NativeCall_SendRequest====params==" + config);
+            CommonUtil.log("==NativeCall_SendRequest====index==" + hostAppPort);
             JSONObject url = JsonUtil.parse(config);
             String method = JsonUtil.getString(url, "Method");
             String data;
@@ -705,7 +705,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             } else if ("GET".equals(method)) {
                 data = "pweb/" + JsonUtil.getString(url, "Url");
                 json = AssetReader.readText(data, NewWebViewActivity.this);
-                CommonUtil.log((Object) ("resultget==" + json));
+                CommonUtil.log("resultget==" + json);
                 result = UrlCodec.encode(json);
                 Bundle msg = new Bundle();
                 msg.putInt("start", callback);
@@ -827,7 +827,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            CommonUtil.log((Object) ("加载页面出错" + description + "errorCode:" + errorCode + "," + failingUrl));
+            CommonUtil.log("加载页面出错" + description + "errorCode:" + errorCode + "," + failingUrl);
             if (NewWebViewActivity.this.loadingDialog != null && NewWebViewActivity.this.loadingDialog.isShowing()) {
                 NewWebViewActivity.this.loadingDialog.dismiss();
                 NewWebViewActivity.this.nativeGoback();
@@ -840,14 +840,14 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             NewWebViewActivity.this.pageLoaded = true;
-            CommonUtil.log((Object) ("加载  " + url + "  页面完成"));
+            CommonUtil.log("加载  " + url + "  页面完成");
             NewWebViewActivity.this.uiHandler.sendEmptyMessage(16);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            CommonUtil.log((Object) ("加载开始" + url));
+            CommonUtil.log("加载开始" + url);
         }
 
         @Override
