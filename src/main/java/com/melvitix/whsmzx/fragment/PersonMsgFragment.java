@@ -81,7 +81,7 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
         listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         listView.setAnimationTime(0L);
         listView.setSwipeOpenOnLongPress(false);
-        listView.setOffsetLeft((float) (screenWidth * 1 / 2));
+        listView.setOffsetLeft(screenWidth * 1 / 2);
         listView.setSwipeListViewListener(new SwipeCallback());
         View bottomView = LayoutInflater.from(getActivity()).inflate(R.layout.listview_bottom, null);
         loadMoreButton = (Button) bottomView.findViewById(R.id.btn_loadmore);

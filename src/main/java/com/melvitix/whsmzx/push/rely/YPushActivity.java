@@ -137,7 +137,7 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 		listView.setAnimationTime(0L);
 		listView.setSwipeOpenOnLongPress(false);
 		// 设置向左或者向右偏移
-		listView.setOffsetLeft((float) (screenWidth * 1 / 2));
+		listView.setOffsetLeft(screenWidth * 1 / 2);
 	}
 
 	// 侧滑列表点击回调
