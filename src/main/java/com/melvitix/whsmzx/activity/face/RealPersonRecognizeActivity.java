@@ -162,8 +162,6 @@ public class RealPersonRecognizeActivity extends Activity implements
 		ClientName =Util.getBundleString(extras, "ClientName", "");
 		
 		DetectionConfig config = new DetectionConfig.Builder().build();
-		float mThresholdYaw = config.pitchAngle;
-		float mThresholdRoll = config.yawAngle;
 		mDetector = new Detector(config);
 		boolean init = mDetector.init(this, Util.readModel(this), "");
 		if (!init) {
@@ -459,8 +457,6 @@ public class RealPersonRecognizeActivity extends Activity implements
 	public void onFrameDetected(long detectedTime, DetectionFrame v) {
 		FaceInfo faceInfo = v.getFaceInfo();
 		if (faceInfo != null) {
-			float pitch = faceInfo.pitch;
-			float yaw = faceInfo.yaw;
 			if (faceInfo.faceQuality > 40) {
 					faceSuccessTime++;
 					if (faceSuccessTime > 5) {
