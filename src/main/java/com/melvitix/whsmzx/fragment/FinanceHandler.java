@@ -44,10 +44,9 @@ class FinanceHandler extends Handler {
 			if (fragment.resumed) {
 				JSONObject param = new JSONObject();
 				JsonUtil.put(param, "Permission", "Permission");
-				NetworkRequestTask task = new NetworkRequestTask(
+				new NetworkRequestTask(
 						fragment.getHostActivity(), "CheckUserPermission.do",
-						param, new PermissionCallback(this));
-				task.execute();
+						param, new PermissionCallback(this)).execute();
 			}
 			break;
 		}

@@ -17,12 +17,10 @@ class PersonMsgHandler extends Handler {
         // codes are ignored.
         switch (msg.what) {
             case 1001:
-                int msg1 = msg.arg1;
-                fragment.markRead(msg1);
+                fragment.markRead(msg.arg1);
                 break;
             case 1002:
-                int msg2 = msg.arg1;
-                fragment.markUnread(msg2);
+                fragment.markUnread(msg.arg1);
                 break;
             default:
                 break;

@@ -700,7 +700,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     message1.setData(msg);
                     message1.sendToTarget();
                 } else {
-                    new NetworkRequestTask(NewWebViewActivity.this, data, requestData, new PostReplyCallback(this, callback)).withDefaultLoading().execute(new Void[0]);
+                    new NetworkRequestTask(NewWebViewActivity.this, data, requestData, new PostReplyCallback(this, callback)).withDefaultLoading().execute();
                 }
             } else if ("GET".equals(method)) {
                 data = "pweb/" + JsonUtil.getString(url, "Url");
@@ -781,7 +781,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     json = new JSONObject();
                 }
 
-                new NetworkRequestTask(NewWebViewActivity.this, url, json, new JsCallbackSender(this, callback)).withDefaultLoading().execute(new Void[0]);
+                new NetworkRequestTask(NewWebViewActivity.this, url, json, new JsCallbackSender(this, callback)).withDefaultLoading().execute();
 
             }
 
@@ -876,8 +876,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // 不弹框，但须确认，否则页面脚本一直停在 alert 处
             result.confirm();
-            boolean bResult = true;
-            return bResult;
+            return true;
         }
 
         @Override
@@ -888,8 +887,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            boolean bResult = true;
-            return bResult;
+            return true;
         }
     }
 }

@@ -17,8 +17,7 @@ class PasswordClickListener implements android.view.View.OnClickListener {
     {
         // If validation fails, nothing is sent and the dialog stays open. On success the dialog
         // closes without waiting for the server time.
-        boolean validateResult = InputValidator.checkPassword(this.activity, this.activity.passwordEditText);
-        if (validateResult) {
+        if (InputValidator.checkPassword(this.activity, this.activity.passwordEditText)) {
             ApiRequests.getServerTime(this.activity, new PasswordCallback(this));
             this.activity.changeAccountDialog.dismiss();
         }

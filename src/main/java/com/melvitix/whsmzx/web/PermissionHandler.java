@@ -28,9 +28,8 @@ class PermissionHandler extends Handler {
                 {
                     JSONObject req = new JSONObject();
                     JsonUtil.put(req, "Permission", "Permission");
-                    NetworkRequestTask newPermissionTask = new NetworkRequestTask(activity,
-                            "CheckUserPermission.do", req, new PermissionCallback(this));
-                    newPermissionTask.execute();
+                    new NetworkRequestTask(activity,
+                            "CheckUserPermission.do", req, new PermissionCallback(this)).execute();
                 }
                 break;
             default:

@@ -17,12 +17,10 @@ class ItemActionHandler extends Handler{
 		// Other values are ignored.
 		switch (msg.what) {
 		case 1001:// 删除功能
-			int pos = msg.arg1;
-			activity.markAsRead(pos);
+			activity.markAsRead(msg.arg1);
 			break;
 		case 1002:// 已读功能
-			int po = msg.arg1;
-			activity.toggleMark(po);
+			activity.toggleMark(msg.arg1);
 			break;
 		default:
 			break;
