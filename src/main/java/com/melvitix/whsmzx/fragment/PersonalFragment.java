@@ -95,7 +95,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     protected ImageView[] dotViews;
     protected int currentPage;
     protected boolean isHiddenFlag;
-    protected boolean hasLoaded;
+    protected boolean scrollingBack;
     private LinearLayout dotsLayout;
     /**
      * Created at field init, so the popup listener is ready before any click reaches onClick.

@@ -21,26 +21,26 @@ class SlideHandler extends Handler {
             break;
         case 1:
             // The page bounces between the ends. With three images it goes 0,1,2,1,0,1,2, and
-            // hasLoaded true means moving backward.
+            // scrollingBack true means moving backward.
             fragment.isHiddenFlag = true;
-            if (fragment.hasLoaded) {
+            if (fragment.scrollingBack) {
                 if (fragment.currentPage > 0
                         && fragment.currentPage < fragment.advImages
                                 .size()) {
                     fragment.currentPage--;
-                    fragment.hasLoaded = true;
+                    fragment.scrollingBack = true;
                 } else {
                     fragment.currentPage++;
-                    fragment.hasLoaded = false;
+                    fragment.scrollingBack = false;
                 }
             } else {
                 if (fragment.currentPage == fragment.advImages
                         .size() - 1) {
                     fragment.currentPage--;
-                    fragment.hasLoaded = true;
+                    fragment.scrollingBack = true;
                 } else {
                     fragment.currentPage++;
-                    fragment.hasLoaded = false;
+                    fragment.scrollingBack = false;
                 }
             }
             fragment.viewPager
