@@ -45,11 +45,11 @@ class AdvCallback implements ResponseCallback {
             // screen.
             view.setTag(object.toString());
             // Entries 1 and 2 are also kept on the fragment. With fewer than three items,
-            // lastWeatherInfo keeps its previous value.
+            // thirdAdvJson keeps its previous value.
             if (i == 2) {
-                fragment.lastWeatherInfo = object.toString();
+                fragment.thirdAdvJson = object.toString();
             } else if (i == 1) {
-                fragment.lastTemperatureInfo = object
+                fragment.secondAdvJson = object
                         .toString();
             }
             view.setOnClickListener(new AdClickListener(this));

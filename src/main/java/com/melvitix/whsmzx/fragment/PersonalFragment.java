@@ -118,8 +118,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private TextView nameInitialText;
     public LinearLayout homeTopLayout;
 
-    String lastWeatherInfo = "";
-    String lastTemperatureInfo = "";
+    String thirdAdvJson = "";
+    String secondAdvJson = "";
 
     List<Map<String, Object>> mapList;
     private final String defaultBgFlag = "1";
