@@ -35,7 +35,7 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
 
     private String cifNo;
     private int currentIndex = 0;
-    int pageOffset = 0;
+    int recordTotal = 0;
 
     static final String MARK_READ = "2";
     static final String MARK_UNREAD = "1";

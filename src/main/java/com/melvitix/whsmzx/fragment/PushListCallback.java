@@ -20,8 +20,8 @@ class PushListCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        // recordNumber is taken as the total count and overwrites pageOffset on every page.
-        fragment.pageOffset = JsonUtil.getInt(json, "recordNumber");
+        // recordNumber is taken as the total count and overwrites recordTotal on every page.
+        fragment.recordTotal = JsonUtil.getInt(json, "recordNumber");
         List<MyPushDetail> list = PushParser.parsePushDetails(json);
         // An empty page ends paging, even when fewer than the total have been loaded.
         if (CommonUtil.isEmpty(list)) {
@@ -35,7 +35,7 @@ class PushListCallback implements ResponseCallback {
             fragment.adapter.notifyDataSetChanged();
             // More remain while the loaded count is below the total. With 20 of 25 the button
             // still offers more; with 25 of 25 it is disabled.
-            if (fragment.messages.size() < fragment.pageOffset) {
+            if (fragment.messages.size() < fragment.recordTotal) {
                 fragment.loadMoreButton.setText(fragment
                         .getResString(R.string.load_more));
             } else {
