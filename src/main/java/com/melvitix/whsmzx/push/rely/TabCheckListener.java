@@ -26,18 +26,18 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 			activity.currentIndex = activity.publicDetails.size();
 			// Query only the first time a tab is shown with an empty cache. Later switches reuse
 			// the cached list.
-			if (activity.publicLoaded && activity.publicDetails.size() == 0) {
+			if (activity.publicNotQueried && activity.publicDetails.size() == 0) {
 				activity.queryMessageCount();
-				activity.publicLoaded = false;
+				activity.publicNotQueried = false;
 			}
 			break;
 		case R.id.person_cb:
 			// 个人消息
 			activity.signType = YPushActivity.SIGN_TYPE_PERSON;
 			activity.currentIndex = activity.personDetails.size();
-			if (activity.personLoaded && activity.personDetails.size() == 0) {
+			if (activity.personNotQueried && activity.personDetails.size() == 0) {
 				activity.queryPersonMessages();
-				activity.personLoaded = false;
+				activity.personNotQueried = false;
 			}
 			break;
 		}

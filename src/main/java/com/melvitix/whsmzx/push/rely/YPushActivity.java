@@ -55,8 +55,8 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	 * These stay true until the first query for that tab is sent. TabCheckListener uses them so
 	 * each tab queries only once.
 	 */
-	boolean personLoaded = true;
-	boolean publicLoaded = true;
+	boolean personNotQueried = true;
+	boolean publicNotQueried = true;
 	/**
 	 * The current tab's recordNumber from its last query response. It is compared with
 	 * currentIndex to decide whether more pages remain.
