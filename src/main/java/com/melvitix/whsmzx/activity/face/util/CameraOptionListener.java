@@ -20,8 +20,8 @@ class CameraOptionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (util.mDoialogUtilListener != null)
-			util.mDoialogUtilListener.intoCamera(position);
+		if (util.mDialogUtilListener != null)
+			util.mDialogUtilListener.intoCamera(position);
 		dialog.cancel();
 	}
 }

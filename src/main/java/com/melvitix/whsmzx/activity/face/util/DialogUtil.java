@@ -10,7 +10,7 @@ public class DialogUtil {
 
 	Activity activity;
 	/** 选择拍照或图片时的回调 */
-	DialogUtilListener mDoialogUtilListener;
+	DialogUtilListener mDialogUtilListener;
 	private AlertDialog mAlertDialog;
 
 	public DialogUtil(Activity activity) {

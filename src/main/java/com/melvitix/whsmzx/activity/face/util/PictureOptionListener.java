@@ -20,8 +20,8 @@ class PictureOptionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (util.mDoialogUtilListener != null)
-			util.mDoialogUtilListener.intoPicture(position);
+		if (util.mDialogUtilListener != null)
+			util.mDialogUtilListener.intoPicture(position);
 		dialog.cancel();
 	}
 }
