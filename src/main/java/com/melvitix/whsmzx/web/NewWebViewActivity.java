@@ -676,10 +676,10 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         }
 
         @JavascriptInterface
-        public void NativeCall_SendRequest(int callback, String config, int hostAppPort) {
+        public void NativeCall_SendRequest(int callback, String config, int index) {
             CommonUtil.log("==NativeCall_SendRequest====start==" + callback);
             CommonUtil.log("==NativeCall_SendRequest====params==" + config);
-            CommonUtil.log("==NativeCall_SendRequest====index==" + hostAppPort);
+            CommonUtil.log("==NativeCall_SendRequest====index==" + index);
             JSONObject url = JsonUtil.parse(config);
             String method = JsonUtil.getString(url, "Method");
             String data;
