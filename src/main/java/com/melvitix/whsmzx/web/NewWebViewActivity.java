@@ -280,15 +280,15 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     break;
                 }
                 case 21: {
-                    int poistion = 0;
+                    int position = 0;
                     String result = "";
                     data = msg.getData();
                     if (data != null) {
-                        poistion = data.getInt("start");
+                        position = data.getInt("start");
                         result = data.getString("result");
                     }
 
-                    this.webView.loadUrl("javascript:NativeCall.csii__data[" + poistion + "].receive(200,unescape('" + result + "'))");
+                    this.webView.loadUrl("javascript:NativeCall.csii__data[" + position + "].receive(200,unescape('" + result + "'))");
                     break;
                 }
                 case 45: {
