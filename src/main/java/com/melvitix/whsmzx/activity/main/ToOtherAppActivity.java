@@ -155,10 +155,10 @@ public class ToOtherAppActivity extends BaseActivity {
         }
     }
     //只启动子Activity
-    private void launchComponent(int currentActivityResourceId, int activityResourceId ) {
+    private void launchComponent(int packageNameRes, int classNameRes ) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(getString(currentActivityResourceId),
-                getString(activityResourceId)));
+        intent.setComponent(new ComponentName(getString(packageNameRes),
+                getString(classNameRes)));
         startActivity(intent);
         finish();
     }
@@ -188,9 +188,9 @@ public class ToOtherAppActivity extends BaseActivity {
         }
     }
 
-    private void requestSignDate(final int currentActivity, final int activity, JSONObject body, String requestCode) {
-        new NetworkRequestTask(this, requestCode, body,
-                new ComponentLaunchCallback(this, currentActivity, activity))
+    private void requestSignDate(final int packageNameRes, final int classNameRes, JSONObject body, String requestName) {
+        new NetworkRequestTask(this, requestName, body,
+                new ComponentLaunchCallback(this, packageNameRes, classNameRes))
                 .withDefaultLoading().execute();
     }
 
