@@ -19,16 +19,16 @@ class AdvPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Assumes createDots made at least as many dots as there are pages.
         for (int i = 0; i < fragment.dotViews.length; i++) {
-            if (i == arg0) {
+            if (i == position) {
                 fragment.dotViews[i].setSelected(true);
             } else {
                 fragment.dotViews[i].setSelected(false);
             }
         }
-        fragment.currentPage = arg0;
+        fragment.currentPage = position;
         // Code 1 is the auto-scroll message. Selecting any page restarts its 5 s delay.
         fragment.autoScrollHandler.removeMessages(1);
         fragment.autoScrollHandler.sendEmptyMessageDelayed(1, 5000L);

@@ -329,8 +329,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     // 点击事件
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.rl_name:
             case R.id.headSet_rl:
             case R.id.user_iv:
