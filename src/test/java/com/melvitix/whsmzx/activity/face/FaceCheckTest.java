@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The face check screen without a front camera; the camera frames that the face jobs show. */
+/** The face check screen without a front camera; the camera frames that the face-check services show. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCheckTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The face-check jobs (issue 12): reset the trade password, change the phone without SMS, the pension annual audit. */
+/** The services behind a face check: reset the trade password, change the phone without SMS, the pension annual audit. */
 public class FaceJobsTest extends PersonalTestBase {
 
     /** The face screen that an intent opens, with a front camera alone at id 0, its preview on, after 3-2-1-开始. */

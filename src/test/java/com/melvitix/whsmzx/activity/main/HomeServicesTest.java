@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home services of issue 5, one test a job, each from the app's start. */
+/** The home services, one test a service, each from the app's start. */
 public class HomeServicesTest extends HomeTestBase {
 
     /** The dispatch table: index, target, gate (P plain, G login, B login + card, O login + account), extra, value, title. */
@@ -132,9 +132,10 @@ public class HomeServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void job1_everyGridCellOpensItsTargetBehindItsGate() {
+    public void everyGridCellOpensItsTargetBehindItsGate() {
         Set<Integer> seen = tapAllCells(false);
-        // All indexes of the table but 7 (政务汇总, a my-menus choice: see job 5) are on the grids.
+        // All indexes of the table but 7 (政务汇总, a my-menus choice: see
+        // chosenMenusBecomeShortcutsAndEditModeRemovesThem) are on the grids.
         assertEquals(27, seen.size() + 1);
         GridView gov = grid(1);
         tap(gov, cell(gov, "养老金年审"));
@@ -143,7 +144,7 @@ public class HomeServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void job2_webPageFromThisMachineDialsAndRechecksPermission() throws Exception {
+    public void webPageFromThisMachineDialsAndRechecksPermission() throws Exception {
         GridView gov = grid(1);
         tap(gov, cell(gov, "市民之家办事进度查询"));
         WebViewActivity web = (WebViewActivity) AppDriver.launch(next());
@@ -169,7 +170,7 @@ public class HomeServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void job3_installedPartnerAppsGetSignedDataMissingOnesAreDownloaded() throws Exception {
+    public void installedPartnerAppsGetSignedDataMissingOnesAreDownloaded() throws Exception {
         for (String pkg : new String[] {"com.melvitix.societyinsure", "com.example.oofhomepro"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
@@ -234,7 +235,7 @@ public class HomeServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void job4_adsShowTurnAndOpenTheirDetailWeatherLineFromTheStandIn() throws Exception {
+    public void adsShowTurnAndOpenTheirDetailWeatherLineFromTheStandIn() throws Exception {
         View personal = main.personalFragment.getView();
         ViewPager pager = (ViewPager) personal.findViewById(R.id.vp_govern_adv);
         LinearLayout dots = (LinearLayout) personal.findViewById(R.id.ll_dots);
@@ -262,7 +263,7 @@ public class HomeServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void job5_chosenMenusBecomeShortcutsAndEditModeRemovesThem() {
+    public void chosenMenusBecomeShortcutsAndEditModeRemovesThem() {
         int cells = grid(0).getCount();
         String lists = chooseMenus(0, 4);
         assertTrue(lists, lists.startsWith("政府,生活, / 养老金年审,公积金提取,车辆管理,交通违章,政务汇总,"));
@@ -288,7 +289,7 @@ public class HomeServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void job5_tappingTheChoosersFooterBesideItsButtonOpensNothing() {
+    public void tappingTheChoosersFooterBesideItsButtonOpensNothing() {
         GridView personal = grid(0);
         tap(personal, personal.getCount() - 1);
         Activity chooser = AppDriver.launch(next());
@@ -308,7 +309,7 @@ public class HomeServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void job6_afterLoginTheShortcutsShowBalancesAndOwedBills() {
+    public void afterLoginTheShortcutsShowBalancesAndOwedBills() {
         chooseMenus(1, 0, 3, 1, 2); // 手机充值, 宽带缴费, 水费, 电费 become rows 4 to 7
         GridView personal = grid(0);
         assertEquals("水费", item(personal, 6).getTitle());
@@ -323,7 +324,7 @@ public class HomeServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void job7_chosenHeaderBackgroundShowsAndIsKeptOnTheNextStart() throws Exception {
+    public void chosenHeaderBackgroundShowsAndIsKeptOnTheNextStart() throws Exception {
         View top = main.personalFragment.getView().findViewById(R.id.main_home_top_ll);
         assertEquals(R.drawable.main_home_top_bg1, shadowOf(top.getBackground()).getCreatedFromResId());
         top.performClick();
@@ -339,7 +340,7 @@ public class HomeServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void job8_resultPagesShowTheirLinesGoBackAndOpenTheirEntries() {
+    public void resultPagesShowTheirLinesGoBackAndOpenTheirEntries() {
         ActivityNavigator.openResultPageWithText(main, "水费", "缴费成功", MainActivity.class.getName(),
                 new ArrayList<>(Arrays.asList("缴费户号：1001", "缴费金额：36.50")));
         Activity result = AppDriver.launch(next());

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared start for the home-service jobs (issue 5): the app from its launcher to the home screen. */
+/** Shared start for the home-service tests: the app from its launcher to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HomeTestBase {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 15: the finance tab's bank page and the H5 pages of NewWebViewActivity. No page script runs
+ * The finance tab's bank page and the H5 pages of NewWebViewActivity. No page script runs
  * here, so each test plays the page: it calls the object registered as CSII as a page would and
  * reads the app's answer from the javascript: address that the app loads.
  */
@@ -55,7 +55,7 @@ public class WebJobsTest extends HomeTestBase {
     static final String QUERY = "queryCifAccInfo.do";
 
     @Test
-    public void job1_financeTabGoesThroughLoginToTheBankPageAndKeepsTheSessionAlive() {
+    public void financeTabGoesThroughLoginToTheBankPageAndKeepsTheSessionAlive() {
         WebView page = openBankPage();
         String url = last(page);
         assertTrue(url, url.matches("https://www\\.bank\\.example/product/index\\.html\\?target=Entrance&p=[^&]+&s=[^&]+&l=zhangsan"));
@@ -80,7 +80,7 @@ public class WebJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job2_bankPageBridgeForwardsAsksPasswordAndDatePicksTitleLoadingFinishAndBack() throws Exception {
+    public void bankPageBridgeForwardsAsksPasswordAndDatePicksTitleLoadingFinishAndBack() throws Exception {
         WebView page = openBankPage();
         Object csii = shadowOf(page).getJavascriptInterface("CSII");
         call(csii, "NativeCall_postRequest", QUERY, "{}", "q1");
@@ -158,7 +158,7 @@ public class WebJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job3_housingFundPageLoadsItsAddressServesTheBridgeAndChecksOnlyWhileStarted() throws Exception {
+    public void housingFundPageLoadsItsAddressServesTheBridgeAndChecksOnlyWhileStarted() throws Exception {
         ActivityController<NewWebViewActivity> fund = openFundPage();
         NewWebViewActivity web = fund.get();
         WebView page = web.findViewById(R.id.menu_webView);
@@ -193,7 +193,7 @@ public class WebJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job4_nativeCallProtocolOnTheDefaultPage() throws Exception {
+    public void nativeCallProtocolOnTheDefaultPage() throws Exception {
         NewWebViewActivity web = transferPage();
         WebView page = web.findViewById(R.id.menu_webView);
         assertEquals("file:///android_asset/pweb/samples/index.html", last(page));
@@ -244,7 +244,7 @@ public class WebJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job5_pagesOpenPagesAChildsFinishClosesBothAndBackWalksTheHistory() {
+    public void pagesOpenPagesAChildsFinishClosesBothAndBackWalksTheHistory() {
         NewWebViewActivity parent = transferPage();
         WebView page = parent.findViewById(R.id.menu_webView);
         shadowOf(page).setCanGoBack(true);

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of messages and push: a push opening the centre, its tabs, marks, deletion, detail, 我的消息. */
+/** Messages and push: a push opening the centre, its tabs, marks, deletion, detail, 我的消息. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
