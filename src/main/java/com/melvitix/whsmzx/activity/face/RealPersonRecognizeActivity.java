@@ -499,7 +499,7 @@ public class RealPersonRecognizeActivity extends Activity implements
 		if (mDetector != null) {
 			mDetector.release();
 		}
-		mDialogUtil.onDestory();
+		mDialogUtil.onDestroy();
 		mIDetection.onDestroy();
 
 	}

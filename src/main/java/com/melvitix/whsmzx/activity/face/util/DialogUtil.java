@@ -32,7 +32,7 @@ public class DialogUtil {
 		mAlertDialog.show();
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		if (mAlertDialog != null && mAlertDialog.isShowing()) {
 			mAlertDialog.dismiss();
 		}
