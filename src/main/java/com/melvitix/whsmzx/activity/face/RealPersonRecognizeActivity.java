@@ -328,7 +328,7 @@ public class RealPersonRecognizeActivity extends Activity implements
 	/**
 	 * 初始化检测
 	 */
-	final void initDetecteSession() {
+	final void initDetectSession() {
 		if (mICamera.mCamera != null) {
 			mProgressBar.setVisibility(View.INVISIBLE);
 			mIDetection.detectionTypeInit();

@@ -21,7 +21,7 @@ class TimeoutRunnable implements Runnable {
 
 		if (activity.startTimeout < 0) {
 
-			activity.initDetecteSession();
+			activity.initDetectSession();
 
 			if (Util.APP_TYPE == 5) {
 				activity.mCamera.getParameters().getPreviewSize();
