@@ -105,7 +105,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public boolean needsReload = false;
 
     /* 促销活动 */
-    Handler timerHandler = new PagerHandler(this);
+    Handler timerHandler = new PromotionTimerHandler(this);
     ArrayList<FadeImageView> fadeImageList = new ArrayList<FadeImageView>();
     ArrayList<Map<String, String>> promotionList;
     protected int tickCount;

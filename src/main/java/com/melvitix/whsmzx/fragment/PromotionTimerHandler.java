@@ -3,11 +3,11 @@ package com.melvitix.whsmzx.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-class PagerHandler extends Handler {
+class PromotionTimerHandler extends Handler {
 
     final PersonalFragment fragment;
 
-    PagerHandler(PersonalFragment fragment) {
+    PromotionTimerHandler(PersonalFragment fragment) {
         this.fragment = fragment;
     }
 
