@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class FinanceFragment extends BaseFragment implements View.OnClickListener {
 
     private static FinanceFragment instance;
-    public String signDate;
+    public String bankPageUrl;
     WebView webView;
     public String lastUrl = "";
     public String loadingFlag = "true";
@@ -162,7 +162,7 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
 
     public void fetchSignDate() {
         handler.sendEmptyMessageDelayed(2, 2000);
-        if (CommonUtil.isEmpty(signDate)) {
+        if (CommonUtil.isEmpty(bankPageUrl)) {
             new NetworkRequestTask(getActivity(), "GetSignDate.do",
                     new JSONObject(), new UrlInitCallback(FinanceFragment.this))
                     .withDefaultLoading()
@@ -200,7 +200,7 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // 只在本行页面的主机内跳转（页面可调用 CSII 接口），其他网址交给系统浏览器打开
-            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(signDate).getHost())) {
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(bankPageUrl).getHost())) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }

@@ -300,7 +300,7 @@ public class MainActivity extends BaseFragmentActivity {
                         personalFragment.showUnLogin();
                     }
                     if (financeFragment != null){
-                        financeFragment.signDate = "";
+                        financeFragment.bankPageUrl = "";
                     }
 
                     updateFragments("");
