@@ -680,18 +680,18 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             CommonUtil.log("==NativeCall_SendRequest====start==" + callback);
             CommonUtil.log("==NativeCall_SendRequest====params==" + config);
             CommonUtil.log("==NativeCall_SendRequest====index==" + index);
-            JSONObject url = JsonUtil.parse(config);
-            String method = JsonUtil.getString(url, "Method");
-            String data;
+            JSONObject request = JsonUtil.parse(config);
+            String method = JsonUtil.getString(request, "Method");
+            String address;
             String json;
             String result;
             if ("POST".equals(method)) {
                 new JSONObject();
 
-                JSONObject requestData = JsonUtil.getJSONObject(url, "Data");
+                JSONObject requestData = JsonUtil.getJSONObject(request, "Data");
 
-                data = JsonUtil.getString(url, "Url");
-                if (data.contains("ServiceCheck")) {
+                address = JsonUtil.getString(request, "Url");
+                if (address.contains("ServiceCheck")) {
                     json = "{'USERID':'ServiceCheck'}";
                     Bundle msg = new Bundle();
                     msg.putInt("start", callback);
@@ -700,11 +700,11 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     message1.setData(msg);
                     message1.sendToTarget();
                 } else {
-                    new NetworkRequestTask(NewWebViewActivity.this, data, requestData, new PostReplyCallback(this, callback)).withDefaultLoading().execute();
+                    new NetworkRequestTask(NewWebViewActivity.this, address, requestData, new PostReplyCallback(this, callback)).withDefaultLoading().execute();
                 }
             } else if ("GET".equals(method)) {
-                data = "pweb/" + JsonUtil.getString(url, "Url");
-                json = AssetReader.readText(data, NewWebViewActivity.this);
+                address = "pweb/" + JsonUtil.getString(request, "Url");
+                json = AssetReader.readText(address, NewWebViewActivity.this);
                 CommonUtil.log("resultget==" + json);
                 result = UrlCodec.encode(json);
                 Bundle msg = new Bundle();
