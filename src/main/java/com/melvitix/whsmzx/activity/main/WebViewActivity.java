@@ -99,13 +99,13 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {// 返回键操作
-		boolean canGoBack = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 		} else {
-			canGoBack = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return canGoBack;
+		return handled;
 	}
 
 	/**
