@@ -61,7 +61,7 @@ class AdvCallback implements ResponseCallback {
         fragment.viewPager.setAdapter(fragment.pagerAdapter);
         // 启动自动滚动
         fragment.autoScrollHandler.sendEmptyMessageDelayed(
-                1, 5000);
+                PersonalFragment.MSG_AUTO_SCROLL, 5000);
     }
 
     @Override

@@ -29,9 +29,9 @@ class AdvPageChangeListener implements ViewPager.OnPageChangeListener {
             }
         }
         fragment.currentPage = position;
-        // Code 1 is the auto-scroll message. Selecting any page restarts its 5 s delay.
-        fragment.autoScrollHandler.removeMessages(1);
-        fragment.autoScrollHandler.sendEmptyMessageDelayed(1, 5000L);
+        // Selecting any page restarts the auto-scroll message's 5 s delay.
+        fragment.autoScrollHandler.removeMessages(PersonalFragment.MSG_AUTO_SCROLL);
+        fragment.autoScrollHandler.sendEmptyMessageDelayed(PersonalFragment.MSG_AUTO_SCROLL, 5000L);
     }
 
 }

@@ -75,7 +75,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     /* 广告切换 */
     MyScrollViewPager viewPager;
     private static final int SCROLL_INTERVAL_MS = 1000;
-    private static final int MSG_AUTO_SCROLL = 1;
+    static final int MSG_AUTO_SCROLL = 1;
     Handler autoScrollHandler = new SlideHandler(this);
     ArrayList<FadeImageView> advImages;
     MyPagerAdapter pagerAdapter;

@@ -15,11 +15,11 @@ class SlideHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            // Stops auto-scroll by dropping any pending message 1.
+            // Stops auto-scroll by dropping any pending MSG_AUTO_SCROLL.
             fragment.autoScrollHandler
-                    .removeMessages(1);
+                    .removeMessages(PersonalFragment.MSG_AUTO_SCROLL);
             break;
-        case 1:
+        case PersonalFragment.MSG_AUTO_SCROLL:
             // The page bounces between the ends. With three images it goes 0,1,2,1,0,1,2, and
             // scrollingBack true means moving backward.
             fragment.isHiddenFlag = true;
