@@ -86,7 +86,7 @@ public class IDetection {
 	/**
 	 * 换到下一个动作：上一份提示移出，另一份显示新动作的图片和名称后移入
 	 */
-	public void changeType(Detector.DetectionType detectiontype, long timeout, View bottomLayout) {
+	public void changeType(Detector.DetectionType detectiontype, long startOffset, View bottomLayout) {
 		bottomLayout.setVisibility(View.VISIBLE);
 		if (mCurShowIndex >= 0) {
 			View old = mAnimViews[mCurShowIndex];
@@ -111,7 +111,7 @@ public class IDetection {
 		name.setText(getDetectionName(detectiontype));
 		time.setText("");
 		Animation rightIn = AnimationUtils.loadAnimation(mContext, R.anim.rightin);
-		rightIn.setStartOffset(timeout);
+		rightIn.setStartOffset(startOffset);
 		current.setVisibility(View.VISIBLE);
 		current.startAnimation(rightIn);
 	}
