@@ -19,19 +19,19 @@ class AdvPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Assumes createDots made at least as many dots as there are pages.
         for (int i = 0; i < fragment.dotViews.length; i++) {
-            if (i == arg0) {
+            if (i == position) {
                 fragment.dotViews[i].setSelected(true);
             } else {
                 fragment.dotViews[i].setSelected(false);
             }
         }
-        fragment.currentPage = arg0;
-        // Code 1 is the auto-scroll message. Selecting any page restarts its 5 s delay.
-        fragment.autoScrollHandler.removeMessages(1);
-        fragment.autoScrollHandler.sendEmptyMessageDelayed(1, 5000L);
+        fragment.currentPage = position;
+        // Selecting any page restarts the auto-scroll message's 5 s delay.
+        fragment.autoScrollHandler.removeMessages(PersonalFragment.MSG_AUTO_SCROLL);
+        fragment.autoScrollHandler.sendEmptyMessageDelayed(PersonalFragment.MSG_AUTO_SCROLL, 5000L);
     }
 
 }

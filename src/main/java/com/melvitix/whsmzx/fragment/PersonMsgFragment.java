@@ -35,7 +35,7 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
 
     private String cifNo;
     private int currentIndex = 0;
-    int pageOffset = 0;
+    int recordTotal = 0;
 
     static final String MARK_READ = "2";
     static final String MARK_UNREAD = "1";
@@ -77,11 +77,11 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
     private void initListView() {
         listView = (SwipeListView) rootView.findViewById(R.id.lv_list);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        listView.setSwipeMode(3);
-        listView.setSwipeActionLeft(0);
+        listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+        listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         listView.setAnimationTime(0L);
         listView.setSwipeOpenOnLongPress(false);
-        listView.setOffsetLeft((float) (screenWidth * 1 / 2));
+        listView.setOffsetLeft(screenWidth * 1 / 2);
         listView.setSwipeListViewListener(new SwipeCallback());
         View bottomView = LayoutInflater.from(getActivity()).inflate(R.layout.listview_bottom, null);
         loadMoreButton = (Button) bottomView.findViewById(R.id.btn_loadmore);
@@ -150,7 +150,7 @@ public class PersonMsgFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onClickFrontView(int position) {
             super.onClickFrontView(position);
-            MyPushDetail msg = (MyPushDetail) messages.get(position);
+            MyPushDetail msg = messages.get(position);
             Bundle bundle = new Bundle();
             bundle.putParcelable("detail", msg);
             ActivityNavigator.openActivityWithBundle(getActivity(), PushMessageDetailActivity.class, bundle);

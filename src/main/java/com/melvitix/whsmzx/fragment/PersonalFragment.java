@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     /* 广告切换 */
     MyScrollViewPager viewPager;
     private static final int SCROLL_INTERVAL_MS = 1000;
-    private static final int MSG_AUTO_SCROLL = 1;
+    static final int MSG_AUTO_SCROLL = 1;
     Handler autoScrollHandler = new SlideHandler(this);
     ArrayList<FadeImageView> advImages;
     MyPagerAdapter pagerAdapter;
@@ -94,7 +95,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     protected ImageView[] dotViews;
     protected int currentPage;
     protected boolean isHiddenFlag;
-    protected boolean hasLoaded;
+    protected boolean scrollingBack;
     private LinearLayout dotsLayout;
     /**
      * Created at field init, so the popup listener is ready before any click reaches onClick.
@@ -104,7 +105,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public boolean needsReload = false;
 
     /* 促销活动 */
-    Handler timerHandler = new PagerHandler(this);
+    Handler timerHandler = new PromotionTimerHandler(this);
     ArrayList<FadeImageView> fadeImageList = new ArrayList<FadeImageView>();
     ArrayList<Map<String, String>> promotionList;
     protected int tickCount;
@@ -117,8 +118,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private TextView nameInitialText;
     public LinearLayout homeTopLayout;
 
-    String lastWeatherInfo = "";
-    String lastTemperatureInfo = "";
+    String thirdAdvJson = "";
+    String secondAdvJson = "";
 
     List<Map<String, Object>> mapList;
     private final String defaultBgFlag = "1";
@@ -328,8 +329,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     // 点击事件
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.rl_name:
             case R.id.headSet_rl:
             case R.id.user_iv:
@@ -337,8 +338,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // MainActivity.
                 if (SessionManager.isLoggedIn()) {
                     picPopup = new SelectPicPopupWindow(getActivity(), popupClickListener);
-                    // Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
-                    picPopup.showAtLocation((View) rootView.findViewById(R.id.main), 81, 0, 0);
+                    picPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 }
                 ActivityNavigator.openActivity(getActivity(), MainActivity.class);
@@ -346,9 +346,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.main_home_top_ll:
                 /* 更改个人中心背景 */
                 Intent intent = new Intent(getActivity(), MainHomeTopBgActivity.class);
-                // Started through the activity, so the result with code 100 reaches the activity's
-                // onActivityResult, not this fragment's.
-                getActivity().startActivityForResult(intent, 100);
+                // Started through the activity, so the result with REQUEST_REFRESH_PERSONAL reaches the
+                // activity's onActivityResult, not this fragment's.
+                getActivity().startActivityForResult(intent, MainActivity.REQUEST_REFRESH_PERSONAL);
                 break;
             case R.id.userInfo_ll:
                 openUserInfo();

@@ -83,7 +83,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
     private Animation.AnimationListener animationListener;
 
     public NewWebViewActivity() {
-        this.windowFlag = 16777216;
+        this.windowFlag = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         this.loadingDialog = null;
         this.changeAccountDialog = null;
         this.passwordEditText = null;
@@ -139,7 +139,8 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public void setUpWebView() {
-        this.getWindow().setFlags(16777216, 16777216);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         this.intentExtras = this.getIntent().getExtras();
         String BaseUrlOfWebView = null;
         if (this.intentExtras != null) {
@@ -155,7 +156,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         }
 
         WebSettings webSettings = this.webView.getSettings();
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDatabaseEnabled(true);
@@ -168,7 +169,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         this.webView.loadUrl(BaseUrlOfWebView);
         this.webView.invalidate();
         this.resizeLayout.setSizeChangedListener(new SizeChangeListener(this));
-        CommonUtil.log((Object) ("===初始化URL==BaseUrlOfWebView==" + BaseUrlOfWebView));
+        CommonUtil.log("===初始化URL==BaseUrlOfWebView==" + BaseUrlOfWebView);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             return true;
         } else {
             Bundle data = null;
-            CommonUtil.log((Object) ("==handleMessage接收到消息====" + msg.what));
+            CommonUtil.log("==handleMessage接收到消息====" + msg.what);
             switch (msg.what) {
                 case 4:
                     this.backButtonVisible = "false";
@@ -248,7 +249,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     break;
                 }
                 case 16:
-                    this.webView.setVisibility(0);
+                    this.webView.setVisibility(View.VISIBLE);
                     this.webView.requestFocus();
                     this.webView.invalidate();
                     break;
@@ -275,19 +276,19 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     }
 
                     this.webView.loadUrl("javascript:NativeCall.csii__data[" + index + "].receive(200," + info + ")");
-                    CommonUtil.log((Object) ("post给vx的请求回来的数据====" + info));
+                    CommonUtil.log("post给vx的请求回来的数据====" + info);
                     break;
                 }
                 case 21: {
-                    int poistion = 0;
+                    int position = 0;
                     String result = "";
                     data = msg.getData();
                     if (data != null) {
-                        poistion = data.getInt("start");
+                        position = data.getInt("start");
                         result = data.getString("result");
                     }
 
-                    this.webView.loadUrl("javascript:NativeCall.csii__data[" + poistion + "].receive(200,unescape('" + result + "'))");
+                    this.webView.loadUrl("javascript:NativeCall.csii__data[" + position + "].receive(200,unescape('" + result + "'))");
                     break;
                 }
                 case 45: {
@@ -379,7 +380,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             this.loadingDialog = null;
             this.NativeCall_Finishs();
         } else {
-            CommonUtil.log((Object) ("BackFlag = " + this.splashClosed));
+            CommonUtil.log("BackFlag = " + this.splashClosed);
             if ("true".equals(this.splashClosed)) {
                 this.uiHandler.sendEmptyMessage(19);
             } else {
@@ -410,7 +411,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             handled = true;
         } else {
@@ -480,11 +481,11 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall(String action) {
-            CommonUtil.log((Object) ("==NativeCall一个参数====command==" + action));
+            CommonUtil.log("==NativeCall一个参数====command==" + action);
             if ("FinishWeb".equals(action)) {
                 NewWebViewActivity.this.NativeCall_Finish();
             } else if ("CloseSplashScreen".equals(action)) {
-                CommonUtil.log((Object) "==界面加载完毕 调用CloseSplashScreen接口==");
+                CommonUtil.log("==界面加载完毕 调用CloseSplashScreen接口==");
                 NewWebViewActivity.this.splashClosed = "true";
                 NewWebViewActivity.this.uiHandler.sendEmptyMessage(16);
             } else if ("HideBackButton".equals(action)) {
@@ -494,7 +495,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             } else {
                 if ("StartTransition".equals(action)) {
                     NewWebViewActivity.this.splashClosed = "true";
-                    CommonUtil.log((Object) "==页面转场完成调用StartTransition接口==");
+                    CommonUtil.log("==页面转场完成调用StartTransition接口==");
                     NewWebViewActivity.this.uiHandler.sendEmptyMessage(16);
                 } else if ("ShowMask".equals(action)) {
                     NewWebViewActivity.this.uiHandler.sendEmptyMessage(5);
@@ -518,9 +519,9 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall(String action, int index) {
-            CommonUtil.log((Object) ("==NativeCall两个参数====command==" + action + "===index===" + index));
+            CommonUtil.log("==NativeCall两个参数====command==" + action + "===index===" + index);
             if ("GetUserInfo".equals(action)) {
-                CommonUtil.log((Object) "GetUserInfo.equals(command)");
+                CommonUtil.log("GetUserInfo.equals(command)");
             } else {
                 Message message;
                 Bundle data;
@@ -563,19 +564,19 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall(String action, int index, int param) {
-            CommonUtil.log((Object) ("==NativeCall三个参数====command==" + action + "==index==" + index + "==start==" + param));
+            CommonUtil.log("==NativeCall三个参数====command==" + action + "==index==" + index + "==start==" + param);
             this.lastIndex = index;
             NewWebViewActivity.this.uiHandler.post(new JsCallRunnable(this, action, param, index));
         }
 
         @JavascriptInterface
         public void NativeCall_Open_PasswordKeyboard(float autoheight, float inputTop, float ratio, String callback, String param) {
-            CommonUtil.log((Object) ("==NativeCall_Open_PasswordKeyboard===js传值==" + autoheight + "--" + inputTop + "--" + callback + "--" + param));
+            CommonUtil.log("==NativeCall_Open_PasswordKeyboard===js传值==" + autoheight + "--" + inputTop + "--" + callback + "--" + param);
         }
 
         @JavascriptInterface
         public void CanGoBack(String flag) {
-            CommonUtil.log((Object) ("==CanGoBack====flag==" + flag));
+            CommonUtil.log("==CanGoBack====flag==" + flag);
             if (flag.equals("false")) {
                 NewWebViewActivity.this.NativeCall_Finishs();
             }
@@ -589,7 +590,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall_Confirm(String confirm) {
-            CommonUtil.log((Object) ("==NativeCall_Confirm====Confirm==" + confirm));
+            CommonUtil.log("==NativeCall_Confirm====Confirm==" + confirm);
 
             try {
                 JSONObject config = new JSONObject(confirm);
@@ -652,7 +653,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @JavascriptInterface
         public void NativeCall_FormValidation(String msg) {
-            Toast.makeText(NewWebViewActivity.this, msg, 0).show();
+            Toast.makeText(NewWebViewActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
 
         @JavascriptInterface
@@ -675,22 +676,22 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         }
 
         @JavascriptInterface
-        public void NativeCall_SendRequest(int callback, String config, int hostAppPort) {
-            CommonUtil.log((Object) ("==NativeCall_SendRequest====start==" + callback));
-            CommonUtil.log((Object) ("==NativeCall_SendRequest====params==" + config));
-            CommonUtil.log((Object) ("==NativeCall_SendRequest====index==" + hostAppPort));
-            JSONObject url = JsonUtil.parse(config);
-            String method = JsonUtil.getString(url, "Method");
-            String data;
+        public void NativeCall_SendRequest(int callback, String config, int index) {
+            CommonUtil.log("==NativeCall_SendRequest====start==" + callback);
+            CommonUtil.log("==NativeCall_SendRequest====params==" + config);
+            CommonUtil.log("==NativeCall_SendRequest====index==" + index);
+            JSONObject request = JsonUtil.parse(config);
+            String method = JsonUtil.getString(request, "Method");
+            String address;
             String json;
             String result;
             if ("POST".equals(method)) {
                 new JSONObject();
 
-                JSONObject requestData = JsonUtil.getJSONObject(url, "Data");
+                JSONObject requestData = JsonUtil.getJSONObject(request, "Data");
 
-                data = JsonUtil.getString(url, "Url");
-                if (data.contains("ServiceCheck")) {
+                address = JsonUtil.getString(request, "Url");
+                if (address.contains("ServiceCheck")) {
                     json = "{'USERID':'ServiceCheck'}";
                     Bundle msg = new Bundle();
                     msg.putInt("start", callback);
@@ -699,12 +700,12 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     message1.setData(msg);
                     message1.sendToTarget();
                 } else {
-                    new NetworkRequestTask(NewWebViewActivity.this, data, requestData, new PostReplyCallback(this, callback)).withDefaultLoading().execute(new Void[0]);
+                    new NetworkRequestTask(NewWebViewActivity.this, address, requestData, new PostReplyCallback(this, callback)).withDefaultLoading().execute();
                 }
             } else if ("GET".equals(method)) {
-                data = "pweb/" + JsonUtil.getString(url, "Url");
-                json = AssetReader.readText(data, NewWebViewActivity.this);
-                CommonUtil.log((Object) ("resultget==" + json));
+                address = "pweb/" + JsonUtil.getString(request, "Url");
+                json = AssetReader.readText(address, NewWebViewActivity.this);
+                CommonUtil.log("resultget==" + json);
                 result = UrlCodec.encode(json);
                 Bundle msg = new Bundle();
                 msg.putInt("start", callback);
@@ -729,7 +730,8 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
             calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
             DateSetListener listener = new DateSetListener(this, calendar);
             NewWebViewActivity.datePickerIndex = callback;
-            DatePickerDialog dialog = new DatePickerDialog(NewWebViewActivity.this, listener, calendar.get(1), calendar.get(2), calendar.get(5));
+            DatePickerDialog dialog = new DatePickerDialog(NewWebViewActivity.this, listener, calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             dialog.show();
         }
 
@@ -779,7 +781,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
                     json = new JSONObject();
                 }
 
-                new NetworkRequestTask(NewWebViewActivity.this, url, json, new JsCallbackSender(this, callback)).withDefaultLoading().execute(new Void[0]);
+                new NetworkRequestTask(NewWebViewActivity.this, url, json, new JsCallbackSender(this, callback)).withDefaultLoading().execute();
 
             }
 
@@ -825,7 +827,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            CommonUtil.log((Object) ("加载页面出错" + description + "errorCode:" + errorCode + "," + failingUrl));
+            CommonUtil.log("加载页面出错" + description + "errorCode:" + errorCode + "," + failingUrl);
             if (NewWebViewActivity.this.loadingDialog != null && NewWebViewActivity.this.loadingDialog.isShowing()) {
                 NewWebViewActivity.this.loadingDialog.dismiss();
                 NewWebViewActivity.this.nativeGoback();
@@ -838,14 +840,14 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             NewWebViewActivity.this.pageLoaded = true;
-            CommonUtil.log((Object) ("加载  " + url + "  页面完成"));
+            CommonUtil.log("加载  " + url + "  页面完成");
             NewWebViewActivity.this.uiHandler.sendEmptyMessage(16);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            CommonUtil.log((Object) ("加载开始" + url));
+            CommonUtil.log("加载开始" + url);
         }
 
         @Override
@@ -874,8 +876,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // 不弹框，但须确认，否则页面脚本一直停在 alert 处
             result.confirm();
-            boolean bResult = true;
-            return bResult;
+            return true;
         }
 
         @Override
@@ -886,8 +887,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            boolean bResult = true;
-            return bResult;
+            return true;
         }
     }
 }

@@ -162,8 +162,6 @@ public class RealPersonRecognizeActivity extends Activity implements
 		ClientName =Util.getBundleString(extras, "ClientName", "");
 		
 		DetectionConfig config = new DetectionConfig.Builder().build();
-		float mThresholdYaw = config.pitchAngle;
-		float mThresholdRoll = config.yawAngle;
 		mDetector = new Detector(config);
 		boolean init = mDetector.init(this, Util.readModel(this), "");
 		if (!init) {
@@ -330,7 +328,7 @@ public class RealPersonRecognizeActivity extends Activity implements
 	/**
 	 * 初始化检测
 	 */
-	final void initDetecteSession() {
+	final void initDetectSession() {
 		if (mICamera.mCamera != null) {
 			mProgressBar.setVisibility(View.INVISIBLE);
 			mIDetection.detectionTypeInit();
@@ -459,8 +457,6 @@ public class RealPersonRecognizeActivity extends Activity implements
 	public void onFrameDetected(long detectedTime, DetectionFrame v) {
 		FaceInfo faceInfo = v.getFaceInfo();
 		if (faceInfo != null) {
-			float pitch = faceInfo.pitch;
-			float yaw = faceInfo.yaw;
 			if (faceInfo.faceQuality > 40) {
 					faceSuccessTime++;
 					if (faceSuccessTime > 5) {
@@ -503,7 +499,7 @@ public class RealPersonRecognizeActivity extends Activity implements
 		if (mDetector != null) {
 			mDetector.release();
 		}
-		mDialogUtil.onDestory();
+		mDialogUtil.onDestroy();
 		mIDetection.onDestroy();
 
 	}

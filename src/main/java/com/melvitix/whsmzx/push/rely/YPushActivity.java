@@ -55,8 +55,8 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	 * These stay true until the first query for that tab is sent. TabCheckListener uses them so
 	 * each tab queries only once.
 	 */
-	boolean personLoaded = true;
-	boolean publicLoaded = true;
+	boolean personNotQueried = true;
+	boolean publicNotQueried = true;
 	/**
 	 * The current tab's recordNumber from its last query response. It is compared with
 	 * currentIndex to decide whether more pages remain.
@@ -131,13 +131,13 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void configureListView() {
-		listView.setSwipeMode(3);
-		listView.setSwipeActionLeft(0);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		// 设置动画
 		listView.setAnimationTime(0L);
 		listView.setSwipeOpenOnLongPress(false);
 		// 设置向左或者向右偏移
-		listView.setOffsetLeft((float) (screenWidth * 1 / 2));
+		listView.setOffsetLeft(screenWidth * 1 / 2);
 	}
 
 	// 侧滑列表点击回调
