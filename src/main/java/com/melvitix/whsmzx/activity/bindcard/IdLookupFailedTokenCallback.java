@@ -3,14 +3,14 @@ package com.melvitix.whsmzx.activity.bindcard;
 import com.melvitix.whsmzx.http.ApiRequests;
 
 //for check id card
-class TokenCallback2 implements ApiRequests.TokenNameCallback {
+class IdLookupFailedTokenCallback implements ApiRequests.TokenNameCallback {
 
 	/**
 	 * Stores the token fetched after a failed ID lookup on the activity.
 	 */
 	final IdInfoCallback idInfoCallback;
 	
-	TokenCallback2(IdInfoCallback _idInfoCallback) {
+	IdLookupFailedTokenCallback(IdInfoCallback _idInfoCallback) {
 		idInfoCallback = _idInfoCallback;
 	}
 	
