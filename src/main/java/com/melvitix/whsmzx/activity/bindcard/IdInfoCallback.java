@@ -22,7 +22,7 @@ class IdInfoCallback implements ResponseCallback {
 	public void onSuccess(JSONObject jsonObject) {
         		// Each lookup fetches a new token, after success and after error, and it replaces
         		// tokenName for the next request.
-        		ApiRequests.getToken(activity, new TokenCallback(this));
+        		ApiRequests.getToken(activity, new IdLookupTokenCallback(this));
         		String eCheck1 = JsonUtil.getString(jsonObject, "Check");
         		String eCheck2 = JsonUtil.getString(jsonObject, "PIBSCheck");
         		String eCheck3 = JsonUtil.getString(jsonObject, "ECheck");

@@ -3,14 +3,14 @@ package com.melvitix.whsmzx.activity.bindcard;
 import com.melvitix.whsmzx.http.ApiRequests;
 
 //for check id card
-class TokenCallback implements ApiRequests.TokenNameCallback {
+class IdLookupTokenCallback implements ApiRequests.TokenNameCallback {
 
 	/**
 	 * Stores the token fetched after a successful ID lookup on the activity.
 	 */
 	final IdInfoCallback idInfoCallback;
 	
-	TokenCallback(IdInfoCallback _idInfoCallback) {
+	IdLookupTokenCallback(IdInfoCallback _idInfoCallback) {
 		idInfoCallback = _idInfoCallback;
 	}
 	
