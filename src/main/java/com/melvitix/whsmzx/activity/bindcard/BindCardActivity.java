@@ -140,7 +140,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Gets the token name that later requests send as _tokenName.
-        ApiRequests.getToken(this, new BindCardStringCallback(this));
+        ApiRequests.getToken(this, new BindCardTokenCallback(this));
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.melvitix.whsmzx.activity.bindcard;
 
 import com.melvitix.whsmzx.http.ApiRequests;
 
-class BindCardStringCallback implements ApiRequests.TokenNameCallback {
+class BindCardTokenCallback implements ApiRequests.TokenNameCallback {
 
     /** 关联Activity实例 */
     final BindCardActivity activity;
 
-    BindCardStringCallback(BindCardActivity activity) {
+    BindCardTokenCallback(BindCardActivity activity) {
         this.activity = activity;
     }
 
