@@ -38,7 +38,7 @@ class FirstLoginBindSuccessCallback implements ResponseCallback {
     @Override
     public void onFailure(String errorId, String msg) {
         // Every failure fetches a new token; this callback shows no error message.
-        ApiRequests.getToken(activity, new FirstLoginSessionCallback(this));
+        ApiRequests.getToken(activity, new FirstLoginFailedTokenCallback(this));
     }
 
 }

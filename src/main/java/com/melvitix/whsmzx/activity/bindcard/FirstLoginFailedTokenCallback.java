@@ -2,12 +2,12 @@ package com.melvitix.whsmzx.activity.bindcard;
 
 import com.melvitix.whsmzx.http.ApiRequests;
 
-class FirstLoginSessionCallback implements ApiRequests.TokenNameCallback {
+class FirstLoginFailedTokenCallback implements ApiRequests.TokenNameCallback {
 
     /** 绑卡成功回调 */
     final FirstLoginBindSuccessCallback firstLoginCallback;
 
-    FirstLoginSessionCallback(FirstLoginBindSuccessCallback firstLoginCallback) {
+    FirstLoginFailedTokenCallback(FirstLoginBindSuccessCallback firstLoginCallback) {
         this.firstLoginCallback = firstLoginCallback;
     }
 
