@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * On success this opens ResultActivity. Errors are ignored, so a failure leaves the screen
  * unchanged.
  */
-class ChangeAccountRetryCallback implements ResponseCallback {
+class ChangeAccountUpdateCallback implements ResponseCallback {
 	final ChangeAccountActivity activity;
 
-	ChangeAccountRetryCallback(ChangeAccountActivity activity) {
+	ChangeAccountUpdateCallback(ChangeAccountActivity activity) {
 		this.activity = activity;
 	}
 
