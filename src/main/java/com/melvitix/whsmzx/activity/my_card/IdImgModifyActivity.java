@@ -280,7 +280,7 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 			e.printStackTrace();
 		}
 		new NetworkRequestTask(this, "UploadIdentity.do",
-				requestParams, new IdImgModifyNextRetryCallback(this))
+				requestParams, new IdImgUploadCallback(this))
 				.withDefaultLoading()
 				.execute();
 	}

@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * After the ID photos are uploaded it frees the bitmaps, re-enables the next button and opens
  * ChangeAccountActivity with the account and mode 0. Errors are ignored.
  */
-class IdImgModifyNextRetryCallback implements ResponseCallback {
+class IdImgUploadCallback implements ResponseCallback {
 	final IdImgModifyActivity activity;
 
-	IdImgModifyNextRetryCallback(IdImgModifyActivity activity) {
+	IdImgUploadCallback(IdImgModifyActivity activity) {
 		this.activity = activity;
 	}
 
