@@ -68,7 +68,7 @@ public class FundTransferOutConfirmActivity extends BaseActivity {
         nameText.setText(bankName);
         amountWordsText.setText(AmountFormatter.toWords(amount));
         //提交前先获取_TokenName
-        ApiRequests.getToken(this, new PasswordSetter(this));
+        ApiRequests.getToken(this, new FundTransferOutTokenCallback(this));
     }
 
     /**

@@ -5,11 +5,11 @@ import com.melvitix.whsmzx.http.ApiRequests;
 /**
  * 保存获取到的令牌
  */
-class PasswordSetter implements ApiRequests.TokenNameCallback {
+class FundTransferOutTokenCallback implements ApiRequests.TokenNameCallback {
 
     final FundTransferOutConfirmActivity activity;
 
-    PasswordSetter(FundTransferOutConfirmActivity activity) {
+    FundTransferOutTokenCallback(FundTransferOutConfirmActivity activity) {
         this.activity = activity;
     }
 
