@@ -50,6 +50,6 @@ class TransferOutCallback implements ResponseCallback {
     public void onFailure(String errCode, String errMsg) {
         // On failure a new token is fetched and stored on the activity; this method shows nothing
         // itself.
-        ApiRequests.getToken(activity, new TransferOutPasswordSetter(this));
+        ApiRequests.getToken(activity, new TransferOutFailedTokenCallback(this));
     }
 }

@@ -5,11 +5,11 @@ import com.melvitix.whsmzx.http.ApiRequests;
 /**
  * 转出失败后更新令牌
  */
-class TransferOutPasswordSetter implements ApiRequests.TokenNameCallback {
+class TransferOutFailedTokenCallback implements ApiRequests.TokenNameCallback {
 
     final TransferOutCallback callback;
 
-    TransferOutPasswordSetter(TransferOutCallback callback) {
+    TransferOutFailedTokenCallback(TransferOutCallback callback) {
         this.callback = callback;
     }
 
