@@ -48,7 +48,7 @@ class PaymentSuccessCallback implements ResponseCallback {
     @Override
     public void onFailure(String code, String message) {
         // No result page opens on error. A new token name is fetched and stored on the confirm
-        // activity through PaymentPasswordCallback.
-        ApiRequests.getToken(this.activity, new PaymentPasswordCallback(this));
+        // activity through PaymentFailedTokenCallback.
+        ApiRequests.getToken(this.activity, new PaymentFailedTokenCallback(this));
     }
 }

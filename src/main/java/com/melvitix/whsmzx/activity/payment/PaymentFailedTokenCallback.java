@@ -5,10 +5,10 @@ import com.melvitix.whsmzx.http.ApiRequests;
 /**
  * Stores the token name returned by getToken on the confirm activity behind the success callback.
  */
-class PaymentPasswordCallback implements ApiRequests.TokenNameCallback {
+class PaymentFailedTokenCallback implements ApiRequests.TokenNameCallback {
     final PaymentSuccessCallback activity;
 
-    PaymentPasswordCallback(PaymentSuccessCallback paymentSuccessCallback) {
+    PaymentFailedTokenCallback(PaymentSuccessCallback paymentSuccessCallback) {
         this.activity = paymentSuccessCallback;
     }
 
