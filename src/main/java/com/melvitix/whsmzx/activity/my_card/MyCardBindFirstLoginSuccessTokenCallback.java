@@ -7,14 +7,14 @@ import com.melvitix.whsmzx.http.ApiRequests;
  * submit.
  */
 class MyCardBindFirstLoginSuccessTokenCallback implements ApiRequests.TokenNameCallback {
-    final MyCardBindFirstLoginSuccessCallback activity;
+    final MyCardBindFirstLoginSuccessCallback successCallback;
 
-    MyCardBindFirstLoginSuccessTokenCallback(MyCardBindFirstLoginSuccessCallback activity) {
-        this.activity = activity;
+    MyCardBindFirstLoginSuccessTokenCallback(MyCardBindFirstLoginSuccessCallback successCallback) {
+        this.successCallback = successCallback;
     }
 
     @Override
     public void onResult(String tokenName) {
-        activity.activity.tokenName = tokenName;
+        successCallback.activity.tokenName = tokenName;
     }
 }

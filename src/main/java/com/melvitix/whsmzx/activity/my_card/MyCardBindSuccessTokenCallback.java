@@ -7,14 +7,14 @@ import com.melvitix.whsmzx.http.ApiRequests;
  * activity.
  */
 class MyCardBindSuccessTokenCallback implements ApiRequests.TokenNameCallback {
-    final MyCardBindSuccessCallback activity;
+    final MyCardBindSuccessCallback successCallback;
 
-    MyCardBindSuccessTokenCallback(MyCardBindSuccessCallback activity) {
-        this.activity = activity;
+    MyCardBindSuccessTokenCallback(MyCardBindSuccessCallback successCallback) {
+        this.successCallback = successCallback;
     }
 
     @Override
     public void onResult(String tokenName) {
-        activity.activity.tokenName = tokenName;
+        successCallback.activity.tokenName = tokenName;
     }
 }

@@ -9,16 +9,16 @@ import com.melvitix.whsmzx.widget.ScrollSelectDialog;
  */
 class CarColorSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm {
 	
-	final PaymentCostRoadCarColorClickListener activity;
+	final PaymentCostRoadCarColorClickListener clickListener;
 	
-	CarColorSelectListener(PaymentCostRoadCarColorClickListener activity) {
-		this.activity = activity;
+	CarColorSelectListener(PaymentCostRoadCarColorClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 	
 	@Override
 	public void onConfirm(int selectedIndex, String content,
 			TextView textView) {
-		this.activity.activity.colorIndex = selectedIndex;
+		this.clickListener.activity.colorIndex = selectedIndex;
 	}
 
 }

@@ -8,17 +8,17 @@ import com.melvitix.whsmzx.widget.ScrollSelectDialog;
  * Applies a new query type chosen in the picker.
  */
 class PaymentCostNumSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm {
-    final PaymentCostNumSelectClickListener activity;
+    final PaymentCostNumSelectClickListener clickListener;
 
     PaymentCostNumSelectListener(PaymentCostNumSelectClickListener paymentCostNumSelectClickListener) {
-        this.activity = paymentCostNumSelectClickListener;
+        this.clickListener = paymentCostNumSelectClickListener;
     }
 
     @Override
     public void onConfirm(int i, String str, TextView textView) {
-        this.activity.activity.selectedIndex = i;
+        this.clickListener.activity.selectedIndex = i;
         // The number is cleared so a number typed for the previous type is not sent with the new
         // QueryType.
-        this.activity.activity.numEdit.setText("");
+        this.clickListener.activity.numEdit.setText("");
     }
 }

@@ -6,14 +6,14 @@ import com.melvitix.whsmzx.http.ApiRequests;
  * Stores the token name returned by getToken on the confirm activity behind the success callback.
  */
 class PaymentFailedTokenCallback implements ApiRequests.TokenNameCallback {
-    final PaymentSuccessCallback activity;
+    final PaymentSuccessCallback successCallback;
 
     PaymentFailedTokenCallback(PaymentSuccessCallback paymentSuccessCallback) {
-        this.activity = paymentSuccessCallback;
+        this.successCallback = paymentSuccessCallback;
     }
 
     @Override
     public void onResult(String str) {
-        this.activity.activity.tokenName = str;
+        this.successCallback.activity.tokenName = str;
     }
 }
