@@ -3,8 +3,7 @@ package com.melvitix.whsmzx.activity.my_card;
 import com.melvitix.whsmzx.http.ApiRequests;
 
 /**
- * The field holds the success callback, not an activity; the token goes to that callback's
- * activity.
+ * Stores the fetched token name on the activity of the given success callback.
  */
 class MyCardBindSuccessTokenCallback implements ApiRequests.TokenNameCallback {
     final MyCardBindSuccessCallback successCallback;
