@@ -22,7 +22,7 @@ class BalanceCallback implements ResponseCallback {
         // The unformatted balance string is kept on the activity; only the label receives the
         // formatted text.
         activity.balance = JsonUtil.getString(response, "Availbal");
-        activity.balanceText.setText(AmountFormatter.format((Object) activity.balance));
+        activity.balanceText.setText(AmountFormatter.format(activity.balance));
     }
 
     /**

@@ -58,7 +58,7 @@ public class FundTransferInConfirmActivity extends BaseActivity {
         accountNo = CommonUtil.getBundleString(extras, "AccNo", "");
         bankName = CommonUtil.getBundleString(extras, "BankName", "");
         cardNumberText.setText(CommonUtil.maskCardNumber(accountNo));
-        amountText.setText(AmountFormatter.format((Object) amount));
+        amountText.setText(AmountFormatter.format(amount));
         amountWordsText.setText(AmountFormatter.toWords(amount));
         nameText.setText(bankName);
         //提交前先获取_TokenName

@@ -27,7 +27,7 @@ class FundTransferInResultCallback implements ResponseCallback {
     public void onSuccess(JSONObject response) {
         ArrayList<String> list = new ArrayList<>();
         list.add(activity.getString(R.string.fund_tran_out_account) + "：" + CommonUtil.maskCardNumber(activity.accountNo));
-        list.add(activity.getString(R.string.tran_in_amount) + "：" + AmountFormatter.format((Object) activity.amount));
+        list.add(activity.getString(R.string.tran_in_amount) + "：" + AmountFormatter.format(activity.amount));
         ActivityNavigator.openResultPage(activity, R.string.fund_transfer_in_title, R.string.FundTransferIn_success, MyWalletActivity.class.getName(), list);
 
     }

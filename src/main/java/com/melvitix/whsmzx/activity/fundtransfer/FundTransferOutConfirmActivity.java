@@ -64,7 +64,7 @@ public class FundTransferOutConfirmActivity extends BaseActivity {
         bankName = CommonUtil.getBundleString(extras, "BankName", "");
         index = Integer.parseInt(CommonUtil.getBundleString(extras, "index", "0"));
         cardNumberText.setText(CommonUtil.maskCardNumber(accountNo));
-        amountText.setText(AmountFormatter.format((Object) amount));
+        amountText.setText(AmountFormatter.format(amount));
         nameText.setText(bankName);
         amountWordsText.setText(AmountFormatter.toWords(amount));
         //提交前先获取_TokenName

@@ -30,7 +30,7 @@ class TransferOutCallback implements ResponseCallback {
     public void onSuccess(JSONObject response) {
         ArrayList<String> items = new ArrayList<>();
         items.add(activity.getString(R.string.tran_in_account) + "：" + CommonUtil.maskCardNumber(activity.accountNo));
-        items.add(activity.getString(R.string.tran_out_amount) + "：" + AmountFormatter.format((Object) activity.amount));
+        items.add(activity.getString(R.string.tran_out_amount) + "：" + AmountFormatter.format(activity.amount));
         // The flag is read from the payee card chosen on the withdraw screen; InnerFlag "0" marks
         // another bank's card, as BankInner "0" does when binding.
         String  mobileEdit = ((BindCardInfo) SessionManager.getCache().getBindCards(activity).get(activity.index)).getInnerFlag();

@@ -19,7 +19,7 @@ class FormattedBalanceCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        this.activity.balanceText.setText(AmountFormatter.format((Object) JsonUtil.getString(json, "Availbal")));
+        this.activity.balanceText.setText(AmountFormatter.format(JsonUtil.getString(json, "Availbal")));
     }
 
     /**

@@ -100,12 +100,12 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 		// Types "11", "01" and "02" get recharge labels and the phone-pay title. Every other type
 		// uses its name from AgentTypeMap as the title.
 		if ("11".equals(agentType) || "01".equals(agentType) || "02".equals(agentType)) {
-			amountText.setText("充值金额：  " + AmountFormatter.format((Object) amount));
+			amountText.setText("充值金额：  " + AmountFormatter.format(amount));
 			numberText.setText("充值号码：  " + agentNo);
 			setTitleBar(1001, R.string.Common_phone_pay);
 		}
 		else {
-			amountText.setText("缴费金额：  " + AmountFormatter.format((Object) amount));
+			amountText.setText("缴费金额：  " + AmountFormatter.format(amount));
 			numberText.setText("缴费号码：  " + agentNo);
 			setTitleBar(1001, AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
 		}

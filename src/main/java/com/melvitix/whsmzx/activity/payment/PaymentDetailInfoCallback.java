@@ -28,7 +28,7 @@ class PaymentDetailInfoCallback implements ResponseCallback {
         this.activity.bankText.setText(CommonUtil.formatName(JsonUtil.getString(json, "CifName")));
         JsonUtil.putString(this.activity.payParams, "NeedPayAmt", this.activity.needPayAmount);
         // The field shows the formatted amount; needPayAmount keeps the raw value.
-        this.activity.amountEdit.setText(AmountFormatter.format((Object) this.activity.needPayAmount));
+        this.activity.amountEdit.setText(AmountFormatter.format(this.activity.needPayAmount));
         this.activity.acText.setText(this.activity.agentNo);
         // Types "01" to "04" and "06" keep AgentNo as the number shown.
         if (!"01".equals(this.activity.agentType) && !"02".equals(this.activity.agentType) && !"03".equals(this.activity.agentType) && !"04".equals(this.activity.agentType) && !"06".equals(this.activity.agentType)) {

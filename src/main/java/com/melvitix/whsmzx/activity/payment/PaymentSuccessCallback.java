@@ -33,14 +33,14 @@ class PaymentSuccessCallback implements ResponseCallback {
             // "：", then the formatted account number.
             arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_account))).append("：").append(CommonUtil.maskCardNumber(this.activity.accountNo)).toString());
             arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_num))).append("：").append(this.activity.agentNo).toString());
-            arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_in_amount))).append("：").append(AmountFormatter.format((Object) this.activity.amount)).toString());
+            arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_in_amount))).append("：").append(AmountFormatter.format(this.activity.amount)).toString());
             ActivityNavigator.openResultPage(this.activity, R.string.Common_phone_pay, R.string.FundTransferIn_success, MainActivity.class.getName(), arrayList);
             // Return here so the general payment page below is not also opened.
             return;
         }
         arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_account))).append("：").append(CommonUtil.maskCardNumber(this.activity.accountNo)).toString());
         arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.payment_num))).append("：").append(this.activity.agentNo).toString());
-        arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.payment_amount))).append("：").append(AmountFormatter.format((Object) this.activity.amount)).toString());
+        arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.payment_amount))).append("：").append(AmountFormatter.format(this.activity.amount)).toString());
         // If agentType has no entry in AGENT_TYPE_NAMES, the map lookup yields null for the title.
         ActivityNavigator.openResultPageWithText(this.activity, AgentTypeMap.AGENT_TYPE_NAMES.get(this.activity.agentType), this.activity.getString(R.string.Payment_success), MainActivity.class.getName(), arrayList);
     }
