@@ -7,7 +7,6 @@ import android.widget.Button;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
-import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -97,7 +96,7 @@ public class BindCardTrdPwdActivity extends BaseActivity {
 			JsonUtil.put(requestJson, "UserName", PrefUtil.getString(this, "username", ""));
 			JsonUtil.put(requestJson, "MobilePhone", SessionManager.getCache().getCifNo());
 			// Uses the first bound card, so the session must hold at least one.
-			JsonUtil.put(requestJson, "AcNo", ((BindCardInfo) SessionManager.getCache().getBindCards(this).get(0)).getAccountNo());
+			JsonUtil.put(requestJson, "AcNo", SessionManager.getCache().getBindCards(this).get(0).getAccountNo());
 		}
 
 		JsonUtil.put(requestJson, "Seq", PrefUtil.getString(this, "Seq", ""));

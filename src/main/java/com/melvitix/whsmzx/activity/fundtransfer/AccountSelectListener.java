@@ -2,7 +2,6 @@ package com.melvitix.whsmzx.activity.fundtransfer;
 
 import android.widget.TextView;
 
-import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.widget.ScrollSelectDialog;
 
 class AccountSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm {
@@ -18,6 +17,6 @@ class AccountSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm 
         // The index is stored first because the name lookup reads it back from the activity; it
         // must be a valid position in cards.
         activity.selectedIndex = selIndex;
-        activity.nameText.setText(((BindCardInfo) activity.cards.get(activity.selectedIndex)).getBankName());
+        activity.nameText.setText(activity.cards.get(activity.selectedIndex).getBankName());
     }
 }

@@ -2,7 +2,6 @@ package com.melvitix.whsmzx.activity.fundtransfer;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.personal.MyWalletActivity;
-import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.ResponseCallback;
 import com.melvitix.whsmzx.session.SessionManager;
@@ -33,7 +32,7 @@ class TransferOutCallback implements ResponseCallback {
         items.add(activity.getString(R.string.tran_out_amount) + "：" + AmountFormatter.format(activity.amount));
         // The flag is read from the payee card chosen on the withdraw screen; InnerFlag "0" marks
         // another bank's card, as BankInner "0" does when binding.
-        String  mobileEdit = ((BindCardInfo) SessionManager.getCache().getBindCards(activity).get(activity.index)).getInnerFlag();
+        String  mobileEdit = SessionManager.getCache().getBindCards(activity).get(activity.index).getInnerFlag();
         String message = activity.getString(R.string.FundTransferOut_success);
         // The alternate message is used only when isLessThan("50000", amount) holds and the flag
         // is exactly "0"; otherwise the success message stays.

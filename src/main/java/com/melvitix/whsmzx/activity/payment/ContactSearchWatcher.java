@@ -3,7 +3,6 @@ package com.melvitix.whsmzx.activity.payment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.melvitix.whsmzx.bean.PaymentContact;
 import com.melvitix.whsmzx.util.CommonUtil;
 
 /**
@@ -32,8 +31,8 @@ class ContactSearchWatcher implements TextWatcher {
             for (int i = 0; i < this.activity.contacts.size(); i++) {
                 // The length check keeps substring in range. For example, "138" matches "13800"
                 // but not "13" or "01380".
-                if (((PaymentContact) this.activity.contacts.get(i)).getAgentNo().length() >= this.activity.searchText.length() && ((PaymentContact) this.activity.contacts.get(i)).getAgentNo().substring(0, this.activity.searchText.length()).equals(this.activity.searchText)) {
-                    this.activity.filteredContacts.add((PaymentContact) this.activity.contacts.get(i));
+                if (this.activity.contacts.get(i).getAgentNo().length() >= this.activity.searchText.length() && this.activity.contacts.get(i).getAgentNo().substring(0, this.activity.searchText.length()).equals(this.activity.searchText)) {
+                    this.activity.filteredContacts.add(this.activity.contacts.get(i));
                 }
             }
             this.activity.contactAdapter.setData(this.activity.filteredContacts);

@@ -61,8 +61,8 @@ public class PaymentConstactListActivity extends BaseActivity implements Adapter
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
 		// Reads from the adapter rather than contacts, so position matches the list the user sees.
-		bundle.putString("AgentType", ((PaymentContact) contactAdapter.getContacts().get(position)).getAgentType());
-		bundle.putString("AgentNo", ((PaymentContact) contactAdapter.getContacts().get(position)).getAgentNo());
+		bundle.putString("AgentType", contactAdapter.getContacts().get(position).getAgentType());
+		bundle.putString("AgentNo", contactAdapter.getContacts().get(position).getAgentNo());
 		// The empty check runs before flag.equals. "LivePay" opens the cost detail screen, and
 		// every other Flag opens phone recharge.
 		if (CommonUtil.isEmpty(flag)) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melvitix.whsmzx.bean.PaymentContact;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 
 /**
@@ -22,8 +21,8 @@ class PaymentCostItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         // Uses the contact's own AgentType, not the screen's agentType, so a contact of another
         // type opens with its own type.
-        bundle.putString("AgentType", ((PaymentContact) this.activity.contacts.get(i)).getAgentType());
-        bundle.putString("AgentNo", ((PaymentContact) this.activity.contacts.get(i)).getAgentNo());
+        bundle.putString("AgentType", this.activity.contacts.get(i).getAgentType());
+        bundle.putString("AgentNo", this.activity.contacts.get(i).getAgentNo());
         ActivityNavigator.openActivityWithBundle(this.activity, PaymentCostDetailActivity.class, bundle);
     }
 }
