@@ -20,8 +20,7 @@ class MyCardBindBankSelectListener implements
 			// Position 0 is the prompt row, so bank entries are offset by one. Picking the prompt
 			// keeps the previous bank id and name.
 			if (position != 0) {
-				@SuppressWarnings("unchecked")
-				HashMap<String, String> map = (HashMap<String, String>) activity.bankList.get(position - 1);
+				HashMap<String, String> map = activity.bankList.get(position - 1);
 				activity.payeeBankName = map.get("Name");
 				activity.payeeBankId = map.get("Value");
 			}
