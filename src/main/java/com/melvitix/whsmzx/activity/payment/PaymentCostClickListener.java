@@ -1,6 +1,5 @@
 package com.melvitix.whsmzx.activity.payment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,9 +26,9 @@ class PaymentCostClickListener implements View.OnClickListener {
             this.activity.extras.putString("AgentNo", this.activity.numberEdit.getText().toString().trim());
             ActivityNavigator.openActivityWithBundle(this.activity, PaymentCostDetailActivity.class, this.activity.extras);
         } else if ("13".equals(this.activity.agentType)) {
-            CommonUtil.showToast((Context) this.activity, R.string.pay_dianxin_num_hint);
+            CommonUtil.showToast(this.activity, R.string.pay_dianxin_num_hint);
         } else {
-            CommonUtil.showToast((Context) this.activity, R.string.pay_input_num_hint);
+            CommonUtil.showToast(this.activity, R.string.pay_input_num_hint);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.melvitix.whsmzx.activity.payment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -167,12 +166,12 @@ public class PaymentCostDetailActivity extends BaseActivity implements
 			// is preset formatted ("1,234.00"), so its thousands separators are dropped.
 			amount = amountEdit.getText().toString().trim().replace(",", "");
 			if (CommonUtil.isEmpty(amount)) {
-				CommonUtil.showToast((Context) this, R.string.pay_amount_null_error);
+				CommonUtil.showToast(this, R.string.pay_amount_null_error);
 				return;
 			}
 			// Stops with the zero-or-less message unless isLessThan("0", amount) holds.
 			if (!CommonUtil.isLessThan("0", amount)) {
-				CommonUtil.showToast((Context) this,
+				CommonUtil.showToast(this,
 						R.string.pay_amount_less_than_sero_error);
 				return;
 			}
@@ -184,7 +183,7 @@ public class PaymentCostDetailActivity extends BaseActivity implements
 				// needPayAmount) holds.
 				if (CommonUtil.isLessThan(amount, needPayAmount)) {
 					CommonUtil
-							.showToast((Context) this,
+							.showToast(this,
 									R.string.pay_amount_less_than_needpay_error);
 					return;
 				}

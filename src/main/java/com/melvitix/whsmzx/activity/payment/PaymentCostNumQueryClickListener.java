@@ -1,6 +1,5 @@
 package com.melvitix.whsmzx.activity.payment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,7 +21,7 @@ class PaymentCostNumQueryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A blank number shows a hint and stops here, so nothing is started.
         if (CommonUtil.isEmpty(this.activity.numEdit.getText().toString())) {
-            CommonUtil.showToast((Context) this.activity, R.string.pay_input_num_hint);
+            CommonUtil.showToast(this.activity, R.string.pay_input_num_hint);
             return;
         }
         this.activity.extras = new Bundle();

@@ -1,6 +1,5 @@
 package com.melvitix.whsmzx.activity.payment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -111,11 +110,11 @@ public class PaymentCostRoadActivity extends BaseActivity implements
 		if (CommonUtil.isEmpty(cifNo)) {
 			if (CommonUtil.isEmpty(obuNo)) {
 				if (CommonUtil.isEmpty(carNo)) {
-					CommonUtil.showToast((Context) this, R.string.pay_etc_note);
+					CommonUtil.showToast(this, R.string.pay_etc_note);
 				} else {
 					if (colorIndex == 0) {
 						CommonUtil
-								.showToast((Context) this, R.string.pay_chepai_color_hint);
+								.showToast(this, R.string.pay_chepai_color_hint);
 					} else {
 						ok = true;
 						selectedNo = carNo;

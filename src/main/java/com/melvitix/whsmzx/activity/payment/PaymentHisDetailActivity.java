@@ -1,6 +1,5 @@
 package com.melvitix.whsmzx.activity.payment;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -105,7 +104,7 @@ public class PaymentHisDetailActivity extends BaseActivity implements
 			loadingMore = 1;
 			queryHistory();
 		} else {
-			CommonUtil.showToast((Context) PaymentHisDetailActivity.this,
+			CommonUtil.showToast(PaymentHisDetailActivity.this,
 					R.string.no_data_error);
 			// PaymentHisDetailRefreshRunnable runs 500 ms later, after the toast, instead of
 			// immediately.
