@@ -1,5 +1,6 @@
 package com.melvitix.whsmzx.activity.payment;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ class PaymentCostListCallback implements ResponseCallback {
             // A footer row is added only when there are more than 3 contacts. For example, 4
             // contacts get a footer and 3 do not.
             if (this.activity.contacts.size() > 3) {
-                View textView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.footer_lv_payment, null);
+                View textView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer_lv_payment, null);
                 // Footer clicks go to the activity's own onClick, not to the item click listener.
                 textView.setOnClickListener(this.activity);
                 ((TextView) textView).setText(this.activity.getString(R.string.UsePaymentNumber));

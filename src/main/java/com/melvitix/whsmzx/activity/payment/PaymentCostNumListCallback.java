@@ -1,5 +1,6 @@
 package com.melvitix.whsmzx.activity.payment;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ class PaymentCostNumListCallback implements ResponseCallback {
             // A footer row is added only for more than 3 contacts, and its clicks go to the
             // activity's onClick.
             if (this.activity.contacts.size() > 3) {
-                View textView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.footer_lv_payment, null);
+                View textView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer_lv_payment, null);
                 textView.setOnClickListener(this.activity);
                 ((TextView) textView).setText(this.activity.getString(R.string.UsePaymentNumber));
                 // Added before setAdapter; on older Android, ListView rejects addFooterView after
