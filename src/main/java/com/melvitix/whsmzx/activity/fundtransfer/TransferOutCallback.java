@@ -32,11 +32,11 @@ class TransferOutCallback implements ResponseCallback {
         items.add(activity.getString(R.string.tran_out_amount) + "：" + AmountFormatter.format(activity.amount));
         // The flag is read from the payee card chosen on the withdraw screen; InnerFlag "0" marks
         // another bank's card, as BankInner "0" does when binding.
-        String  mobileEdit = SessionManager.getCache().getBindCards(activity).get(activity.index).getInnerFlag();
+        String  innerFlag = SessionManager.getCache().getBindCards(activity).get(activity.index).getInnerFlag();
         String message = activity.getString(R.string.FundTransferOut_success);
         // The alternate message is used only when isLessThan("50000", amount) holds and the flag
         // is exactly "0"; otherwise the success message stays.
-        if(CommonUtil.isLessThan("50000",activity.amount)&&"0".equals(mobileEdit)){
+        if(CommonUtil.isLessThan("50000",activity.amount)&&"0".equals(innerFlag)){
             message =activity.getString(R.string.FundTransferOut_manager);
         }
         ActivityNavigator.openResultPageWithText(activity,
