@@ -23,10 +23,10 @@ class IdInfoCallback implements ResponseCallback {
         		// Each lookup fetches a new token, after success and after error, and it replaces
         		// tokenName for the next request.
         		ApiRequests.getToken(activity, new IdLookupTokenCallback(this));
-        		String eCheck1 = JsonUtil.getString(jsonObject, "Check");
-        		String eCheck2 = JsonUtil.getString(jsonObject, "PIBSCheck");
-        		String eCheck3 = JsonUtil.getString(jsonObject, "ECheck");
-        		if (eCheck1.equals("1") || "1".equals(eCheck2)|| "1".equals(eCheck3)) {
+        		String check = JsonUtil.getString(jsonObject, "Check");
+        		String pibsCheck = JsonUtil.getString(jsonObject, "PIBSCheck");
+        		String eCheck = JsonUtil.getString(jsonObject, "ECheck");
+        		if (check.equals("1") || "1".equals(pibsCheck)|| "1".equals(eCheck)) {
         			CommonUtil.showToast(activity,"你填写的证件号已被他人使用，请修改");
         			activity.idEdit.setText("");
         			activity.idEdit.requestFocus();
