@@ -185,7 +185,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * The password path requests a token first. The other-bank path submits at once with a null
-     * trdPwd.
+     * serverTime.
      */
     protected void submitWithPassword() {
         if (usePassword) {
@@ -208,7 +208,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                 new BankInfoCallback(this)).withDefaultLoading().execute();
     }
 
-    protected void registerAccount(String trdPwd) {
+    protected void registerAccount(String serverTime) {
         requestJson = new JSONObject();
         // In that flow ID and name come from the previous screen's JSON, and the card number is
         // also written back into it. Otherwise they come from the session and saved preferences.
@@ -228,7 +228,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         if (usePassword) {
             // 如果是本行卡，交易密码
             JsonUtil.put(requestJson, "TrsPassword",
-                    CommonUtil.encryptPassword(passwordEdit, trdPwd));
+                    CommonUtil.encryptPassword(passwordEdit, serverTime));
             // The field is cleared once its encrypted value is in the request.
             if (passwordEdit != null) {
                 passwordEdit.clear();

@@ -128,14 +128,14 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 				.getServerTime(this, new FirstLoginMessageCallback(this));
 	}
 
-	protected void registerAccount(String trdPwd) {
+	protected void registerAccount(String serverTime) {
 		requestJson = new JSONObject();
 		JsonUtil
 				.put(requestJson, "IdNo", SessionManager.getCache().getLoginName());
 		JsonUtil.put(requestJson, "UserName",
 				PrefUtil.getString(this, "username", ""));
 		JsonUtil.put(requestJson, "TrsPassword",
-				CommonUtil.encryptPassword(passwordEdit, trdPwd));
+				CommonUtil.encryptPassword(passwordEdit, serverTime));
 		// Fixed to "1" here; in BindCardActivity the bank query sets it.
 		JsonUtil.put(requestJson, "BankInner", "1");
 		JsonUtil.put(requestJson, "AcNo", accounts.get(accountIndex));

@@ -89,7 +89,7 @@ public class BindCardTrdPwdActivity extends BaseActivity {
 		ApiRequests.getServerTime(this, new TrdPwdMessageCallback(this));
 	}
 
-	protected void openAccount(String messageCode) {
+	protected void openAccount(String serverTime) {
 		if (requestJson == null) {
 			requestJson = new JSONObject();
 			JsonUtil.put(requestJson, "IdNo", SessionManager.getCache().getLoginName());
@@ -101,10 +101,10 @@ public class BindCardTrdPwdActivity extends BaseActivity {
 
 		JsonUtil.put(requestJson, "Seq", PrefUtil.getString(this, "Seq", ""));
 		JsonUtil.put(requestJson, "TrsPassword",
-				CommonUtil.encryptPassword(pwdEdit, messageCode));
-		// Both fields are encrypted with the same messageCode.
+				CommonUtil.encryptPassword(pwdEdit, serverTime));
+		// Both fields are encrypted with the same serverTime.
 		JsonUtil.put(requestJson, "ConfirmTrsPassword",
-				CommonUtil.encryptPassword(pwdConfirmEdit, messageCode));
+				CommonUtil.encryptPassword(pwdConfirmEdit, serverTime));
 		JsonUtil.put(requestJson, "_tokenName", tokenName);
 		// Both fields are cleared after encryption and before sending.
 		pwdEdit.clear();

@@ -235,7 +235,7 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@SuppressWarnings("deprecation")
-	void submitCheck(String password) {
+	void submitCheck(String serverTime) {
 		// Disabling blocks repeat taps while the check request runs.
 		nextButton.setEnabled(false);
 		JSONObject requestParams = new JSONObject();
@@ -243,7 +243,7 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 			requestParams.put("AcNo", account.getAccountNo());
 			requestParams.put("Salt", account.getAccountNo());
 			requestParams.put("TrsPassword",
-					CommonUtil.encryptPassword(passwordEdit, password));
+					CommonUtil.encryptPassword(passwordEdit, serverTime));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

@@ -170,7 +170,7 @@ public class MyCardBindActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@SuppressWarnings("deprecation")
-	protected void submitAddCard(String encryPassword) {
+	protected void submitAddCard(String serverTime) {
 		// The request is rebuilt on every submit. Password fields are sent only for a local bank,
 		// and phone and SMS code only otherwise.
 		requestJson = new JSONObject();
@@ -180,7 +180,7 @@ public class MyCardBindActivity extends BaseActivity implements View.OnClickList
                 PreferenceUtil.getString(this, "username", ""));
 		if (isLocalBank) {
 			JsonUtil.put(requestJson, "TrsPassword",
-                    CommonUtil.encryptPassword(passwordEdit, encryPassword));
+                    CommonUtil.encryptPassword(passwordEdit, serverTime));
 			if (passwordEdit != null) {
 				passwordEdit.clear();
 			}

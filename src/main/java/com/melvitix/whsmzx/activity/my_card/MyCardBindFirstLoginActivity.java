@@ -148,11 +148,11 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
     }
 
     /** 绑卡 */
-    protected void submitBind(String token_tv) {
+    protected void submitBind(String serverTime) {
         requestParams = new JSONObject();
         JsonUtil.put(requestParams, "IdNo", SessionManager.getCache().getLoginName());
         JsonUtil.put(requestParams, "UserName", PrefUtil.getString(this, "username", ""));
-        JsonUtil.put(requestParams, "TrsPassword", CommonUtil.encryptPassword(passwordEdit, token_tv));
+        JsonUtil.put(requestParams, "TrsPassword", CommonUtil.encryptPassword(passwordEdit, serverTime));
         JsonUtil.put(requestParams, "BankInner", "1");
         JsonUtil.put(requestParams, "AcNo", accountNumbers.get(selectedIndex));
         JsonUtil.put(requestParams, "PayeeBankId", payeeBankId);

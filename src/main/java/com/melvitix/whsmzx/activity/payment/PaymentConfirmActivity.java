@@ -157,10 +157,10 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 				.execute();
 	}
 
-	final void submitPayment(String token) {
+	final void submitPayment(String serverTime) {
 		// The password must be encrypted before passwordEdit.clear() below, or the empty field
 		// would be encrypted. FineType falls back to "0" when the extra is absent.
-		JsonUtil.putString(requestJson, "TrsPassword", CommonUtil.encryptPassword(passwordEdit, token));
+		JsonUtil.putString(requestJson, "TrsPassword", CommonUtil.encryptPassword(passwordEdit, serverTime));
 		JsonUtil.putString(requestJson, "_tokenName", tokenName);
 		JsonUtil.putString(requestJson, "FineType", CommonUtil.getBundleString(extras, "FineType", "0"));
 		JsonUtil.putString(requestJson, "PayeeBookFlag", "1");
