@@ -114,7 +114,7 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
         switch (v.getId()) {
             case R.id.btn_next:
                 if (InputValidator.checkPassword(this, passwordEdit)) {
-                    requestBindToken();
+                    requestServerTime();
                 }
                 break;
             case R.id.account_ll:
@@ -141,7 +141,7 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
     }
 
     /** 请求密码加密所需参数后提交绑卡 */
-    protected void requestBindToken() {
+    protected void requestServerTime() {
         // Server time is fetched first, and its response is handed to submitBind for encrypting
         // the password.
         ApiRequests.getServerTime(this, new MyCardBindFirstLoginSubmitCallback(this));
