@@ -98,7 +98,7 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_next:
 			if (InputValidator.checkPassword(this, passwordEdit)) {
-				queryBindInfo();
+				requestServerTime();
 			}
 			break;
 		case R.id.account_ll:
@@ -123,7 +123,7 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 		}
 	}
 
-	protected void queryBindInfo() {
+	protected void requestServerTime() {
 		ApiRequests
 				.getServerTime(this, new FirstLoginMessageCallback(this));
 	}
