@@ -85,7 +85,7 @@ public class BindCardTrdPwdActivity extends BaseActivity {
 		return result;
 	}
 
-	protected void queryTrdPwd() {
+	protected void requestServerTime() {
 		ApiRequests.getServerTime(this, new TrdPwdMessageCallback(this));
 	}
 

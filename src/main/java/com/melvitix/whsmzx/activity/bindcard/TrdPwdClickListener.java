@@ -13,9 +13,9 @@ class TrdPwdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // queryTrdPwd runs only when validateInput passes; otherwise nothing is sent.
+        // requestServerTime runs only when validateInput passes; otherwise nothing is sent.
         if (activity.validateInput()) {
-            activity.queryTrdPwd();
+            activity.requestServerTime();
         }
     }
 
