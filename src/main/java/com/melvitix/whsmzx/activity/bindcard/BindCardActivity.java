@@ -151,7 +151,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                 if (needQueryBank) {
                     queryBankInfo();
                 } else if (validateInput()) {
-                    submitWithPassword();
+                    submitBind();
                 }
                 break;
             case R.id.bank_select_ll:
@@ -187,7 +187,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
      * The password path requests a token first. The other-bank path submits at once with a null
      * serverTime.
      */
-    protected void submitWithPassword() {
+    protected void submitBind() {
         if (usePassword) {
             ApiRequests.getServerTime(this, new BindCardMessageCallback(this));
         } else {
