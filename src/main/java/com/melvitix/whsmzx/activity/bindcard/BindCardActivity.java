@@ -184,8 +184,8 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The password path requests a token first. The other-bank path submits at once with a null
-     * serverTime.
+     * The password path requests the server time first. The other-bank path submits at once with
+     * a null serverTime.
      */
     protected void submitBind() {
         if (usePassword) {

@@ -110,7 +110,7 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 			setTitleBar(1001, AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
 		}
 
-		// A token is requested now for setup. Confirm requests a fresh one before submitting.
+		// A token is requested now for setup. Confirm requests the server time before submitting.
 		ApiRequests.getToken(this, new PaymentConfirmTokenListener(this));
 		refreshCardInfo();
 	}
