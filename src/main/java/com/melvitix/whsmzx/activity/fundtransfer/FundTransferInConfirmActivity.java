@@ -75,8 +75,7 @@ public class FundTransferInConfirmActivity extends BaseActivity {
         JsonUtil.put(jsonObject, "_tokenName", token);
         JsonUtil.put(jsonObject, "PayeeAcNo", SessionManager.getCache().getAccount(this).getAccountNo()); // 收款账户
         JsonUtil.put(jsonObject, "Amount", amount);     // 金额
-        NetworkRequestTask task = new NetworkRequestTask(this, "PayTransfer.do", jsonObject,
-            new FundTransferInResultCallback(this));
-        task.withDefaultLoading().execute();
+        new NetworkRequestTask(this, "PayTransfer.do", jsonObject,
+            new FundTransferInResultCallback(this)).withDefaultLoading().execute();
     }
 }

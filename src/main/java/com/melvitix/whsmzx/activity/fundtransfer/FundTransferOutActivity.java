@@ -90,9 +90,8 @@ public class FundTransferOutActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadAccountInfo() {
-        NetworkRequestTask task = new NetworkRequestTask(this, "EAcctInfoQry.do", new JSONObject(), 1,
-            new BalanceCallback(this));
-        task.withDefaultLoading().execute();
+        new NetworkRequestTask(this, "EAcctInfoQry.do", new JSONObject(), 1,
+            new BalanceCallback(this)).withDefaultLoading().execute();
     }
 
     /**

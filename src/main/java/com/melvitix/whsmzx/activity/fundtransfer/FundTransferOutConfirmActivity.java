@@ -91,9 +91,8 @@ public class FundTransferOutConfirmActivity extends BaseActivity {
         JsonUtil.put(jsonObject, "TrsPassword", // 交易密码
             (CommonUtil.encryptPassword(passwordEdit, key)));
         passwordEdit.clear();
-        NetworkRequestTask task = new NetworkRequestTask(this, "Withdraw.do", jsonObject, 1,
-            new TransferOutCallback(this));
-        task.withDefaultLoading().execute();
+        new NetworkRequestTask(this, "Withdraw.do", jsonObject, 1,
+            new TransferOutCallback(this)).withDefaultLoading().execute();
     }
 
     @Override
