@@ -28,7 +28,7 @@ class PaymentCostNumQueryClickListener implements View.OnClickListener {
         this.activity.extras.putString("AgentType", this.activity.agentType);
         this.activity.extras.putString("AgentNo", this.activity.numEdit.getText().toString().trim());
         // QueryType is one-based, for example selectedIndex 0 is sent as "1".
-        this.activity.extras.putString("QueryType", new StringBuilder(String.valueOf(this.activity.selectedIndex + 1)).toString());
+        this.activity.extras.putString("QueryType", String.valueOf(this.activity.selectedIndex + 1));
         ActivityNavigator.openActivityWithBundle(this.activity, PaymentCostDetailActivity.class, this.activity.extras);
     }
 }

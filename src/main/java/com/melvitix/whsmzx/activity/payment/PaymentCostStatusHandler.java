@@ -16,7 +16,7 @@ class PaymentCostStatusHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // arg1 is kept as a decimal string, for example 2 becomes "2".
-        this.activity.fineType = new StringBuilder(String.valueOf(message.arg1)).toString();
+        this.activity.fineType = String.valueOf(message.arg1);
         // type "2" fixes the amount to the amount due
         if ("2".equals(this.activity.fineType)) {
             this.activity.amountEdit.setEnabled(false);

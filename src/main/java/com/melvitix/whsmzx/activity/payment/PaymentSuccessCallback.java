@@ -31,16 +31,16 @@ class PaymentSuccessCallback implements ResponseCallback {
         if ("11".equals(this.activity.agentType) || "01".equals(this.activity.agentType) || "02".equals(this.activity.agentType)) {
             // Each line reads label, full-width colon, value, for example the out-account label,
             // "：", then the formatted account number.
-            arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_account))).append("：").append(CommonUtil.maskCardNumber(this.activity.accountNo)).toString());
-            arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_num))).append("：").append(this.activity.agentNo).toString());
-            arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_in_amount))).append("：").append(AmountFormatter.format(this.activity.amount)).toString());
+            arrayList.add(this.activity.getString(R.string.tran_out_account) + "：" + CommonUtil.maskCardNumber(this.activity.accountNo));
+            arrayList.add(this.activity.getString(R.string.tran_out_num) + "：" + this.activity.agentNo);
+            arrayList.add(this.activity.getString(R.string.tran_in_amount) + "：" + AmountFormatter.format(this.activity.amount));
             ActivityNavigator.openResultPage(this.activity, R.string.Common_phone_pay, R.string.FundTransferIn_success, MainActivity.class.getName(), arrayList);
             // Return here so the general payment page below is not also opened.
             return;
         }
-        arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.tran_out_account))).append("：").append(CommonUtil.maskCardNumber(this.activity.accountNo)).toString());
-        arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.payment_num))).append("：").append(this.activity.agentNo).toString());
-        arrayList.add(new StringBuilder(String.valueOf(this.activity.getString(R.string.payment_amount))).append("：").append(AmountFormatter.format(this.activity.amount)).toString());
+        arrayList.add(this.activity.getString(R.string.tran_out_account) + "：" + CommonUtil.maskCardNumber(this.activity.accountNo));
+        arrayList.add(this.activity.getString(R.string.payment_num) + "：" + this.activity.agentNo);
+        arrayList.add(this.activity.getString(R.string.payment_amount) + "：" + AmountFormatter.format(this.activity.amount));
         // If agentType has no entry in AGENT_TYPE_NAMES, the map lookup yields null for the title.
         ActivityNavigator.openResultPageWithText(this.activity, AgentTypeMap.AGENT_TYPE_NAMES.get(this.activity.agentType), this.activity.getString(R.string.Payment_success), MainActivity.class.getName(), arrayList);
     }
