@@ -19,11 +19,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3 of issue 8: binding a card and opening the e-account, a refused name, first-login binding. */
+/** Binding a card and opening the e-account, a refused name, first-login binding. */
 public class CardJobsTest extends CardTestBase {
 
     @Test
-    public void job1_bindAnOtherBankCardAndOpenTheEAccount() {
+    public void bindAnOtherBankCardAndOpenTheEAccount() {
         BindCardActivity bind = (BindCardActivity) cityCard("wangwu");
         assertEquals(MyWalletActivity.class.getName(), bind.callerClassName);
         await(() -> bind.tokenName != null);
@@ -49,7 +49,7 @@ public class CardJobsTest extends CardTestBase {
     }
 
     @Test
-    public void job1_theBankOfTheNumberPicksPasswordOrPhoneAndAnUnknownOneNeedsAPickedBank() {
+    public void theBankOfTheNumberPicksPasswordOrPhoneAndAnUnknownOneNeedsAPickedBank() {
         BindCardActivity bind = (BindCardActivity) cityCard("wangwu");
         type(bind, R.id.et_cardnumber, "6223250013051025");
         tap(bind, R.id.btn_next);
@@ -87,7 +87,7 @@ public class CardJobsTest extends CardTestBase {
     }
 
     @Test
-    public void job2_aNameRefusedForTheCardIsCorrectedInTheDialog() {
+    public void aNameRefusedForTheCardIsCorrectedInTheDialog() {
         BindCardActivity bind = (BindCardActivity) cityCard("zhouba");
         await(() -> bind.tokenName != null);
         otherBankCard(bind, "6222020200112233", "13800000006", "中国工商银行");
@@ -117,7 +117,7 @@ public class CardJobsTest extends CardTestBase {
     }
 
     @Test
-    public void job3_firstLoginBindsAnAccountHereAndOpensTheEAccount() {
+    public void firstLoginBindsAnAccountHereAndOpensTheEAccount() {
         BindCardFirstLoginActivity first = (BindCardFirstLoginActivity) cityCard("lisi");
         assertEquals("6223****1025", text(first, R.id.account_tv));
         tap(first, R.id.account_ll);
@@ -139,7 +139,7 @@ public class CardJobsTest extends CardTestBase {
     }
 
     @Test
-    public void job3_bindOtherKeepsTheTarget() {
+    public void bindOtherKeepsTheTarget() {
         Activity first = cityCard("lisi");
         tap(first, R.id.btn_bind_other);
         Intent other = next();

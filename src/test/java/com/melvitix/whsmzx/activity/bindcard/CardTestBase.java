@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Shared start for the card jobs (issue 8): the app from its launcher to the home screen; the steps a user takes. */
+/** Shared start for the card tests: the app from its launcher to the home screen; the steps a user takes. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CardTestBase {
 

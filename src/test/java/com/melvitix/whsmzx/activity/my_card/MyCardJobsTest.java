@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5 of issue 8: adding a card beside the e-account, changing the bound card. */
+/** Adding a card beside the e-account, changing the bound card. */
 public class MyCardJobsTest extends CardTestBase {
 
     /** The result page: its headline and lines. */
@@ -41,7 +41,7 @@ public class MyCardJobsTest extends CardTestBase {
     }
 
     @Test
-    public void job4_addAnOtherBankCardFromABindFlagEntry() {
+    public void addAnOtherBankCardFromABindFlagEntry() {
         main.findViewById(R.id.ll_myacc).performClick();
         GridView life = (GridView) CommonFragment.newInstance(null).getView().findViewById(R.id.common_gridView);
         life.performItemClick(null, 0, 0);
@@ -63,7 +63,7 @@ public class MyCardJobsTest extends CardTestBase {
     }
 
     @Test
-    public void job4_addAnAccountHereFromTheWallet() {
+    public void addAnAccountHereFromTheWallet() {
         Activity wallet = cityCard("zhangsan");
         tap(wallet, R.id.add_card_ll);
         MyCardBindFirstLoginActivity first = (MyCardBindFirstLoginActivity) follow();
@@ -97,7 +97,7 @@ public class MyCardJobsTest extends CardTestBase {
     }
 
     @Test
-    public void job5_changeTheBoundCardWithIdPhotos() throws Exception {
+    public void changeTheBoundCardWithIdPhotos() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         IdImgModifyActivity ids = idScreen("zhangsan");
         photo(ids, R.id.id_positive_iv);
@@ -130,7 +130,7 @@ public class MyCardJobsTest extends CardTestBase {
     }
 
     @Test
-    public void job5_theCameraNeedsMountedStorage() {
+    public void theCameraNeedsMountedStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         IdImgModifyActivity ids = idScreen("zhangsan");
         photo(ids, R.id.id_positive_iv);

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The payment jobs of issue 10, each from the app's start, logged in as zhangsan (a bound card). */
+/** The payment flows, each from the app's start, logged in as zhangsan (a bound card). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
@@ -88,10 +88,10 @@ public class PaymentJobsTest {
         server.stop();
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- flows
 
     @Test
-    public void job1_phoneTopUpWithContactAndAmount() {
+    public void phoneTopUpWithContactAndAmount() {
         PhonePayActivity pay = (PhonePayActivity) menu("手机充值");
         until(() -> pay.adapter != null);
         assertEquals("50元", text(pay, R.id.tv_payment_c));
@@ -131,7 +131,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void job2_savedNumberTopsUpWithItsHistory() {
+    public void savedNumberTopsUpWithItsHistory() {
         PhonePayActivity pay = (PhonePayActivity) menu("手机充值");
         until(() -> pay.adapter != null);
         CommentPhonePayActivity saved = (CommentPhonePayActivity) open(tap(pay, R.id.lv_phone_pay, 0));
@@ -155,7 +155,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void job3_allPayeesFilterAndOpenTheirScreens() {
+    public void allPayeesFilterAndOpenTheirScreens() {
         PhonePayActivity pay = (PhonePayActivity) menu("手机充值");
         until(() -> pay.adapter != null);
         ListView saved = (ListView) pay.findViewById(R.id.lv_phone_pay);
@@ -186,7 +186,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void job4_utilityBillTypedOrSavedOpensDetailThenConfirm() {
+    public void utilityBillTypedOrSavedOpensDetailThenConfirm() {
         PaymentCostActivity bills = (PaymentCostActivity) menu("固话缴费");
         bills.findViewById(R.id.btn_payment_cost_next).performClick();
         assertEquals(bills.getString(R.string.pay_dianxin_num_hint), ShadowToast.getTextOfLatestToast());
@@ -218,7 +218,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void job5_digitalTvByUserOrCardNumber() {
+    public void digitalTvByUserOrCardNumber() {
         PaymentCostNumTVActivity tv = (PaymentCostNumTVActivity) menu("数字电视缴费");
         tv.findViewById(R.id.btn_payment_cost_next).performClick();
         assertEquals(tv.getString(R.string.pay_input_num_hint), ShadowToast.getTextOfLatestToast());
@@ -244,7 +244,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void job6_roadTollsByCustomerObuOrPlateAndTheirPayTypes() {
+    public void roadTollsByCustomerObuOrPlateAndTheirPayTypes() {
         PaymentCostRoadActivity road = (PaymentCostRoadActivity) menu("路桥缴费");
         road.findViewById(R.id.btn_payment_cost_next).performClick();
         assertEquals(road.getString(R.string.pay_etc_note), ShadowToast.getTextOfLatestToast());
@@ -291,7 +291,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void job7_confirmAndPayChangesBalanceDueAndPayees() {
+    public void confirmAndPayChangesBalanceDueAndPayees() {
         PaymentConfirmActivity confirm = billConfirm("0200123456", "36.50");
         assertEquals("1,250.00", text(confirm, R.id.aval_amount_tv));
         edit(confirm, R.id.et_pwd, "123456");
@@ -320,7 +320,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void job8_historyPagesAndSearchesByDate() {
+    public void historyPagesAndSearchesByDate() {
         pay(billConfirm("0200123456", "36.50"));
         PaymentHisDetailActivity his = (PaymentHisDetailActivity) open(new Intent(main, PaymentHisDetailActivity.class));
         until(() -> his.detailAdapter != null);
