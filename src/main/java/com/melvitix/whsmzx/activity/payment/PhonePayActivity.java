@@ -149,7 +149,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
                 return;
             }
             // Before API level 5 only the old Contacts provider is available
-            if (version < 5) {
+            if (version < Build.VERSION_CODES.ECLAIR) {
                 Uri result = intent.getData();
                 Cursor cursor = getContentResolver().query(result, null, null, null, null);
                 cursor.moveToFirst();
@@ -201,7 +201,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
         switch (view.getId()) {
             case R.id.ivbtn_open_contacts:
                 sdkVersion = Integer.valueOf(Build.VERSION.SDK);
-                if (sdkVersion < 5) {
+                if (sdkVersion < Build.VERSION_CODES.ECLAIR) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("Contacts.People.CONTENT_TYPE");
                     startActivityForResult(intent, 1001);
