@@ -13,7 +13,7 @@ class AccountSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm 
     }
 
     @Override
-    public void onConfirm(int selIndex, String selData, TextView task) {
+    public void onConfirm(int selIndex, String selData, TextView textView) {
         // The index is stored first because the name lookup reads it back from the activity; it
         // must be a valid position in cards.
         activity.selectedIndex = selIndex;

@@ -13,8 +13,8 @@ class PaymentConfirmCallback implements ApiRequests.ContentCallback {
     }
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String content) {
         // The string is passed on unchanged; any checking is left to submitPayment.
-        this.activity.submitPayment(str);
+        this.activity.submitPayment(content);
     }
 }

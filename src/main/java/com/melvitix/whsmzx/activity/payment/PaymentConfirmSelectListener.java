@@ -15,10 +15,10 @@ class PaymentConfirmSelectListener implements ScrollSelectDialog.OnSelectDialogC
     }
 
     @Override
-    public void onConfirm(int i, String str, TextView textView) {
+    public void onConfirm(int index, String item, TextView textView) {
         // The index is stored before refreshCardInfo runs. The label and view passed in are not
         // used here.
-        this.activity.selectedCardIndex = i;
+        this.activity.selectedCardIndex = index;
         this.activity.refreshCardInfo();
     }
 }

@@ -17,12 +17,12 @@ class PaymentCostItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Bundle bundle = new Bundle();
         // Uses the contact's own AgentType, not the screen's agentType, so a contact of another
         // type opens with its own type.
-        bundle.putString("AgentType", this.activity.contacts.get(i).getAgentType());
-        bundle.putString("AgentNo", this.activity.contacts.get(i).getAgentNo());
+        bundle.putString("AgentType", this.activity.contacts.get(position).getAgentType());
+        bundle.putString("AgentNo", this.activity.contacts.get(position).getAgentNo());
         ActivityNavigator.openActivityWithBundle(this.activity, PaymentCostDetailActivity.class, bundle);
     }
 }

@@ -15,8 +15,8 @@ class PaymentCostNumSelectListener implements ScrollSelectDialog.OnSelectDialogC
     }
 
     @Override
-    public void onConfirm(int i, String str, TextView textView) {
-        this.clickListener.activity.selectedIndex = i;
+    public void onConfirm(int index, String item, TextView textView) {
+        this.clickListener.activity.selectedIndex = index;
         // The number is cleared so a number typed for the previous type is not sent with the new
         // QueryType.
         this.clickListener.activity.numEdit.setText("");

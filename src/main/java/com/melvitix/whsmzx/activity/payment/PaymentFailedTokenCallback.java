@@ -13,7 +13,7 @@ class PaymentFailedTokenCallback implements ApiRequests.TokenNameCallback {
     }
 
     @Override
-    public void onResult(String str) {
-        this.successCallback.activity.tokenName = str;
+    public void onResult(String tokenName) {
+        this.successCallback.activity.tokenName = tokenName;
     }
 }
