@@ -109,7 +109,7 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 							maskedAccounts, accountView);
 				}
 				accountDialog
-						.setOnSelectDialogConfirm(new FirstLoginBankSelectListener(this));
+						.setOnSelectDialogConfirm(new FirstLoginAccountSelectListener(this));
 				accountDialog.showSelected(accountIndex);
 			}
 			break;

@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.widget.ScrollSelectDialog;
 
-class FirstLoginBankSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm {
+class FirstLoginAccountSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm {
 
     /** 关联Activity实例 */
     final BindCardFirstLoginActivity activity;
 
-    FirstLoginBankSelectListener(BindCardFirstLoginActivity activity) {
+    FirstLoginAccountSelectListener(BindCardFirstLoginActivity activity) {
         this.activity = activity;
     }
 
