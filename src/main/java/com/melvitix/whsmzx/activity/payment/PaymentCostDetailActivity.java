@@ -153,7 +153,7 @@ public class PaymentCostDetailActivity extends BaseActivity implements
 		JsonUtil.put(payParams, "Amount", amount);
 		JsonUtil.put(payParams, "FineType", fineType);
 		new NetworkRequestTask(this, "AgentPayConfirm.do", payParams,
-				new PaymentDetailRefreshCallback(this)).withDefaultLoading()
+				new PaymentDetailConfirmCallback(this)).withDefaultLoading()
 				.execute();
 
 	}

@@ -7,10 +7,10 @@ import com.melvitix.whsmzx.http.ResponseCallback;
 /**
  * Opens payment confirmation once the refresh request succeeds; errors leave the screen as it is.
  */
-class PaymentDetailRefreshCallback implements ResponseCallback {
+class PaymentDetailConfirmCallback implements ResponseCallback {
     final PaymentCostDetailActivity activity;
 
-    PaymentDetailRefreshCallback(PaymentCostDetailActivity paymentCostDetailActivity) {
+    PaymentDetailConfirmCallback(PaymentCostDetailActivity paymentCostDetailActivity) {
         this.activity = paymentCostDetailActivity;
     }
 
