@@ -176,7 +176,7 @@ public class CommentPhonePayActivity extends BaseActivity implements View.OnClic
 		// Writes Amount into the payRequest field, which must already be non-null when confirm is
 		// pressed.
 		JsonUtil.putString(payRequest, "Amount", selectedAmount);
-		new NetworkRequestTask(this, "AgentPayConfirm.do", payRequest, new CommentPhonePayRefreshCallback(this))
+		new NetworkRequestTask(this, "AgentPayConfirm.do", payRequest, new CommentPhonePayConfirmCallback(this))
 				.withDefaultLoading().execute();
 	}
 

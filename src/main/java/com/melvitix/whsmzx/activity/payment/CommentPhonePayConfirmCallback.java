@@ -7,11 +7,11 @@ import com.melvitix.whsmzx.http.ResponseCallback;
 /**
  * Any success goes straight to goToPaymentConfirm, and the response body is ignored.
  */
-class CommentPhonePayRefreshCallback implements ResponseCallback {
+class CommentPhonePayConfirmCallback implements ResponseCallback {
 	
 	final CommentPhonePayActivity activity;
 	
-	CommentPhonePayRefreshCallback(CommentPhonePayActivity activity) {
+	CommentPhonePayConfirmCallback(CommentPhonePayActivity activity) {
 		this.activity = activity;
 	}
 
