@@ -34,7 +34,7 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
     private Bundle extras;
     String className;
     private TextView accountView;
-    private ScrollSelectDialog bankDialog;
+    private ScrollSelectDialog accountDialog;
 
     /**
      * Masked display strings, in the same order and count as accountNumbers, so one selectedIndex
@@ -121,11 +121,11 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
                 if (!CommonUtil.isEmpty(maskedAccounts)) {
                     // The dialog is built once and reused. show(selectedIndex) reopens it at the
                     // current choice.
-                    if (bankDialog == null) {
-                        bankDialog = new ScrollSelectDialog(this, maskedAccounts, accountView);
+                    if (accountDialog == null) {
+                        accountDialog = new ScrollSelectDialog(this, maskedAccounts, accountView);
                     }
-                    bankDialog.setOnSelectDialogConfirm(new MyCardBindFirstLoginSelectListener(this));
-                    bankDialog.showSelected(selectedIndex);
+                    accountDialog.setOnSelectDialogConfirm(new MyCardBindFirstLoginSelectListener(this));
+                    accountDialog.showSelected(selectedIndex);
                 }
                 break;
             case R.id.btn_bind_other:
