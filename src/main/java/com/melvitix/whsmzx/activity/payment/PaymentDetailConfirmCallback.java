@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import com.melvitix.whsmzx.http.ResponseCallback;
 
 /**
- * Opens payment confirmation once the refresh request succeeds; errors leave the screen as it is.
+ * Opens payment confirmation once the confirm request succeeds; errors leave the screen as it is.
  */
 class PaymentDetailConfirmCallback implements ResponseCallback {
     final PaymentCostDetailActivity activity;
