@@ -14,7 +14,7 @@ import com.melvitix.whsmzx.util.CommonUtil;
 import org.json.JSONObject;
 
 /**
- * Fills promotionListView with saved payees. An empty result or failure leaves it unchanged.
+ * Fills payeeListView with saved payees. An empty result or failure leaves it unchanged.
  */
 class AgentQueryCallback implements ResponseCallback {
 	
@@ -37,10 +37,10 @@ class AgentQueryCallback implements ResponseCallback {
                 ((TextView) view).setText(this.activity.getString(R.string.UsePaymentNumber));
                 // The footer is added before setAdapter, because ListView before API level 19
                 // rejects footers added after an adapter is set.
-                this.activity.promotionListView.addFooterView(view);
+                this.activity.payeeListView.addFooterView(view);
             }
             this.activity.adapter = new PaymentContactAdapter(this.activity, this.activity.contactList);
-            this.activity.promotionListView.setAdapter(this.activity.adapter);
+            this.activity.payeeListView.setAdapter(this.activity.adapter);
         }
 	}
 

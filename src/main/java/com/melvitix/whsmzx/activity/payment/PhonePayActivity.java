@@ -61,7 +61,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
     Bundle confirmBundle;
     TextView payAmountView;
     JSONObject payJson;
-    ListView promotionListView;
+    ListView payeeListView;
     String agentType;
     String payAmount;
     String needPayAmt;
@@ -89,7 +89,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
 
     final void initViews() {
         nextButton = (Button) findViewById(R.id.btn_phone_pay_cz);
-        promotionListView = (ListView) findViewById(R.id.lv_phone_pay);
+        payeeListView = (ListView) findViewById(R.id.lv_phone_pay);
         contactsButton = (ImageButton) findViewById(R.id.ivbtn_open_contacts);
         contactLayout = (LinearLayout) findViewById(R.id.ll_pay_phone);
         payAmountView = (TextView) findViewById(R.id.tv_payment_c);
@@ -102,7 +102,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
         
         contactLayout.setOnClickListener(this);
         contactsButton.setOnClickListener(this);
-        promotionListView.setOnItemClickListener(this);
+        payeeListView.setOnItemClickListener(this);
         nextButton.setOnClickListener(this);
         ctTv = (TextView) findViewById(R.id.dianxin_tv);
         unicomTv = (TextView) findViewById(R.id.liantong_tv);

@@ -22,7 +22,7 @@ class PromotionQueryCallback implements ResponseCallback {
 		this.activity.promotionList = PaymentParser.parseTransferAmounts(resultObj);
         if (!CommonUtil.isEmpty(this.activity.promotionList)) {
             // This order is required: fillViews uses the bound views, and AgentQueryCallback uses
-            // promotionListView.
+            // payeeListView.
             this.activity.initViews();
             this.activity.fillViews();
             this.activity.queryAgents();
