@@ -53,7 +53,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
     private EditText phoneNumberEdit;
     private ImageButton contactsButton;
     private LinearLayout contactLayout;
-    private RadioGroup timeRadioGroup;
+    private RadioGroup operatorRadioGroup;
     private String agentNo;
     TextView phoneNameView;
     TextView ctTv, unicomTv, mobileTv;
@@ -72,7 +72,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
      */
     int selectedIndex = 3;
     /**
-     * Carrier from timeRadioGroup: 1, 2 or 3, as set by OperatorRadioCheckListener. A value of 0
+     * Carrier from operatorRadioGroup: 1, 2 or 3, as set by OperatorRadioCheckListener. A value of 0
      * makes the pay button show a message instead of paying.
      */
     int payChannelType = 1;
@@ -110,12 +110,12 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
         mobileRb = (RadioButton) findViewById(R.id.yidong_rb);
         unicomRb = (RadioButton) findViewById(R.id.liantong_rb);
         ctRb = (RadioButton) findViewById(R.id.dianxin_rb);
-        timeRadioGroup = (RadioGroup) findViewById(R.id.time_rg);
+        operatorRadioGroup = (RadioGroup) findViewById(R.id.time_rg);
         OnClickListener listener = new ProviderTextClickListener(this);
         ctTv.setOnClickListener(listener);
         unicomTv.setOnClickListener(listener);
         mobileTv.setOnClickListener(listener);
-        timeRadioGroup.setOnCheckedChangeListener(new OperatorRadioCheckListener(this));
+        operatorRadioGroup.setOnCheckedChangeListener(new OperatorRadioCheckListener(this));
     }
 
     final void fillViews() {
