@@ -48,7 +48,7 @@ public class CommentPhonePayActivity extends BaseActivity implements View.OnClic
 	TextView pricesText;
 	Button nextButton;
 	ListView commentListView;
-	PaymentHistoryAdapter priceAdapter;
+	PaymentHistoryAdapter historyAdapter;
 	private LinearLayout choiceLayout;
 	private View queryLayout, headLayout;
 	TextView mainAccountText, mainBankText, mainNameText;

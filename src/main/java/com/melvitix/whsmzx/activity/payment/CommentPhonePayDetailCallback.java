@@ -33,8 +33,8 @@ class CommentPhonePayDetailCallback implements ResponseCallback {
         // History comes from CommentPhonePayListCallback. If it is null, the list keeps no
         // adapter.
         if (this.activity.paymentDetails != null) {
-            this.activity.priceAdapter = new PaymentHistoryAdapter(this.activity, this.activity.paymentDetails);
-            this.activity.commentListView.setAdapter(this.activity.priceAdapter);
+            this.activity.historyAdapter = new PaymentHistoryAdapter(this.activity, this.activity.paymentDetails);
+            this.activity.commentListView.setAdapter(this.activity.historyAdapter);
         }
         ApiRequests.dismissLoadingDialog();
 	}

@@ -135,17 +135,17 @@ public class PaymentJobsTest {
         PhonePayActivity pay = (PhonePayActivity) menu("手机充值");
         until(() -> pay.adapter != null);
         CommentPhonePayActivity saved = (CommentPhonePayActivity) open(tap(pay, R.id.lv_phone_pay, 0));
-        until(() -> saved.priceAdapter != null);
+        until(() -> saved.historyAdapter != null);
         assertEquals("13800000002", text(saved, R.id.tv_main_ac));
         assertEquals("*四", text(saved, R.id.tv_main_bank));
         assertEquals("50元", text(saved, R.id.tv_payment_comment_prices));
-        assertEquals(4, saved.priceAdapter.getCount());
+        assertEquals(4, saved.historyAdapter.getCount());
         saved.findViewById(R.id.btn_payment_comment_next).performClick();
         String confirm = AppDriver.describe(AppDriver.launch(next(PaymentConfirmActivity.class)));
         assertTrue(confirm, confirm.contains("充值号码：  13800000002") && confirm.contains("充值金额：  50.00"));
 
         CommentPhonePayActivity owing = (CommentPhonePayActivity) open(tap(pay, R.id.lv_phone_pay, 1));
-        until(() -> owing.priceAdapter != null);
+        until(() -> owing.historyAdapter != null);
         owing.findViewById(R.id.btn_payment_comment_next).performClick();
         assertEquals("充值金额不能小于应缴金额", ShadowToast.getTextOfLatestToast());
         owing.findViewById(R.id.ll_payment_comment_choice).performClick();
