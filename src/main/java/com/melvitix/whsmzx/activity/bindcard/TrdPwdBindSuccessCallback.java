@@ -35,7 +35,7 @@ class TrdPwdBindSuccessCallback implements ResponseCallback {
     @Override
     public void onFailure(String errorId, String msg) {
         // Every failure fetches a new token; nothing is shown to the user here.
-        ApiRequests.getToken(activity, new TrdPwdCallback(this));
+        ApiRequests.getToken(activity, new TrdPwdFailedTokenCallback(this));
     }
 
 }

@@ -5,11 +5,11 @@ import com.melvitix.whsmzx.http.ApiRequests;
 /**
  * Stores a fresh token name on the activity of the given success callback.
  */
-class TrdPwdCallback implements ApiRequests.TokenNameCallback {
+class TrdPwdFailedTokenCallback implements ApiRequests.TokenNameCallback {
 
 	final TrdPwdBindSuccessCallback bindSuccessCallback;
 
-	TrdPwdCallback(TrdPwdBindSuccessCallback _callback) {
+	TrdPwdFailedTokenCallback(TrdPwdBindSuccessCallback _callback) {
 		bindSuccessCallback = _callback;
 	}
 
