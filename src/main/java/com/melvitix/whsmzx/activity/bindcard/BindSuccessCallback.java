@@ -53,7 +53,7 @@ class BindSuccessCallback implements ResponseCallback {
     public void onFailure(String errorId, String msg) {
         // A new token is fetched on every failure. Only these three error ids also show a message,
         // and dismissing it reopens the id and name dialog.
-        ApiRequests.getToken(activity, new BindTokenCallback(this));
+        ApiRequests.getToken(activity, new BindFailedTokenCallback(this));
         if ("validate.idno.ilegal".equals(errorId)
                 || "validation.acct.name.deffer".equals(errorId)
                 || "validate.id.authent.failied".equals(errorId)) {

@@ -5,12 +5,12 @@ import com.melvitix.whsmzx.http.ApiRequests;
 /**
  * 获取Token请求回调
  */
-class BindTokenCallback implements ApiRequests.TokenNameCallback {
+class BindFailedTokenCallback implements ApiRequests.TokenNameCallback {
 
     /** 绑定成功回调对象 */
     final BindSuccessCallback bindSuccessCallback;
 
-    BindTokenCallback(BindSuccessCallback bindSuccessCallback) {
+    BindFailedTokenCallback(BindSuccessCallback bindSuccessCallback) {
         this.bindSuccessCallback = bindSuccessCallback;
     }
 
