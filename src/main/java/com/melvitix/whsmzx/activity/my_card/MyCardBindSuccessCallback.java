@@ -43,7 +43,7 @@ class MyCardBindSuccessCallback implements ResponseCallback {
 		@Override
 		public void onFailure(String errCode, String errMsg) {
 			// On failure only a fresh token name is fetched, and the form stays open for a retry.
-			ApiRequests.getToken(activity, new MyCardBindSuccessTokenCallback(this));
+			ApiRequests.getToken(activity, new MyCardBindFailedTokenCallback(this));
 			
 		}
 	}

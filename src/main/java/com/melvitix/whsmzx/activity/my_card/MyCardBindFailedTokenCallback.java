@@ -5,10 +5,10 @@ import com.melvitix.whsmzx.http.ApiRequests;
 /**
  * Stores the fetched token name on the activity of the given success callback.
  */
-class MyCardBindSuccessTokenCallback implements ApiRequests.TokenNameCallback {
+class MyCardBindFailedTokenCallback implements ApiRequests.TokenNameCallback {
     final MyCardBindSuccessCallback successCallback;
 
-    MyCardBindSuccessTokenCallback(MyCardBindSuccessCallback successCallback) {
+    MyCardBindFailedTokenCallback(MyCardBindSuccessCallback successCallback) {
         this.successCallback = successCallback;
     }
 
