@@ -44,7 +44,7 @@ class MyCardBindFirstLoginSuccessCallback implements ResponseCallback {
 		public void onFailure(String errCode, String errMsg) {
 			// On failure a new token name is fetched, so a retry sends a fresh _tokenName. The
 			// form stays open.
-			ApiRequests.getToken(activity, new MyCardBindFirstLoginSuccessTokenCallback(this));
+			ApiRequests.getToken(activity, new MyCardBindFirstLoginFailedTokenCallback(this));
 			
 		}
 	}

@@ -6,10 +6,10 @@ import com.melvitix.whsmzx.http.ApiRequests;
  * Wraps the success callback; the token is written to that callback's activity for the next
  * submit.
  */
-class MyCardBindFirstLoginSuccessTokenCallback implements ApiRequests.TokenNameCallback {
+class MyCardBindFirstLoginFailedTokenCallback implements ApiRequests.TokenNameCallback {
     final MyCardBindFirstLoginSuccessCallback successCallback;
 
-    MyCardBindFirstLoginSuccessTokenCallback(MyCardBindFirstLoginSuccessCallback successCallback) {
+    MyCardBindFirstLoginFailedTokenCallback(MyCardBindFirstLoginSuccessCallback successCallback) {
         this.successCallback = successCallback;
     }
 
