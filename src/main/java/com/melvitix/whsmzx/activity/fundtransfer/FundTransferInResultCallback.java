@@ -39,6 +39,6 @@ class FundTransferInResultCallback implements ResponseCallback {
     @Override
     public void onFailure(String responseCode, String message) {
         //获取_TokenName
-        ApiRequests.getToken(activity, new FundTransferInResultTokenCallback(this));
+        ApiRequests.getToken(activity, new FundTransferInFailedTokenCallback(this));
     }
 }

@@ -2,10 +2,10 @@ package com.melvitix.whsmzx.activity.fundtransfer;
 
 import com.melvitix.whsmzx.http.ApiRequests;
 
-class FundTransferInResultTokenCallback implements ApiRequests.TokenNameCallback {
+class FundTransferInFailedTokenCallback implements ApiRequests.TokenNameCallback {
     final FundTransferInResultCallback owner;
 
-    FundTransferInResultTokenCallback(FundTransferInResultCallback owner) {
+    FundTransferInFailedTokenCallback(FundTransferInResultCallback owner) {
         this.owner = owner;
     }
 
