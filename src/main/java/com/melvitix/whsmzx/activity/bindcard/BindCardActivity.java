@@ -140,7 +140,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Gets the token name that later requests send as _tokenName.
-        ApiRequests.getToken(this, new BindCardStringCallback(this));
+        ApiRequests.getToken(this, new BindCardTokenCallback(this));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                 if (needQueryBank) {
                     queryBankInfo();
                 } else if (validateInput()) {
-                    submitWithPassword();
+                    submitBind();
                 }
                 break;
             case R.id.bank_select_ll:
@@ -184,10 +184,10 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The password path requests a token first. The other-bank path submits at once with a null
-     * trdPwd.
+     * The password path requests the server time first. The other-bank path submits at once with
+     * a null serverTime.
      */
-    protected void submitWithPassword() {
+    protected void submitBind() {
         if (usePassword) {
             ApiRequests.getServerTime(this, new BindCardMessageCallback(this));
         } else {
@@ -208,7 +208,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                 new BankInfoCallback(this)).withDefaultLoading().execute();
     }
 
-    protected void registerAccount(String trdPwd) {
+    protected void registerAccount(String serverTime) {
         requestJson = new JSONObject();
         // In that flow ID and name come from the previous screen's JSON, and the card number is
         // also written back into it. Otherwise they come from the session and saved preferences.
@@ -228,7 +228,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         if (usePassword) {
             // 如果是本行卡，交易密码
             JsonUtil.put(requestJson, "TrsPassword",
-                    CommonUtil.encryptPassword(passwordEdit, trdPwd));
+                    CommonUtil.encryptPassword(passwordEdit, serverTime));
             // The field is cleared once its encrypted value is in the request.
             if (passwordEdit != null) {
                 passwordEdit.clear();

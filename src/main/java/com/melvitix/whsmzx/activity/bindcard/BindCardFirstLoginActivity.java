@@ -98,7 +98,7 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_next:
 			if (InputValidator.checkPassword(this, passwordEdit)) {
-				queryBindInfo();
+				requestServerTime();
 			}
 			break;
 		case R.id.account_ll:
@@ -109,7 +109,7 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 							maskedAccounts, accountView);
 				}
 				accountDialog
-						.setOnSelectDialogConfirm(new FirstLoginBankSelectListener(this));
+						.setOnSelectDialogConfirm(new FirstLoginAccountSelectListener(this));
 				accountDialog.showSelected(accountIndex);
 			}
 			break;
@@ -123,19 +123,19 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 		}
 	}
 
-	protected void queryBindInfo() {
+	protected void requestServerTime() {
 		ApiRequests
 				.getServerTime(this, new FirstLoginMessageCallback(this));
 	}
 
-	protected void registerAccount(String trdPwd) {
+	protected void registerAccount(String serverTime) {
 		requestJson = new JSONObject();
 		JsonUtil
 				.put(requestJson, "IdNo", SessionManager.getCache().getLoginName());
 		JsonUtil.put(requestJson, "UserName",
 				PrefUtil.getString(this, "username", ""));
 		JsonUtil.put(requestJson, "TrsPassword",
-				CommonUtil.encryptPassword(passwordEdit, trdPwd));
+				CommonUtil.encryptPassword(passwordEdit, serverTime));
 		// Fixed to "1" here; in BindCardActivity the bank query sets it.
 		JsonUtil.put(requestJson, "BankInner", "1");
 		JsonUtil.put(requestJson, "AcNo", accounts.get(accountIndex));

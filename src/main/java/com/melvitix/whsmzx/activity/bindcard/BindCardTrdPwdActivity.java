@@ -7,7 +7,6 @@ import android.widget.Button;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
-import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -86,26 +85,26 @@ public class BindCardTrdPwdActivity extends BaseActivity {
 		return result;
 	}
 
-	protected void queryTrdPwd() {
+	protected void requestServerTime() {
 		ApiRequests.getServerTime(this, new TrdPwdMessageCallback(this));
 	}
 
-	protected void openAccount(String messageCode) {
+	protected void openAccount(String serverTime) {
 		if (requestJson == null) {
 			requestJson = new JSONObject();
 			JsonUtil.put(requestJson, "IdNo", SessionManager.getCache().getLoginName());
 			JsonUtil.put(requestJson, "UserName", PrefUtil.getString(this, "username", ""));
 			JsonUtil.put(requestJson, "MobilePhone", SessionManager.getCache().getCifNo());
 			// Uses the first bound card, so the session must hold at least one.
-			JsonUtil.put(requestJson, "AcNo", ((BindCardInfo) SessionManager.getCache().getBindCards(this).get(0)).getAccountNo());
+			JsonUtil.put(requestJson, "AcNo", SessionManager.getCache().getBindCards(this).get(0).getAccountNo());
 		}
 
 		JsonUtil.put(requestJson, "Seq", PrefUtil.getString(this, "Seq", ""));
 		JsonUtil.put(requestJson, "TrsPassword",
-				CommonUtil.encryptPassword(pwdEdit, messageCode));
-		// Both fields are encrypted with the same messageCode.
+				CommonUtil.encryptPassword(pwdEdit, serverTime));
+		// Both fields are encrypted with the same serverTime.
 		JsonUtil.put(requestJson, "ConfirmTrsPassword",
-				CommonUtil.encryptPassword(pwdConfirmEdit, messageCode));
+				CommonUtil.encryptPassword(pwdConfirmEdit, serverTime));
 		JsonUtil.put(requestJson, "_tokenName", tokenName);
 		// Both fields are cleared after encryption and before sending.
 		pwdEdit.clear();

@@ -2,7 +2,6 @@ package com.melvitix.whsmzx.activity.fundtransfer;
 
 import android.widget.TextView;
 
-import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.widget.ScrollSelectDialog;
 
 class AccountSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm {
@@ -14,10 +13,10 @@ class AccountSelectListener implements ScrollSelectDialog.OnSelectDialogConfirm 
     }
 
     @Override
-    public void onConfirm(int selIndex, String selData, TextView task) {
+    public void onConfirm(int selIndex, String selData, TextView textView) {
         // The index is stored first because the name lookup reads it back from the activity; it
         // must be a valid position in cards.
         activity.selectedIndex = selIndex;
-        activity.nameText.setText(((BindCardInfo) activity.cards.get(activity.selectedIndex)).getBankName());
+        activity.nameText.setText(activity.cards.get(activity.selectedIndex).getBankName());
     }
 }

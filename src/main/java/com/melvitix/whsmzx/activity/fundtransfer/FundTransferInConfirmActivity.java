@@ -58,7 +58,7 @@ public class FundTransferInConfirmActivity extends BaseActivity {
         accountNo = CommonUtil.getBundleString(extras, "AccNo", "");
         bankName = CommonUtil.getBundleString(extras, "BankName", "");
         cardNumberText.setText(CommonUtil.maskCardNumber(accountNo));
-        amountText.setText(AmountFormatter.format((Object) amount));
+        amountText.setText(AmountFormatter.format(amount));
         amountWordsText.setText(AmountFormatter.toWords(amount));
         nameText.setText(bankName);
         //提交前先获取_TokenName
@@ -75,8 +75,7 @@ public class FundTransferInConfirmActivity extends BaseActivity {
         JsonUtil.put(jsonObject, "_tokenName", token);
         JsonUtil.put(jsonObject, "PayeeAcNo", SessionManager.getCache().getAccount(this).getAccountNo()); // 收款账户
         JsonUtil.put(jsonObject, "Amount", amount);     // 金额
-        NetworkRequestTask task = new NetworkRequestTask(this, "PayTransfer.do", jsonObject,
-            new FundTransferInResultCallback(this));
-        task.withDefaultLoading().execute();
+        new NetworkRequestTask(this, "PayTransfer.do", jsonObject,
+            new FundTransferInResultCallback(this)).withDefaultLoading().execute();
     }
 }

@@ -64,11 +64,11 @@ public class FundTransferOutConfirmActivity extends BaseActivity {
         bankName = CommonUtil.getBundleString(extras, "BankName", "");
         index = Integer.parseInt(CommonUtil.getBundleString(extras, "index", "0"));
         cardNumberText.setText(CommonUtil.maskCardNumber(accountNo));
-        amountText.setText(AmountFormatter.format((Object) amount));
+        amountText.setText(AmountFormatter.format(amount));
         nameText.setText(bankName);
         amountWordsText.setText(AmountFormatter.toWords(amount));
         //提交前先获取_TokenName
-        ApiRequests.getToken(this, new PasswordSetter(this));
+        ApiRequests.getToken(this, new FundTransferOutTokenCallback(this));
     }
 
     /**
@@ -91,9 +91,8 @@ public class FundTransferOutConfirmActivity extends BaseActivity {
         JsonUtil.put(jsonObject, "TrsPassword", // 交易密码
             (CommonUtil.encryptPassword(passwordEdit, key)));
         passwordEdit.clear();
-        NetworkRequestTask task = new NetworkRequestTask(this, "Withdraw.do", jsonObject, 1,
-            new TransferOutCallback(this));
-        task.withDefaultLoading().execute();
+        new NetworkRequestTask(this, "Withdraw.do", jsonObject, 1,
+            new TransferOutCallback(this)).withDefaultLoading().execute();
     }
 
     @Override

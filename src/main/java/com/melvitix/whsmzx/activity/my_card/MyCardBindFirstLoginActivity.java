@@ -34,7 +34,7 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
     private Bundle extras;
     String className;
     private TextView accountView;
-    private ScrollSelectDialog bankDialog;
+    private ScrollSelectDialog accountDialog;
 
     /**
      * Masked display strings, in the same order and count as accountNumbers, so one selectedIndex
@@ -114,18 +114,18 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
         switch (v.getId()) {
             case R.id.btn_next:
                 if (InputValidator.checkPassword(this, passwordEdit)) {
-                    requestBindToken();
+                    requestServerTime();
                 }
                 break;
             case R.id.account_ll:
                 if (!CommonUtil.isEmpty(maskedAccounts)) {
                     // The dialog is built once and reused. show(selectedIndex) reopens it at the
                     // current choice.
-                    if (bankDialog == null) {
-                        bankDialog = new ScrollSelectDialog(this, maskedAccounts, accountView);
+                    if (accountDialog == null) {
+                        accountDialog = new ScrollSelectDialog(this, maskedAccounts, accountView);
                     }
-                    bankDialog.setOnSelectDialogConfirm(new MyCardBindFirstLoginSelectListener(this));
-                    bankDialog.showSelected(selectedIndex);
+                    accountDialog.setOnSelectDialogConfirm(new MyCardBindFirstLoginSelectListener(this));
+                    accountDialog.showSelected(selectedIndex);
                 }
                 break;
             case R.id.btn_bind_other:
@@ -141,18 +141,18 @@ public class MyCardBindFirstLoginActivity extends BaseActivity implements View.O
     }
 
     /** 请求密码加密所需参数后提交绑卡 */
-    protected void requestBindToken() {
+    protected void requestServerTime() {
         // Server time is fetched first, and its response is handed to submitBind for encrypting
         // the password.
         ApiRequests.getServerTime(this, new MyCardBindFirstLoginSubmitCallback(this));
     }
 
     /** 绑卡 */
-    protected void submitBind(String token_tv) {
+    protected void submitBind(String serverTime) {
         requestParams = new JSONObject();
         JsonUtil.put(requestParams, "IdNo", SessionManager.getCache().getLoginName());
         JsonUtil.put(requestParams, "UserName", PrefUtil.getString(this, "username", ""));
-        JsonUtil.put(requestParams, "TrsPassword", CommonUtil.encryptPassword(passwordEdit, token_tv));
+        JsonUtil.put(requestParams, "TrsPassword", CommonUtil.encryptPassword(passwordEdit, serverTime));
         JsonUtil.put(requestParams, "BankInner", "1");
         JsonUtil.put(requestParams, "AcNo", accountNumbers.get(selectedIndex));
         JsonUtil.put(requestParams, "PayeeBankId", payeeBankId);

@@ -100,17 +100,17 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 		// Types "11", "01" and "02" get recharge labels and the phone-pay title. Every other type
 		// uses its name from AgentTypeMap as the title.
 		if ("11".equals(agentType) || "01".equals(agentType) || "02".equals(agentType)) {
-			amountText.setText("充值金额：  " + AmountFormatter.format((Object) amount));
+			amountText.setText("充值金额：  " + AmountFormatter.format(amount));
 			numberText.setText("充值号码：  " + agentNo);
 			setTitleBar(1001, R.string.Common_phone_pay);
 		}
 		else {
-			amountText.setText("缴费金额：  " + AmountFormatter.format((Object) amount));
+			amountText.setText("缴费金额：  " + AmountFormatter.format(amount));
 			numberText.setText("缴费号码：  " + agentNo);
 			setTitleBar(1001, AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
 		}
 
-		// A token is requested now for setup. Confirm requests a fresh one before submitting.
+		// A token is requested now for setup. Confirm requests the server time before submitting.
 		ApiRequests.getToken(this, new PaymentConfirmTokenListener(this));
 		refreshCardInfo();
 	}
@@ -157,10 +157,10 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 				.execute();
 	}
 
-	final void submitPayment(String token) {
+	final void submitPayment(String serverTime) {
 		// The password must be encrypted before passwordEdit.clear() below, or the empty field
 		// would be encrypted. FineType falls back to "0" when the extra is absent.
-		JsonUtil.putString(requestJson, "TrsPassword", CommonUtil.encryptPassword(passwordEdit, token));
+		JsonUtil.putString(requestJson, "TrsPassword", CommonUtil.encryptPassword(passwordEdit, serverTime));
 		JsonUtil.putString(requestJson, "_tokenName", tokenName);
 		JsonUtil.putString(requestJson, "FineType", CommonUtil.getBundleString(extras, "FineType", "0"));
 		JsonUtil.putString(requestJson, "PayeeBookFlag", "1");

@@ -1,6 +1,5 @@
 package com.melvitix.whsmzx.activity.payment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,14 +21,14 @@ class PaymentCostNumQueryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A blank number shows a hint and stops here, so nothing is started.
         if (CommonUtil.isEmpty(this.activity.numEdit.getText().toString())) {
-            CommonUtil.showToast((Context) this.activity, R.string.pay_input_num_hint);
+            CommonUtil.showToast(this.activity, R.string.pay_input_num_hint);
             return;
         }
         this.activity.extras = new Bundle();
         this.activity.extras.putString("AgentType", this.activity.agentType);
         this.activity.extras.putString("AgentNo", this.activity.numEdit.getText().toString().trim());
         // QueryType is one-based, for example selectedIndex 0 is sent as "1".
-        this.activity.extras.putString("QueryType", new StringBuilder(String.valueOf(this.activity.selectedIndex + 1)).toString());
+        this.activity.extras.putString("QueryType", String.valueOf(this.activity.selectedIndex + 1));
         ActivityNavigator.openActivityWithBundle(this.activity, PaymentCostDetailActivity.class, this.activity.extras);
     }
 }

@@ -53,7 +53,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
     private EditText phoneNumberEdit;
     private ImageButton contactsButton;
     private LinearLayout contactLayout;
-    private RadioGroup timeRadioGroup;
+    private RadioGroup operatorRadioGroup;
     private String agentNo;
     TextView phoneNameView;
     TextView ctTv, unicomTv, mobileTv;
@@ -61,7 +61,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
     Bundle confirmBundle;
     TextView payAmountView;
     JSONObject payJson;
-    ListView promotionListView;
+    ListView payeeListView;
     String agentType;
     String payAmount;
     String needPayAmt;
@@ -72,7 +72,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
      */
     int selectedIndex = 3;
     /**
-     * Carrier from timeRadioGroup: 1, 2 or 3, as set by OperatorRadioCheckListener. A value of 0
+     * Carrier from operatorRadioGroup: 1, 2 or 3, as set by OperatorRadioCheckListener. A value of 0
      * makes the pay button show a message instead of paying.
      */
     int payChannelType = 1;
@@ -89,7 +89,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
 
     final void initViews() {
         nextButton = (Button) findViewById(R.id.btn_phone_pay_cz);
-        promotionListView = (ListView) findViewById(R.id.lv_phone_pay);
+        payeeListView = (ListView) findViewById(R.id.lv_phone_pay);
         contactsButton = (ImageButton) findViewById(R.id.ivbtn_open_contacts);
         contactLayout = (LinearLayout) findViewById(R.id.ll_pay_phone);
         payAmountView = (TextView) findViewById(R.id.tv_payment_c);
@@ -102,7 +102,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
         
         contactLayout.setOnClickListener(this);
         contactsButton.setOnClickListener(this);
-        promotionListView.setOnItemClickListener(this);
+        payeeListView.setOnItemClickListener(this);
         nextButton.setOnClickListener(this);
         ctTv = (TextView) findViewById(R.id.dianxin_tv);
         unicomTv = (TextView) findViewById(R.id.liantong_tv);
@@ -110,12 +110,12 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
         mobileRb = (RadioButton) findViewById(R.id.yidong_rb);
         unicomRb = (RadioButton) findViewById(R.id.liantong_rb);
         ctRb = (RadioButton) findViewById(R.id.dianxin_rb);
-        timeRadioGroup = (RadioGroup) findViewById(R.id.time_rg);
+        operatorRadioGroup = (RadioGroup) findViewById(R.id.time_rg);
         OnClickListener listener = new ProviderTextClickListener(this);
         ctTv.setOnClickListener(listener);
         unicomTv.setOnClickListener(listener);
         mobileTv.setOnClickListener(listener);
-        timeRadioGroup.setOnCheckedChangeListener(new OperatorRadioCheckListener(this));
+        operatorRadioGroup.setOnCheckedChangeListener(new OperatorRadioCheckListener(this));
     }
 
     final void fillViews() {
@@ -149,7 +149,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
                 return;
             }
             // Before API level 5 only the old Contacts provider is available
-            if (version < 5) {
+            if (version < Build.VERSION_CODES.ECLAIR) {
                 Uri result = intent.getData();
                 Cursor cursor = getContentResolver().query(result, null, null, null, null);
                 cursor.moveToFirst();
@@ -201,7 +201,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
         switch (view.getId()) {
             case R.id.ivbtn_open_contacts:
                 sdkVersion = Integer.valueOf(Build.VERSION.SDK);
-                if (sdkVersion < 5) {
+                if (sdkVersion < Build.VERSION_CODES.ECLAIR) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("Contacts.People.CONTENT_TYPE");
                     startActivityForResult(intent, 1001);
