@@ -11,10 +11,10 @@ import com.melvitix.whsmzx.R;
 /**
  * 标题栏（layout/title_bar）：界面布局里没有时插到内容最上方。
  */
-class TitleBarHelper {
+public class TitleBarHelper {
 
     /** 带返回按钮的标题栏 */
-    static final int STYLE_BACK = 1001;
+    public static final int STYLE_BACK = 1001;
 
     private TitleBarHelper() {
     }

@@ -13,6 +13,7 @@ import com.melvitix.whsmzx.adapter.CheckableMenuAdapter;
 import com.melvitix.whsmzx.db.CheckedMenuStore;
 import com.melvitix.whsmzx.db.MenuDataLoader;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.MenuItem;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.util.CommonUtil;
@@ -48,7 +49,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.menu_favorite_listview);
-		setTitleBar(1001, "");
+		setTitleBar(TitleBarHelper.STYLE_BACK, "");
 		initView();
 		loadMenu();
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.CommonUtil;
 import com.melvitix.whsmzx.util.download.ApkDownloader;
 
@@ -28,7 +29,7 @@ public class DownloadSingleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wht_download);
-        setTitleBar(1001, R.string.WhtPlugin);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.WhtPlugin);
         initViews();
         initData();
     }

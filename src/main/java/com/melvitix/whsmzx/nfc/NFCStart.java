@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.session.SessionManager;
@@ -103,7 +104,7 @@ public class NFCStart extends WhtBaseActivity implements View.OnClickListener, U
         // Clearing before pushing leaves this activity as the only one tracked by ActivityManager.
         ActivityManager.getInstance().clear();
         ActivityManager.getInstance().pushActivity(this);
-        setTitleBar(1001, R.string.wht_fast);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.wht_fast);
 
         /** description : (initViews:初始化view) */
         initViews();

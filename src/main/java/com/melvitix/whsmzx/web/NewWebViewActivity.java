@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -101,7 +102,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
     @Override
     protected void setCurrentView() {
         this.setContentView(R.layout.activity_new_webview);
-        this.setTitleBar(1001, this.getIntent().getStringExtra("ActionName"));
+        this.setTitleBar(TitleBarHelper.STYLE_BACK, this.getIntent().getStringExtra("ActionName"));
         this.initViews();
         this.initContent();
     }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.nfc.NFCStart;
@@ -66,7 +67,7 @@ public class WhtDetailActivity extends WhtBaseActivity {
         setContentView(R.layout.activity_wht_trade_detail);
 
         // 标题栏
-        setTitleBar(1001, R.string.wht);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.wht);
 
         // Clears the tracked stack, so this becomes the only activity ActivityManager holds.
         ActivityManager.getInstance().clear();

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.callback.InfoCallback;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
@@ -175,7 +176,7 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wht_pay);
-		setTitleBar(1001, "武汉通快充");
+		setTitleBar(TitleBarHelper.STYLE_BACK, "武汉通快充");
 		initViews();
 		initData();
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.nfc.PluginChecker;
@@ -84,7 +85,7 @@ public class WhtRecharge extends BaseActivity implements View.OnClickListener,Up
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wht_nfc_start);
-		setTitleBar(1001,"武汉通圈存");
+		setTitleBar(TitleBarHelper.STYLE_BACK,"武汉通圈存");
 		initViews();
 		initNfc();
 	}

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
 
@@ -22,7 +23,7 @@ public class WhtResultActivity extends BaseActivity{
 	public void setCurrentView() {
 		// The whole screen is built here rather than in onCreate.
 		setContentView(R.layout.activity_wht_recharge_result);
-		setTitleBar(1001,"武汉通快充");	
+		setTitleBar(TitleBarHelper.STYLE_BACK,"武汉通快充");	
 		findViews();
 		fillResult();
 	}

@@ -12,6 +12,7 @@ import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.activity.register.RegisterHaveNoPhoneBankActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -92,7 +93,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_login_bindcard);
-        setTitleBar(1001, R.string.save_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.save_title);
         initViews();
         initData();
     }

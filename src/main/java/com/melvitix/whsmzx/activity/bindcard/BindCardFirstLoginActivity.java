@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -51,7 +52,7 @@ public class BindCardFirstLoginActivity extends BaseActivity implements
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_login_bindcard_firstlogin);
-		setTitleBar(1001, R.string.bindcard_title);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.bindcard_title);
 		initViews();
 		initData();
 	}

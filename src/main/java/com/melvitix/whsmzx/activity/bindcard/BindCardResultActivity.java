@@ -7,6 +7,7 @@ import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.activity.result.ResultEntryBinder;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
@@ -24,7 +25,7 @@ public class BindCardResultActivity extends BaseActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_register_result);
-		setTitleBar(1001, R.string.check_success);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.check_success);
 		initViews();
 		initData();
 	}

@@ -7,6 +7,7 @@ import android.widget.Button;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -36,7 +37,7 @@ public class BindCardTrdPwdActivity extends BaseActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_login_bindcard_pwd);
-		setTitleBar(1001, R.string.save_title);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.save_title);
 		initViews();
 		initData();
 	}

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.util.CommonUtil;
 import com.melvitix.whsmzx.util.DensityUtil;
@@ -27,7 +28,7 @@ public class ImageDetailActivity extends BaseActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_adv_image_detail);
-		setTitleBar(1001, "广告详情");
+		setTitleBar(TitleBarHelper.STYLE_BACK, "广告详情");
 
 		initViews();
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 
 /**
  * 三个列表
@@ -20,7 +21,7 @@ public class MoreRecommendActivity extends BaseActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_more_recommend);
-		setTitleBar(1001, R.string.setting);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.setting);
 
 		initViews();
 

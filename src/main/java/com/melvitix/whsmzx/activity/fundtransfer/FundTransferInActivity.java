@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.session.SessionManager;
 import com.melvitix.whsmzx.util.ActivityManager;
@@ -39,7 +40,7 @@ public class FundTransferInActivity extends BaseActivity implements View.OnClick
     @Override
     protected void setCurrentView() {
         this.setContentView(R.layout.activity_fund_transfer_in);
-        setTitleBar(1001, R.string.fund_transfer_in_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.fund_transfer_in_title);
         // The tracked activity stack is cleared before this screen is pushed, so the flow starts
         // from here.
         ActivityManager.getInstance().clear();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
@@ -35,7 +36,7 @@ public class FundTransferInConfirmActivity extends BaseActivity {
     @Override
     protected void setCurrentView() {
         this.setContentView(R.layout.activity_fund_transfer_in_confirm);
-        setTitleBar(1001, R.string.fund_transfer_in_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.fund_transfer_in_title);
         ActivityManager.getInstance().pushActivity(FundTransferInConfirmActivity.this);
         initViews();
         loadData();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.session.SessionManager;
@@ -48,7 +49,7 @@ public class FundTransferOutActivity extends BaseActivity implements View.OnClic
     @Override
     protected void setCurrentView() {
         this.setContentView(R.layout.activity_fund_transfer_out);
-        setTitleBar(1001, R.string.fund_transfer_out_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.fund_transfer_out_title);
         // Clears the tracked activity stack so this screen becomes the start of the withdraw flow.
         ActivityManager.getInstance().clear();
         ActivityManager.getInstance().pushActivity(FundTransferOutActivity.this);

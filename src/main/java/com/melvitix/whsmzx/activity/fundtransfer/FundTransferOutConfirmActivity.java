@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
@@ -39,7 +40,7 @@ public class FundTransferOutConfirmActivity extends BaseActivity {
     @Override
     protected void setCurrentView() {
         this.setContentView(R.layout.activity_fund_transfer_out_confirm);
-        setTitleBar(1001, R.string.fund_transfer_out_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.fund_transfer_out_title);
         ActivityManager.getInstance().pushActivity(FundTransferOutConfirmActivity.this);
         initViews();
         loadData();

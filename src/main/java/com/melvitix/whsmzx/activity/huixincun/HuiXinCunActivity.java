@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.adapter.HuiXinCunAdapter;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.HuiXinCunInfo;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
@@ -38,7 +39,7 @@ public class HuiXinCunActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun);
-        setTitleBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.hui_xin_cun_title);
         // Views must be looked up before initData, which sets the adapter and the button text on
         // them.
         initViews();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 
 /**
@@ -20,7 +21,7 @@ public class HuiXinCunDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun_detail);
-        setTitleBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.hui_xin_cun_title);
         initViews();
         // Clears all four labels after lookup, so they start empty whatever the layout holds.
         resetViews();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
 
@@ -32,7 +33,7 @@ public class HuiXinCunInActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun_in);
-        setTitleBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.hui_xin_cun_title);
         initViews();
         resetViews();
     }

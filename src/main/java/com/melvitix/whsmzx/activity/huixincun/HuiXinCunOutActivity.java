@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
 
@@ -26,7 +27,7 @@ public class HuiXinCunOutActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun_out);
-        setTitleBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.hui_xin_cun_title);
         initViews();
         resetViews();
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.result.ResultActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.InputValidator;
@@ -23,7 +24,7 @@ public class HuiXinCunOutConfirmActivity extends BaseActivity implements View.On
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_hui_xin_cun_out_confirm);
-        setTitleBar(1001, R.string.hui_xin_cun_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.hui_xin_cun_title);
         initViews();
         // Labels are cleared after lookup so each starts empty.
         resetViews();

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -40,7 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_login);
-        setTitleBar(1001, R.string.login_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.login_title);
         initViews();
         initData();
     }

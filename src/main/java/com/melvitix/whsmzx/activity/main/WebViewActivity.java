@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.PrefUtil;
 import com.melvitix.whsmzx.util.StringUtil;
 
@@ -37,7 +38,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public void setCurrentView() {
 		setContentView(R.layout.activity_webview);
-		setTitleBar(1001, "");
+		setTitleBar(TitleBarHelper.STYLE_BACK, "");
 		initWebView();
 		loadUrlFromIntent();
 	}

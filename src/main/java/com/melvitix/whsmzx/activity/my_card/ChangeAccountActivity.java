@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
@@ -63,15 +64,15 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         mode = getIntent().getExtras().getInt("flag");
         switch (mode) {
             case 0:
-                setTitleBar(1001, R.string.apply_change_account_title);
+                setTitleBar(TitleBarHelper.STYLE_BACK, R.string.apply_change_account_title);
                 submitButton.setText(CommonUtil.getResString(this, R.string.next_btn));
                 break;
             case 1:
-                setTitleBar(1001, R.string.change_account_title);
+                setTitleBar(TitleBarHelper.STYLE_BACK, R.string.change_account_title);
                 submitButton.setText(CommonUtil.getResString(this, R.string.submit_btn));
                 break;
             case 2:
-                setTitleBar(1001, R.string.bindcard_title);
+                setTitleBar(TitleBarHelper.STYLE_BACK, R.string.bindcard_title);
                 submitButton.setText(CommonUtil.getResString(this, R.string.submit_btn));
                 break;
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.Account;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
@@ -57,7 +58,7 @@ public class IdImgModifyActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_id_img_modify);
-		setTitleBar(1001, R.string.apply_change_account_title);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.apply_change_account_title);
 		initViews();
 		loadAccount();
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.personal.MyWalletActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -64,7 +65,7 @@ public class MyCardBindActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_mycard_bind);
-		setTitleBar(1001, R.string.bindcard_title);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.bindcard_title);
 		initViews();
 		initData();
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.adapter.PaymentHistoryAdapter;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.PaymentHisDetail;
 import com.melvitix.whsmzx.bean.TransferAmount;
 import com.melvitix.whsmzx.http.ApiRequests;
@@ -58,7 +59,7 @@ public class CommentPhonePayActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_comment_phone_pay);
-		setTitleBar(1001, "");
+		setTitleBar(TitleBarHelper.STYLE_BACK, "");
 		ActivityManager.getInstance().pushActivity(this);
 		// Only the promotion query starts here. initViews and initData are not called from this
 		// method.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
@@ -102,12 +103,12 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 		if ("11".equals(agentType) || "01".equals(agentType) || "02".equals(agentType)) {
 			amountText.setText("充值金额：  " + AmountFormatter.format(amount));
 			numberText.setText("充值号码：  " + agentNo);
-			setTitleBar(1001, R.string.Common_phone_pay);
+			setTitleBar(TitleBarHelper.STYLE_BACK, R.string.Common_phone_pay);
 		}
 		else {
 			amountText.setText("缴费金额：  " + AmountFormatter.format(amount));
 			numberText.setText("缴费号码：  " + agentNo);
-			setTitleBar(1001, AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
+			setTitleBar(TitleBarHelper.STYLE_BACK, AgentTypeMap.AGENT_TYPE_NAMES.get(agentType));
 		}
 
 		// A token is requested now for setup. Confirm requests the server time before submitting.

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.adapter.ContactListAdapter;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.PaymentContact;
 import com.melvitix.whsmzx.util.ActivityManager;
 import com.melvitix.whsmzx.util.ActivityNavigator;
@@ -45,11 +46,11 @@ public class PaymentConstactListActivity extends BaseActivity implements Adapter
 		// An empty Flag means the phone-recharge list. Any non-empty Flag gives the payment title
 		// and hint.
 		if (CommonUtil.isEmpty(flag)) {
-			setTitleBar(1001, R.string.pay_common_phone_title);
+			setTitleBar(TitleBarHelper.STYLE_BACK, R.string.pay_common_phone_title);
 			searchEdit.setHint(getString(R.string.pay_input_phone_num_hint));
 		}
 		else {
-			setTitleBar(1001, R.string.pay_common_payment_title);
+			setTitleBar(TitleBarHelper.STYLE_BACK, R.string.pay_common_payment_title);
 			searchEdit.setHint(getString(R.string.QueryUsePaymentNumber));
 		}
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.adapter.PaymentContactAdapter;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.PaymentContact;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.util.ActivityManager;
@@ -50,7 +51,7 @@ public class PaymentCostActivity extends BaseActivity implements View.OnClickLis
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_payment_cost);
 		ActivityManager.getInstance().pushActivity(this);
-		setTitleBar(1001, "");
+		setTitleBar(TitleBarHelper.STYLE_BACK, "");
 		initViews();
 		initData();
 	}

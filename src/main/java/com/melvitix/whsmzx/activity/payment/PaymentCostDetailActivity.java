@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.adapter.PaymentCostAdapter;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.BillStatus;
 import com.melvitix.whsmzx.bean.PaymentHisDetail;
 import com.melvitix.whsmzx.http.ApiRequests;
@@ -62,7 +63,7 @@ public class PaymentCostDetailActivity extends BaseActivity implements
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_payment_cost_detail);
 		ActivityManager.getInstance().pushActivity(this);
-		setTitleBar(1001, "");
+		setTitleBar(TitleBarHelper.STYLE_BACK, "");
 		initViews();
 		initData();
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.adapter.PaymentContactAdapter;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.PaymentContact;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.util.ActivityManager;
@@ -57,7 +58,7 @@ public class PaymentCostRoadActivity extends BaseActivity implements
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_payment_road);
 		ActivityManager.getInstance().pushActivity(this);
-		setTitleBar(1001, "");
+		setTitleBar(TitleBarHelper.STYLE_BACK, "");
 		initViews();
 		initData();
 	}

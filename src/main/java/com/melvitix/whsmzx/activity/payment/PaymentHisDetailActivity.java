@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.adapter.PaymentHistoryAdapter;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.PaymentHisDetail;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.util.ActivityManager;
@@ -54,7 +55,7 @@ public class PaymentHisDetailActivity extends BaseActivity implements
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_payment_his_detail);
 		ActivityManager.getInstance().pushActivity(this);
-		setTitleBar(1001,
+		setTitleBar(TitleBarHelper.STYLE_BACK,
 				R.string.pay_his_title);
 		historyList = (PullToRefreshListView) findViewById(R.id.lv_MyloanApply);
 		emptyText = (TextView) findViewById(R.id.empty_tv);

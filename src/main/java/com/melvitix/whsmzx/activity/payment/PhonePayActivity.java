@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.adapter.PaymentContactAdapter;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.PaymentContact;
 import com.melvitix.whsmzx.bean.TransferAmount;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
@@ -81,7 +82,7 @@ public class PhonePayActivity extends BaseActivity implements OnClickListener, O
     protected void setCurrentView() {
         setContentView(R.layout.activity_phone_pay);
         ActivityManager.getInstance().pushActivity(this);
-        setTitleBar(1001, R.string.Common_phone_pay);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.Common_phone_pay);
         // Views are not bound here. initViews runs from PromotionQueryCallback, so no view field
         // may be used before the amounts load.
         queryPromotions();

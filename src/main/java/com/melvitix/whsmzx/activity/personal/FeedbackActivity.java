@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.util.CommonUtil;
 
@@ -26,7 +27,7 @@ public class FeedbackActivity extends BaseActivity{
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_feed_back);
-        setTitleBar(1001,getResources().getString(R.string.feedback));
+        setTitleBar(TitleBarHelper.STYLE_BACK,getResources().getString(R.string.feedback));
         initViews();
 
     }

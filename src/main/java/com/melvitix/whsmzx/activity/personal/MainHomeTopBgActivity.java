@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.PrefUtil;
 
 /**
@@ -26,7 +27,7 @@ public class MainHomeTopBgActivity extends BaseActivity implements
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_main_home_top_bg);
-		setTitleBar(1001, getResources()
+		setTitleBar(TitleBarHelper.STYLE_BACK, getResources()
 				.getString(R.string.back_change_title));
 
 		initViews();

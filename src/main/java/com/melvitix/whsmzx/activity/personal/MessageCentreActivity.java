@@ -2,6 +2,7 @@ package com.melvitix.whsmzx.activity.personal;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
@@ -22,7 +23,7 @@ public class MessageCentreActivity extends BaseActivity {
 	@Override
     protected void setCurrentView() {
 		setContentView( R.layout.activity_message_centre);
-		setTitleBar(1001, R.string.personal_message_centre);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.personal_message_centre);
 		initViews();
     }
 

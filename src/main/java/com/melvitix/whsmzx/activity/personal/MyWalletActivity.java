@@ -12,6 +12,7 @@ import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.fundtransfer.FundTransferInActivity;
 import com.melvitix.whsmzx.activity.fundtransfer.FundTransferOutActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.BindCardInfo;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
@@ -79,7 +80,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_my_wallet);
-		setTitleBar(1001, R.string.personal_my_wallet);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.personal_my_wallet);
 		initViews();
 		loadUserInfo();
 		bindClickListeners();

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
 import com.melvitix.whsmzx.util.CommonUtil;
@@ -28,7 +29,7 @@ public class OldMoneyApplyActivity extends BaseActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView( R.layout.activity_old_money_apply);
-		setTitleBar(1001, R.string.pension_check_year);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.pension_check_year);
 		initViews();
 		bindListeners();
 	}

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 
 /**
  * 老人金申请结果查询界面 
@@ -23,7 +24,7 @@ public class OldMoneyApplyResultActivity extends BaseActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView( R.layout.activity_old_money_apply_result);
-		setTitleBar(1001, R.string.old_money_apple);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.old_money_apple);
 		initViews();
 	}
 

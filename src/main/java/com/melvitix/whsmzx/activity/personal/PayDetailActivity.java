@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.adapter.TransactionAdapter;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.PayRecordBean;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
@@ -59,7 +60,7 @@ public class PayDetailActivity extends BaseActivity implements
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_pay_detail);
-		setTitleBar(1001,
+		setTitleBar(TitleBarHelper.STYLE_BACK,
 				R.string.personal_detail);
 		initListView();
 		initAdapter();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.setting.SettingSelectActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.AppConfig;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
@@ -85,7 +86,7 @@ public class PersonInfoActivity extends BaseActivity {
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_personinfo);
-        setTitleBar(1001, R.string.personInfo);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.personInfo);
         bindViews();
         refreshUserInfo();
     }

@@ -8,6 +8,7 @@ import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.bindcard.BindCardActivity;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
@@ -28,7 +29,7 @@ public class RegisterHaveNoPhoneBankActivity extends BaseActivity implements Vie
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_register_have_no_phone_bank);
-        setTitleBar(1001, R.string.register_title);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.register_title);
         nameEdit = (EditText) findViewById(R.id.name_edt);
         idEdit = (EditText) findViewById(R.id.id_edt);
         findViewById(R.id.btn_next).setOnClickListener(this);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
 
@@ -43,7 +44,7 @@ public class ResultActivity extends BaseActivity{
         // The page to return to. It falls back to MainActivity's class name when the extras have
         // no "classname".
         className = CommonUtil.getBundleString(data, "classname", MainActivity.class.getName());
-        setTitleBar(1001, CommonUtil.getBundleString(data, "title", "结果"));
+        setTitleBar(TitleBarHelper.STYLE_BACK, CommonUtil.getBundleString(data, "title", "结果"));
         stringList = data.getStringArrayList("string_list");
         if (!CommonUtil.isEmpty(stringList)){
             // The layout's own children are cleared only when a non-empty "string_list" arrives.

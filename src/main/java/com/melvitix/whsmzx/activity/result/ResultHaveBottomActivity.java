@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.main.MainActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.ActivityManager;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
@@ -45,7 +46,7 @@ public class ResultHaveBottomActivity extends BaseActivity {
 		Bundle data = getIntent().getExtras();
 		className = CommonUtil.getBundleString(data, "classname",
 				MainActivity.class.getName());
-		setTitleBar(1001, CommonUtil.getBundleString(data, "title", "结果"));
+		setTitleBar(TitleBarHelper.STYLE_BACK, CommonUtil.getBundleString(data, "title", "结果"));
 		stringList = data.getStringArrayList("string_list");
 		if (!CommonUtil.isEmpty(stringList)) {
 			contentLayout.removeAllViews();

@@ -13,6 +13,7 @@ import com.melvitix.whsmzx.activity.setting.change_phone.ChangePhoneSelectActivi
 import com.melvitix.whsmzx.activity.setting.patternpassword.PatternSettingActivity;
 import com.melvitix.whsmzx.activity.setting.reset_psw.PswModifyActivity;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 
 /**
@@ -41,7 +42,7 @@ public class SettingSelectActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_setting_select);
-        setTitleBar(1001, R.string.setting);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.setting);
         initViews();
         initItems();
     }

@@ -10,6 +10,7 @@ import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.face.util.Util;
 import com.melvitix.whsmzx.adapter.HomepageFragmentPagerAdapter;
 import com.melvitix.whsmzx.base.BaseFragmentActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.fragment.PersonMsgFragment;
 import com.melvitix.whsmzx.fragment.PublicMsgFragment;
 
@@ -31,7 +32,7 @@ public class CentreMsgActivity extends BaseFragmentActivity {
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_centre_msg);
-		setTitleBar(1001);
+		setTitleBar(TitleBarHelper.STYLE_BACK);
 		setTitleText(getString(R.string.centre_msg_title));
 		// Fragments must exist before initViewPager hands them to the adapter, and the pager must
 		// exist before the tabs can switch it.

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.bean.MyPushDetail;
 import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -83,7 +84,7 @@ public class YPushActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_y_push);
-		setTitleBar(1001, "我的消息");
+		setTitleBar(TitleBarHelper.STYLE_BACK, "我的消息");
 		initViews();
 		initData();
 		bindListeners();

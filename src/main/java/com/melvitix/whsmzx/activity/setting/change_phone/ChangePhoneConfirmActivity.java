@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.AlertDialogUtil;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -38,7 +39,7 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_change_phone_confirm);
-        setTitleBar(1001, R.string.phone_change);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.phone_change);
         initViews();
         setupEmptyStep();
         requestToken();

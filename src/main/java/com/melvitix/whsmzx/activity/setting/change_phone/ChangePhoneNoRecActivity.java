@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 
 /**
@@ -47,9 +48,9 @@ public class ChangePhoneNoRecActivity extends BaseActivity implements
         // apply-change-account title, including a missing key, which getInt reads as 0.
         flag = data.getInt("flag");
         if (flag == 1) {
-            setTitleBar(1001, R.string.phone_change);
+            setTitleBar(TitleBarHelper.STYLE_BACK, R.string.phone_change);
         } else {
-            setTitleBar(1001, R.string.apply_change_account_title);
+            setTitleBar(TitleBarHelper.STYLE_BACK, R.string.apply_change_account_title);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.activity.face.FaceUtil;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.util.ActivityNavigator;
 import com.melvitix.whsmzx.util.CommonUtil;
 import com.melvitix.whsmzx.util.PrefUtil;
@@ -22,7 +23,7 @@ public class ChangePhoneSelectActivity extends BaseActivity implements
     @Override
     protected void setCurrentView() {
         setContentView(R.layout.activity_change_phone_select);
-        setTitleBar(1001, R.string.phone_change);
+        setTitleBar(TitleBarHelper.STYLE_BACK, R.string.phone_change);
         initViews();
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.AppConfig;
 import com.melvitix.whsmzx.http.JsonUtil;
 import com.melvitix.whsmzx.http.NetworkRequestTask;
@@ -29,7 +30,7 @@ public class PatternSettingActivity extends BaseActivity {
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_pattern_setting);
 
-		setTitleBar(1001,
+		setTitleBar(TitleBarHelper.STYLE_BACK,
 				R.string.lockscreen_access_pattern_setting);
 		
 		findViews();

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -32,7 +33,7 @@ public class PswModifyActivity extends BaseActivity implements View.OnClickListe
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_psw_modify);
 
-		setTitleBar(1001, R.string.login_psw_modify);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.login_psw_modify);
 
 		initViews();
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.melvitix.whsmzx.R;
 import com.melvitix.whsmzx.base.BaseActivity;
+import com.melvitix.whsmzx.base.TitleBarHelper;
 import com.melvitix.whsmzx.common.PasswordEditText;
 import com.melvitix.whsmzx.http.ApiRequests;
 import com.melvitix.whsmzx.http.JsonUtil;
@@ -30,7 +31,7 @@ public class ResetPswConfirmActivity extends BaseActivity implements View.OnClic
 	protected void setCurrentView() {
 		setContentView(R.layout.activity_reset_psw_confirm);
 
-		setTitleBar(1001, R.string.reset_trade_psw);
+		setTitleBar(TitleBarHelper.STYLE_BACK, R.string.reset_trade_psw);
 
 		initViews();
 
