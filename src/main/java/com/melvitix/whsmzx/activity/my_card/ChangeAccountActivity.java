@@ -141,7 +141,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         requestParams.put("_pTokenName", codeEdit.getText().toString().trim());
         requestParams.put("AcNo", accountNumber);
         new NetworkRequestTask(this, "RelaAcctUpd.do",
-                requestParams, new ChangeAccountUpdateCallback(this)).withDefaultLoading().execute();
+                requestParams, new ChangeAccountResultCallback(this)).withDefaultLoading().execute();
     }
 
     /**
