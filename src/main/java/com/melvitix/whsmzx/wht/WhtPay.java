@@ -511,15 +511,15 @@ public class WhtPay extends WhtBaseActivity implements View.OnClickListener,
 		JsonUtil.put(jsonObject, "TrsAmount", amount);
 		JsonUtil.put(jsonObject, "pUid", "HKB" + cifNo);
 		JsonUtil.put(jsonObject, "IsFavorable", favorableFlag);
-		// Logged-in users go to the session endpoint with ConfirmCallback. Others go to the
-		// public endpoint with PublicConfirmCallback. Both open the pay dialog (confirmSuc).
+		// Logged-in users go to the session endpoint, others to the public one. ConfirmCallback
+		// answers both and opens the pay dialog (confirmSuc).
 		if (SessionManager.isLoggedIn()) {
 			new NetworkRequestTask(this, "WHTAcctPayConfirm.do", jsonObject, 1,
 					new ConfirmCallback(WhtPay.this)).withLoadingMessage(
 					"请稍候...").execute();
 		} else {
 			new NetworkRequestTask(this, "PublicWHTAcctPayConfirm.do",
-					jsonObject, 1, new PublicConfirmCallback(WhtPay.this))
+					jsonObject, 1, new ConfirmCallback(WhtPay.this))
 					.withLoadingMessage("请稍候...").execute();
 		}
 	}
