@@ -40,7 +40,7 @@ class IdInfoCallback implements ResponseCallback {
 	@Override
 	public void onFailure(String code, String errMsg) {
 		// After an error, confirm stays disabled until a later lookup succeeds.
-		ApiRequests.getToken(activity, new IdLookupFailedTokenCallback(this));
+		ApiRequests.getToken(activity, new IdLookupTokenCallback(this));
 		activity.idEdit.requestFocus();
 		activity.idNameDialog.confirmButton.setEnabled(false);
 	}

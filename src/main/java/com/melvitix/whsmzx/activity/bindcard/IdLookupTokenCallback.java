@@ -6,7 +6,7 @@ import com.melvitix.whsmzx.http.ApiRequests;
 class IdLookupTokenCallback implements ApiRequests.TokenNameCallback {
 
 	/**
-	 * Stores the token fetched after a successful ID lookup on the activity.
+	 * Stores the token fetched after an ID lookup, whether it succeeded or failed, on the activity.
 	 */
 	final IdInfoCallback idInfoCallback;
 	
